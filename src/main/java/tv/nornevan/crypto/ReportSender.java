@@ -1,0 +1,120 @@
+package tv.nornevan.crypto;
+
+import android.text.TextUtils;
+
+import c.b_2;
+import c.d;
+import c.l;
+import tv.nornevan.network.RetrofitFactory;
+import tv.nornevan.network.api.VideoApi;
+import tv.nornevan.prefs.HomeConfig;
+import tv.nornevan.ui.util.Logger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import tv.nornevan.model.categoryselection.SectionGenreItemBean;
+
+public class ReportSender
+{
+  // Reverse lookup: returns the error code whose description matches, or an empty string.
+  public static String findErrorCode(String desc) {
+    HashMap<String, String> myWhopThapra = new HashMap<>();
+
+    myWhopThapra.put("ME60100", "TYPE_SOURCE");
+    myWhopThapra.put("ME60101", "TYPE_RENDERER");
+    myWhopThapra.put("ME60102", "TYPE_UNEXPECTED");
+    myWhopThapra.put("ME60103", "Unknown issue");
+    myWhopThapra.put("ME60104", "InitializationFailure");
+    myWhopThapra.put("ME60105", "EMBEDDING_DISABLED");
+    myWhopThapra.put("ME60106", "BLOCKED_FOR_APP");
+    myWhopThapra.put("ME60107", "NOT_PLAYABLE");
+    myWhopThapra.put("ME60108", "NETWORK_ERROR");
+    myWhopThapra.put("ME60109", "UNAUTHORIZED_OVERLAY");
+    myWhopThapra.put("ME60110", "PLAYER_VIEW_TOO_SMALL");
+    myWhopThapra.put("ME60111", "PLAYER_VIEW_NOT_VISIBLE");
+    myWhopThapra.put("ME60112", "EMPTY_PLAYLIST");
+    myWhopThapra.put("ME60113", "AUTOPLAY_DISABLED");
+    myWhopThapra.put("ME60114", "USER_DECLINED_RESTRICTED_CONTENT");
+    myWhopThapra.put("ME60115", "USER_DECLINED_HIGH_BANDWIDTH");
+    myWhopThapra.put("ME60116", "UNEXPECTED_SERVICE_DISCONNECTION");
+    myWhopThapra.put("ME60117", "INTERNAL_ERROR");
+    myWhopThapra.put("ME60116", "UNKNOWN");
+
+    // HashMap order is unspecified, so descriptions must stay unique for the returned code to be
+    // predictable; a null or unmatched desc yields "".
+    for (Map.Entry<String, String> entry : myWhopThapra.entrySet()) {
+      if (entry.getValue().equals(desc)) {
+        Logger.log("entry.getKey()" + entry.getKey());
+
+        return entry.getKey();
+      }
+    }
+    return "";
+  }
+
+  /**
+   * Sends nothing when the item has no play_time link; itemBean itself must not be null.
+   */
+  public static void reportPlayTime(SectionGenreItemBean itemBean, long playTime)
+  {
+    if (!TextUtils.isEmpty(itemBean.getPlay_time()))
+    {
+      // Segments are joined as given, without encoding; e.g. play time 120, section 7, title Home
+      // gives "<play_time>/120/7/Home".
+      String url = itemBean.getPlay_time() + "/" +
+              playTime + "/" + HomeConfig.getInstance().getSectionId() + "/" + HomeConfig.getInstance().getPageTitle();
+
+      RetrofitFactory.createClient("https://www.google.co.in/")
+          .a(VideoApi.class).postUrl(url)
+          .a(new d() {
+            @Override
+            public void a(b_2 apiCall, l apiResponse)
+            {
+              // The outcome is only logged; the caller is never told whether the report arrived.
+              Logger.log("Response " + apiResponse.b());
+            }
+
+            @Override
+            public void a(b_2 apiCall, Throwable throwable)
+            {
+              Logger.log("Response " + throwable.getMessage());
+              apiCall.a();
+            }
+          });
+    }
+  }
+
+  /**
+   * Sends nothing without a response link; otherwise data must be non-null, since it is trimmed.
+   */
+  public static void reportResponse(SectionGenreItemBean itemBean, String data)
+  {
+    if (!TextUtils.isEmpty(itemBean.getResponse_link()))
+    {
+      // The matched error code is only logged; the URL carries the trimmed raw data.
+      Logger.log("entry.getKey()" + findErrorCode(data));
+
+      String url = itemBean.getResponse_link() + "/" +
+              data.trim() + "/" + HomeConfig.getInstance().getSectionId() + "/" + HomeConfig.getInstance().getPageTitle();
+
+      RetrofitFactory.createClient("https://www.google.co.in/")
+          .a(VideoApi.class).postUrl(url)
+          .a(new d() {
+            @Override
+            public void a(b_2 apiCall, l apiResponse)
+            {
+
+              Logger.log("Response " + apiResponse.b());
+            }
+
+            @Override
+            public void a(b_2 apiCall, Throwable throwable)
+            {
+              Logger.log("Response " + throwable.getMessage());
+              apiCall.a();
+            }
+          });
+    }
+  }
+}

@@ -1,0 +1,124 @@
+package tv.nornevan.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import tv.nornevan.R;
+import tv.nornevan.customui.CustomTextView;
+import tv.nornevan.model.catchup.CatchUpModel;
+
+/**
+ * Binds a catch-up entry; only the date text follows the model, the other views are exposed but
+ * not written here.
+ */
+public class ListItemCatchUpItemBinding extends android.a.k {
+
+    private static final android.a.k.b_2 sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    // views
+    public final ImageView directPlayImage;
+    public final ImageView itemImage;
+    public final RelativeLayout container;
+    public final CustomTextView dateText;
+    public final CustomTextView titleText;
+    // variables
+    private CatchUpModel model;
+    // runtime
+    private long mDirtyFlags = -1L;
+
+    static {
+        sViewsWithIds.put(R.id.tv_catchup_date, 2);
+        sViewsWithIds.put(R.id.img_category_item_image, 3);
+        sViewsWithIds.put(R.id.image_direct_play, 4);
+    }
+
+    public ListItemCatchUpItemBinding(android.a.d bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        this.directPlayImage = (ImageView) bindings[4];
+        this.itemImage = (ImageView) bindings[3];
+        this.container = (RelativeLayout) bindings[0];
+        this.container.setTag(null);
+        this.dateText = (CustomTextView) bindings[1];
+        this.dateText.setTag(null);
+        this.titleText = (CustomTextView) bindings[2];
+        a(root);
+        // Overwrites the initial -1 with 0x4; 0x6 accepts it, so the date text is written once
+        // before any model is set.
+        markDirty();
+    }
+
+    public static ListItemCatchUpItemBinding bind(View view, android.a.d bindingComponent) {
+        if (!"layout/list_item_catch_up_item_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ListItemCatchUpItemBinding(bindingComponent, view);
+    }
+
+    /**
+     * The model uses bit 0x2; bit 0x1 is not assigned in this class.
+     */
+    public void setModel(CatchUpModel Model) {
+        this.model = Model;
+        synchronized(this) {
+            mDirtyFlags |= 2L;
+        }
+        notifyPropertyChanged(18);
+        super.e();
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        // No fields are observed, so changes inside the model show only after setModel is called
+        // again.
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        // variable : Model
+        CatchUpModel model = this.model;
+        // variable : Model.StartTime
+        java.lang.String modelDisplayStartTime = null;
+
+        // 0x6 = model 0x2 | initial 0x4. A null model writes a null date; only the start time is
+        // read.
+        if ((dirtyFlags & 0x6L) != 0) {
+                if(model != null) {
+                    // read Model.StartTime
+                    modelDisplayStartTime = model.getStartTime();
+                }
+        }
+        if ((dirtyFlags & 0x6L) != 0) {
+            android.a.a.b_2.a(this.dateText, modelDisplayStartTime);
+        }
+    }
+
+    @Override
+    public boolean c() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void markDirty() {
+        synchronized(this) {
+            mDirtyFlags = 0x4L;
+        }
+        e();
+    }
+    /* flag mapping
+        flag 1 (0x2L): Model
+        flag 2 (0x4L): initial binding
+    flag mapping end*/
+}

@@ -1,0 +1,129 @@
+package tv.nornevan.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import tv.nornevan.customui.CustomTextView;
+import tv.nornevan.model.epg.ChannelEPGModel;
+
+/**
+ * Binds one EPG program: its title and a "start to end" time line.
+ */
+public class ListItemChannelEpgItemBinding extends android.a.k {
+
+    private static final android.a.k.b_2 sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = null;
+    // views
+    public final RelativeLayout container;
+    public final TextView timeText;
+    public final CustomTextView titleText;
+    // variables
+    private ChannelEPGModel.ProgramListingBean.ProgramBean program;
+    // runtime
+    private long mDirtyFlags = -1L;
+
+    public ListItemChannelEpgItemBinding(android.a.d bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        this.container = (RelativeLayout) bindings[0];
+        this.container.setTag(null);
+        this.timeText = (TextView) bindings[2];
+        this.timeText.setTag(null);
+        // Slot 1 is the title and slot 2 the time, not the order the fields are declared in.
+        this.titleText = (CustomTextView) bindings[1];
+        this.titleText.setTag(null);
+        a(root);
+        markDirty();
+    }
+
+    public static ListItemChannelEpgItemBinding bind(View view, android.a.d bindingComponent) {
+        if (!"layout/list_item_channel_epg_item_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ListItemChannelEpgItemBinding(bindingComponent, view);
+    }
+
+    /**
+     * Bit 0x1. The program is not observed, so edits to it show only after calling this again.
+     */
+    public void setProgram(ChannelEPGModel.ProgramListingBean.ProgramBean Program) {
+        this.program = Program;
+        synchronized(this) {
+            mDirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(18);
+        super.e();
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        // variable : Program
+        ChannelEPGModel.ProgramListingBean.ProgramBean program = this.program;
+        // variable : Program.Time + " to " + Program.End_time
+        java.lang.String timeToEndTime = null;
+        // variable : Program.Time + " to "
+        java.lang.String timeTo = null;
+        // variable : Program.Title
+        java.lang.String programTitle = null;
+        // variable : Program.Time
+        java.lang.String programTime = null;
+        // variable : Program.End_time
+        java.lang.String programEndTime = null;
+
+        // Example: time "20:00" and end "21:30" give "20:00 to 21:30". Parts are concatenated as
+        // they are, so a null program or field shows the word null, e.g. "null to null".
+        if ((dirtyFlags & 0x3L) != 0) {
+                // variable : Program != null ? Program.Title : null
+                programTitle = (program) != (null) ? program.getTitle() : null;
+                // variable : Program != null ? Program.End_time : null
+                programEndTime = (program) != (null) ? program.getEnd_time() : null;
+                // variable : Program != null ? Program.Time : null
+                programTime = (program) != (null) ? program.getTime() : null;
+
+                // read Program.Time + " to "
+                timeTo = programTime + " to ";
+
+                // read Program.Time + " to " + Program.End_time
+                timeToEndTime = timeTo + programEndTime;
+        }
+        // Both views are written on the initial pass too, so before any program is set the time
+        // text reads "null to null" and the title is null.
+        if ((dirtyFlags & 0x3L) != 0) {
+            android.a.a.b_2.a(this.timeText, timeToEndTime);
+            android.a.a.b_2.a(this.titleText, programTitle);
+        }
+    }
+
+    @Override
+    public boolean c() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void markDirty() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        e();
+    }
+    /* flag mapping
+        flag 0 (0x1L): Program
+        flag 1 (0x2L): initial binding
+    flag mapping end*/
+}

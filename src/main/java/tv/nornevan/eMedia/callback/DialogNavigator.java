@@ -1,0 +1,4 @@
+package tv.nornevan.eMedia.callback;
+
+public interface DialogNavigator {
+}

@@ -1,0 +1,6 @@
+package tv.nornevan.eMedia.callback;
+
+public interface ErrorCallback {
+
+   void onError(int httpResponseCode, Object dialog, String msg);
+}

@@ -1,0 +1,5 @@
+package tv.nornevan.eMedia.callback;
+
+public interface LoadingListener {
+    void onToggle(boolean hasMore);
+}

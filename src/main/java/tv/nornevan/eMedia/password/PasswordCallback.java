@@ -1,0 +1,7 @@
+package tv.nornevan.eMedia.password;
+
+public interface PasswordCallback {
+    public void onUnlocked();
+    public void onWrongPassword();
+    public void onCancelled();
+}

@@ -1,0 +1,14 @@
+package tv.nornevan.eMedia.session;
+
+public class MediaState extends android.a.a_2 {
+    public TabLabels getSession() {
+        return this.session;
+    }
+
+    public boolean isActive() {
+        return this.active;
+    }
+
+    private TabLabels session;
+    private boolean active;
+}

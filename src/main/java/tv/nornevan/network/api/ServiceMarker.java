@@ -1,0 +1,8 @@
+package tv.nornevan.network.api;
+
+/**
+ * Marker interface
+ */
+public interface ServiceMarker {
+
+}

@@ -1,0 +1,319 @@
+package tv.nornevan.presenter2;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import tv.nornevan.R;
+import tv.nornevan.presenter.HomePresenter;
+import tv.nornevan.base.BasePresenter;
+import tv.nornevan.crypto.ToastUtil;
+import tv.nornevan.model.home.DataBean;
+import tv.nornevan.model.home.InitialAPIResponse;
+import tv.nornevan.model.home.PermanentCredentialsApiResponse;
+import tv.nornevan.model.home.TemporaryCredentialsApiResponse;
+import tv.nornevan.model.home.carousel.CarouselAPIResponse;
+import tv.nornevan.model.home.login.OtpResendResponse;
+import tv.nornevan.model.home.login.OtpResponse;
+import tv.nornevan.model.home.login.RegisterUserResponse;
+import tv.nornevan.model.home.response.HomeAPIResponse;
+import tv.nornevan.model.home.response.TickerApiResponse;
+import tv.nornevan.view.HomeView;
+import tv.nornevan.prefs.HomeConfig;
+import tv.nornevan.prefs.session.PreferenceStore;
+import tv.nornevan.ui.util.Logger;
+import tv.nornevan.ui.util.ScreenUtils;
+import tv.nornevan.ui.vod.EditNameFragment;
+
+/**
+ * Drives the login chain: initial config, then temporary credentials, then permanent credentials,
+ * then the home, playlist and ticker loads.
+ */
+public class LoginPresenter extends BasePresenter {
+    private InitialAPIResponse initialResponse;
+    /*Current States*/
+    private boolean existingUserRetry;
+    private HomeView view;
+    private HomePresenter api;
+    private String deviceId;
+
+    public LoginPresenter(HomeView view) {
+        this.existingUserRetry = false;
+        this.view = view;
+        this.api = new HomePresenter(this);
+        this.deviceId = ScreenUtils.getDeviceId(this.view.getActivity());
+
+    }
+
+    private void loadTicker(HomeAPIResponse homeAPIResponse) {
+        // The ticker link gets a trailing "/" before it is requested.
+        api.registerUser(homeAPIResponse.getPage().getTicker().getLink() + "/", deviceId);
+    }
+
+    private void dismissLoader() {
+        baseView.hideLoader();
+    }
+
+    public void callInitialApi(String deviceId) {
+        Logger.log("API CALLED  initialAPICall");
+        this.deviceId = deviceId;
+        api.fetchInitial(deviceId, false);
+    }
+
+    public void callHomeApi(String filterValue, String allSections, int i) {
+        Logger.log("API CALLED  homeAPI");
+        api.fetchHomeData(filterValue, allSections, i);
+    }
+
+    /**
+     * Section key and name are emptied before the fetch, so no earlier credentials stay in
+     * HomeConfig while temporary ones are requested.
+     */
+    public void callTemporaryCredentials(InitialAPIResponse initialAPIResponse) {
+        Logger.log("API CALLED  temporaryCredential");
+        this.initialResponse = initialAPIResponse;
+        HomeConfig.getInstance().setSectionKey("");
+        HomeConfig.getInstance().setSectionName("");
+        api.fetchTemporaryCredentials(initialAPIResponse, deviceId);
+    }
+
+    /**
+     * Stores the permanent key and token in both preferences and HomeConfig. A non-empty new_user
+     * other than "0" opens the edit-name dialog; anything else repeats the initial call.
+     */
+    public void onPermanentCredentials(PermanentCredentialsApiResponse permanentCredentialsApiResponse, String s) {
+        dismissLoader();
+        PreferenceStore.getInstance(view.getActivity()).putString("setPermanentKey", permanentCredentialsApiResponse.getOauthPermanentKey());
+        PreferenceStore.getInstance(view.getActivity()).putString("setOauthToken", permanentCredentialsApiResponse.getOautPermanentToken());
+        HomeConfig.getInstance().setSectionKey(permanentCredentialsApiResponse.getOauthPermanentKey());
+        HomeConfig.getInstance().setSectionName(permanentCredentialsApiResponse.getOautPermanentToken());
+        if (!TextUtils.isEmpty(permanentCredentialsApiResponse.getNew_user()) && !permanentCredentialsApiResponse.getNew_user().equalsIgnoreCase("0")) {
+            dismissLoader();
+            // The verification-code message is not toasted; it still reaches the dialog through
+            // the "nornevan_msg" argument.
+            if (!permanentCredentialsApiResponse.getNornevan_message().contains("We have emailed you a verification code")) {
+                ToastUtil.showToast(permanentCredentialsApiResponse.getNornevan_message());
+            }
+
+            EditNameFragment editNameFragment = new EditNameFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("nornevan_msg", permanentCredentialsApiResponse.getNornevan_message());
+            editNameFragment.setArguments(bundle);
+
+            editNameFragment.setStyle(2, 0);
+            editNameFragment.show(view.getActivity().getFragmentManager(), "fragment_edit_name");
+
+        } else {
+            // An empty or null new_user reaches reInitialApi without setting isLogin. Only "0"
+            // marks the session as logged in.
+            if ("0".equalsIgnoreCase(permanentCredentialsApiResponse.getNew_user())) {
+                PreferenceStore.getInstance(view.getActivity()).putBoolean("isLogin", true);
+            }
+            reInitialApi();
+        }
+    }
+
+    public void onTemporaryCredentials(TemporaryCredentialsApiResponse temporaryCredentialsApiResponse) {
+        HomeConfig.getInstance().setSectionKey(temporaryCredentialsApiResponse.getOauthKey());
+        HomeConfig.getInstance().setSectionName(temporaryCredentialsApiResponse.getOauthToken());
+        // existingUserRetry is set only from the register dialog. When it is set, the permanent
+        // request carries "1" instead of going through callPermanentApi.
+        if (existingUserRetry) {
+            api.fetchPermanentCredentials(initialResponse, deviceId, "1");
+        } else {
+            callPermanentApi();
+        }
+    }
+
+    public void onCarousel(CarouselAPIResponse response) {
+        view.showCarousel(response);
+    }
+
+    public void onOtpResent(OtpResendResponse response) {
+        baseView.hideLoader();
+        ToastUtil.showToast(response.getDetails());
+    }
+
+    public void onOtpVerified(OtpResponse response) {
+        baseView.hideLoader();
+        ToastUtil.showToast(response.getDetails());
+        // Only status "success", in any case, stores isLogin and reloads. Any other status just
+        // shows the details toast.
+        if (response.getStatus().equalsIgnoreCase("success")) {
+            PreferenceStore.getInstance(view.getActivity()).putBoolean("isLogin", true);
+            reInitialApi();
+        }
+    }
+
+    public void onRegisterUser(final RegisterUserResponse userResponse) {
+        dismissLoader();
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getActivity());
+        builder.a("");
+        builder.a(R.color.transparent);
+        builder.a(false);
+        builder.b(userResponse.getNornevanMessage());
+        // A free-trial flag of "1" gives a single button that clears section type, slug and
+        // isLogin. Otherwise there are two choices: retry for an existing user flagged "0", or
+        // clear everything and start over.
+        if ("1".equalsIgnoreCase(userResponse.getmFreeTrial())) {
+            builder.b(android.R.string.yes, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    HomeConfig.getInstance().setSectionType("");
+                    HomeConfig.getInstance().setSectionSlug("");
+                    PreferenceStore.getInstance(view.getActivity()).remove("isLogin");
+                    dialog.dismiss();
+                }
+            });
+        } else {
+            builder.a(android.R.string.yes,  new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    if (userResponse.getExistingUser().equalsIgnoreCase("0")) {
+                        Logger.log("API CALLED  permanentApiAPIWithExistingUserStatus");
+                        callTemporaryCredentials(initialResponse);
+                        existingUserRetry = true;
+                    }
+                }
+            });
+            builder.b(android.R.string.no, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                    // The reset runs only while baseView is set, because it shows the loader at
+                    // the end.
+                    if (baseView != null) {
+                        HomeConfig.getInstance().setSectionKey("");
+                        HomeConfig.getInstance().setSectionName("");
+                        HomeConfig.getInstance().setSectionType("");
+                        PreferenceStore.getInstance(view.getActivity()).remove("isLogin");
+                        callTemporaryCredentials(initialResponse);
+                        baseView.showLoader();
+                    }
+                }
+            });
+        }
+        AlertDialog dialog = builder.b();
+        dialog.show();
+        Button positiveButton = dialog.getButton(-1);
+        Button negativeButton = dialog.getButton(-1);
+        LinearLayout.LayoutParams positiveButtonLL = (LinearLayout.LayoutParams) positiveButton.getLayoutParams();
+        positiveButtonLL.setLayoutDirection(1);
+        positiveButton.setLayoutParams(positiveButtonLL);
+
+    }
+
+    public void onHomeResponse(HomeAPIResponse homeAPIResponse) {
+        // A null response or item list skips the Emedia check. Otherwise the Emedia entry is added
+        // unless an item already has that name in any case, so it appears once.
+        if (homeAPIResponse != null && homeAPIResponse.getItems() != null) {
+            boolean flag = false;
+            for (int j = 0; j < homeAPIResponse.getItems().size(); j++) {
+                if (homeAPIResponse.getItems().get(j).getName().equalsIgnoreCase("Emedia")) {
+                    flag = true;
+                    break;
+                }
+            }
+            if (!flag) {
+                homeAPIResponse.getItems().add(getEmediaItem());
+            }
+        }
+        // Stored in HomeConfig before the view shows it. The playlist request and the ticker
+        // request follow.
+        HomeConfig.getInstance().setHomeResponse(homeAPIResponse);
+        view.showHome(homeAPIResponse);
+        // The playlist URL gets a trailing "/" before it is fetched.
+        loadHomeUrl(homeAPIResponse.getPage().getPlaylistUrl() + "/");
+        loadTicker(homeAPIResponse);
+    }
+
+    public void onTicker(TickerApiResponse tickerAPIResponse) {
+        /*Nullcheck*/
+        if (tickerAPIResponse.getTickers() != null && tickerAPIResponse.getTickers().getTicker() != null && tickerAPIResponse.getTickers().getTicker().size() > 0) {
+            view.showTicker(tickerAPIResponse);
+        }
+    }
+
+    public void callPermanentApi() {
+        Logger.log("API CALLED  permanent");
+        api.fetchLoginCredentials(initialResponse, deviceId);
+    }
+
+    public void loadHomeUrl(String filterValue) {
+        api.fetchInitialUrl(filterValue);
+    }
+
+    /**
+     * Saves the URLs and the whole initial response, then starts the credential chain. The logout
+     * URL is also stored as the HomeConfig filter value.
+     */
+    public void saveInitialResponse(InitialAPIResponse initialAPIResponse) {
+        this.initialResponse = initialAPIResponse;
+        PreferenceStore.getInstance(view.getActivity()).putString("logout_url", initialAPIResponse.getData().getLoginApi().getLogoutUrl());
+        PreferenceStore.getInstance(view.getActivity()).putString("forget_password", initialAPIResponse.getData().getLoginApi().getForgotPasswordUrl());
+        PreferenceStore.getInstance(view.getActivity()).putString("subscription_message", initialAPIResponse.getData().getSubscription_message());
+        PreferenceStore.getInstance(view.getActivity()).putString("subscription_url", initialAPIResponse.getData().getSubscription_url());
+        PreferenceStore.getInstance(view.getActivity()).putString("registration_message", initialAPIResponse.getData().getRegistration_message());
+        PreferenceStore.getInstance(view.getActivity()).saveInitialResponse("InitialAPIResponse", initialAPIResponse);
+        HomeConfig.getInstance().setSectionId(initialAPIResponse.getData().getCountryCode());
+        PreferenceStore.getInstance(view.getActivity()).putString("country_code", initialAPIResponse.getData().getCountryCode());
+        Logger.log("Logout URL " + initialAPIResponse.getData().getLoginApi().getLogoutUrl());
+        HomeConfig.getInstance().setFilterValue(initialAPIResponse.getData().getLoginApi().getLogoutUrl());
+        callTemporaryCredentials(initialAPIResponse);
+    }
+
+    public void reInitialApi() {
+        Logger.log("API CALLED  reInitialAPICall");
+        api.reinitialize(initialResponse, deviceId, true);
+    }
+
+    public void requestOtpVerification(String otp) {
+        baseView.showLoader();
+        api.verifyOtp(PreferenceStore.getInstance(view.getActivity()).getString("USER_VERIFY_CODE_LINK"), PreferenceStore.getInstance(view.getActivity()).getString("user_id"), otp);
+    }
+
+    /**
+     * Stores the configuration from the initial response and always ends by requesting home data
+     * from the base URL.
+     */
+    public void onInitialResponse(InitialAPIResponse initialResponse) {
+        dismissLoader();
+        DataBean dataBean = initialResponse.getData();
+        Logger.log("Logout URL " + initialResponse.getData().getLoginApi().getLogoutUrl());
+        Logger.log("Profile  URL " + initialResponse.getData().getUser_detail_info());
+        PreferenceStore.getInstance(view.getActivity()).putString("profile_info_detail", dataBean.getUser_detail_info());
+        PreferenceStore.getInstance(view.getActivity()).putString("forget_password", initialResponse.getData().getLoginApi().getForgotPasswordUrl());
+        PreferenceStore.getInstance(view.getActivity()).putString("USER_VERIFY_CODE_LINK", initialResponse.getData().getUser_verify_code_link());
+        Logger.log("Resend verification  " + initialResponse.getData().getResend_verification_code_url());
+        Logger.log("response.getData().getResend_verification_code_url()" + initialResponse.getData().getResend_verification_code_url());
+        PreferenceStore.getInstance(view.getActivity()).putString("RESEND_VERIFICATION_CODE_URL", initialResponse.getData().getResend_verification_code_url());
+        HomeConfig.getInstance().setFilterValue(initialResponse.getData().getLoginApi().getLogoutUrl());
+        HomeConfig.getInstance().setPreferredOptions(initialResponse.getData().getPreferred_content_options());
+        HomeConfig.getInstance().setGenreName(initialResponse.getData().getUser_preferred_content());
+        HomeConfig.getInstance().setCategoryName(initialResponse.getData().getPreferred_content_link());
+        try {
+            // user_preferred_content also sets the grid column count when it is numeric. A
+            // non-numeric value is logged and the column count is left as it was.
+            HomeConfig.getInstance().setGridColumns(Integer.parseInt(initialResponse.getData().getUser_preferred_content()));
+        } catch (NumberFormatException e) {
+            Logger.log(e.getMessage());
+        }
+        PreferenceStore.getInstance(view.getActivity()).putString("base_url", dataBean.getBaseURl());
+        PreferenceStore.getInstance(view.getActivity()).putInt("free_play_allowed", dataBean.getFree_play_allowed());
+        PreferenceStore.getInstance(view.getActivity()).putString("logout_url", initialResponse.getData().getLoginApi().getLogoutUrl());
+        // showError is called whenever isLogin is already stored in preferences.
+        if (PreferenceStore.getInstance(view.getActivity()).getBoolean("isLogin")) {
+            view.showError();
+        }
+        if (dataBean.getNornevanPolicyApiBean() != null) {
+            PreferenceStore.getInstance(view.getActivity()).putString("nornevan_terms_conditions", dataBean.getNornevanPolicyApiBean().getNornevanTermsConditionsUrl());
+            PreferenceStore.getInstance(view.getActivity()).putString("nornevan_privacy_policy", dataBean.getNornevanPolicyApiBean().getNornevanPrivacyPolicyUrl());
+        }
+        callHomeApi(dataBean.getBaseURl(), deviceId, 0);
+    }
+
+    public void resendVerificationCode() {
+        baseView.showLoader();
+        api.fetchCredentials(PreferenceStore.getInstance(view.getActivity()).getString("RESEND_VERIFICATION_CODE_URL"), PreferenceStore.getInstance(view.getActivity()).getString("user_id"));
+    }
+}
