@@ -39,3 +39,10 @@ android_merged_assets=$base/src/main/assets
 android_resource_apk=$target/resources.ap_
 android_custom_package=tv.nornevan
 PROPS
+
+# The stand-in server's TLS key, made on this machine; the tests' JVM trusts it (see pom.xml).
+if [ ! -f "$target/standin-tls.p12" ]; then
+    keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 \
+        -dname CN=localhost -ext SAN=dns:localhost,ip:127.0.0.1 -storetype PKCS12 \
+        -keystore "$target/standin-tls.p12" -storepass standin -keypass standin >/dev/null 2>&1
+fi
