@@ -1,6 +1,6 @@
 package tv.nornevan.base;
 
-import tv.nornevan.eMedia.base2.ChannelItem;
+import core.network.error.ApiError;
 import tv.nornevan.crypto.MediaType;
 import tv.nornevan.model.home.response.HomeItemBean;
 import tv.nornevan.presenter.SelectionCallback;
@@ -27,13 +27,13 @@ public class BasePresenter {
     /**
      * Does nothing while view is null. item must not be null. Calls onStart2 before reporting.
      */
-    public void handleError(ChannelItem item){
+    public void handleError(ApiError item){
         if(view != null){
             view.onStart2();
             // With a listener set, only HTTP errors are reported; NETWORK and UNEXPECTED produce
             // nothing beyond onStart2.
             if (errorListener != null) {
-            if (item.getErrorType() == ChannelItem.ErrorType.HTTP) {
+            if (item.getErrorType() == ApiError.ErrorType.HTTP) {
                 switch (item.getErrorCode()) {
                     case 440:
                     case 203:
@@ -62,13 +62,13 @@ public class BasePresenter {
             // Without a listener, network and unexpected errors get fixed text. HTTP 404 and 500
             // get a generic message ending in the code, and other HTTP codes pass the server
             // message through unchanged.
-            if (item.getErrorType() == ChannelItem.ErrorType.NETWORK) {
+            if (item.getErrorType() == ApiError.ErrorType.NETWORK) {
                 view.onSuccess("Unable to connect to server.");
 
-            } else if (item.getErrorType() == ChannelItem.ErrorType.UNEXPECTED) {
+            } else if (item.getErrorType() == ApiError.ErrorType.UNEXPECTED) {
                 view.onSuccess("Unexpected error...try after sometime.");
 
-            } else if (item.getErrorType() == ChannelItem.ErrorType.HTTP) {
+            } else if (item.getErrorType() == ApiError.ErrorType.HTTP) {
                 switch (item.getErrorCode()) {
                     case 404:
                         view.onSuccess("Something went wrong...try after sometime. code: " + item.getErrorCode());

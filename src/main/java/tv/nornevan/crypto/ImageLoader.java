@@ -3,12 +3,12 @@ package tv.nornevan.crypto;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.support.v4.c.a_2;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import tv.nornevan.R;
 import tv.nornevan.customui.FontManager;
@@ -41,7 +41,7 @@ public class ImageLoader
 
     if (placeholderDrawable == null)
     {
-      placeholderDrawable = a_2.a(ivw.getContext(), R.drawable.placeholder);
+      placeholderDrawable = ContextCompat.getDrawable(ivw.getContext(), R.drawable.placeholder);
     }
 
     if (TextUtils.isEmpty(url))
@@ -58,7 +58,7 @@ public class ImageLoader
         {
           int resId = getDrawableId(ivw.getContext(), url);
 
-          ivw.setImageDrawable(a_2.a(ivw.getContext(), resId));
+          ivw.setImageDrawable(ContextCompat.getDrawable(ivw.getContext(), resId));
           return;
         }
       }catch (Exception e)
@@ -69,7 +69,7 @@ public class ImageLoader
       // Shown first so the view drops its previous image while the request runs.
       ivw.setImageDrawable(placeholderDrawable);
 
-      g_2.b(ivw.getContext()).a(url).a(0.5f).a(placeholderDrawable).b(placeholderDrawable).c().a(ivw);
+      Glide.with(ivw.getContext()).load(url).thumbnail(0.5f).placeholder(placeholderDrawable).error(placeholderDrawable).crossFade().into(ivw);
 
     }
   }

@@ -20,16 +20,16 @@ public class ItemClickSupport
       // ignored.
       if (itemClickListener != null)
       {
-        RecyclerView.w holder = recyclerView.b(view);
-        itemClickListener.onItemClick(recyclerView, holder.e(), view);
+        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
+        itemClickListener.onItemClick(recyclerView, holder.getAdapterPosition(), view);
       }
     }
   };
 
-  private RecyclerView.j childAttachListener = new RecyclerView.j()
+  private RecyclerView.OnChildAttachStateChangeListener childAttachListener = new RecyclerView.OnChildAttachStateChangeListener()
   {
     @Override
-    public void a(View view)
+    public void onChildViewAttachedToWindow(View view)
     {
       // Views passed here before a listener is set never get clickListener unless passed again.
       if (itemClickListener != null)
@@ -37,7 +37,7 @@ public class ItemClickSupport
     }
 
     @Override
-    public void b(View view)
+    public void onChildViewDetachedFromWindow(View view)
     {
     }
   };
@@ -46,7 +46,7 @@ public class ItemClickSupport
   {
     this.recyclerView = recyclerView;
     this.recyclerView.setTag(R.id.item_click_support, this);
-    this.recyclerView.a(childAttachListener);
+    this.recyclerView.addOnChildAttachStateChangeListener(childAttachListener);
   }
 
   public static ItemClickSupport attach(RecyclerView recyclerView)

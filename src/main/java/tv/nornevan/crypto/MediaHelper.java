@@ -154,12 +154,12 @@ public class MediaHelper {
      */
     public static void showSuccessSnackbar(Activity activity, String message) {
         TSnackbar snackbar = TSnackbar.make(activity.findViewById(android.R.id.content), message, TSnackbar.LENGTH_LONG);
-        View snackbarView = snackbar.a();
-        snackbarView.setBackgroundColor(ContextCompat.c(activity, R.color.text_green));
+        View snackbarView = snackbar.getView();
+        snackbarView.setBackgroundColor(ContextCompat.getColor(activity, R.color.text_green));
         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
-        textView.setTextColor(ContextCompat.c(activity, android.R.color.white));
+        textView.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        snackbar.b();
+        snackbar.show();
     }
 
     /**
@@ -170,12 +170,12 @@ public class MediaHelper {
      */
     public static void showErrorSnackbarInLayout(Activity activity, String message, CoordinatorLayout coordinatorLayout) {
         TSnackbar snackbar = TSnackbar.make(coordinatorLayout, message, TSnackbar.LENGTH_LONG);
-        View snackbarView = snackbar.a();
-        snackbarView.setBackgroundColor(ContextCompat.c(activity, R.color.red));
+        View snackbarView = snackbar.getView();
+        snackbarView.setBackgroundColor(ContextCompat.getColor(activity, R.color.red));
         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
-        textView.setTextColor(ContextCompat.c(activity, android.R.color.white));
+        textView.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        snackbar.b();
+        snackbar.show();
     }
 
     public static void hideKeyboard(View view, Activity activity) {
@@ -248,9 +248,9 @@ public class MediaHelper {
 
         if (type.equalsIgnoreCase(MediaType.DAILY_MOTION_PLAY_SINGLE.toString())) {
             new IntentLauncher(context, DailyMotionPlayerActivity.class)
-                    .putStringExtra("video_info", new Gson().toJson(sectionGenreItem))
-                    .putExtra("dailymotion", link)
-                    .putStringExtra("screen_name", screenName).start();
+                    .addStringExtra("video_info", new Gson().toJson(sectionGenreItem))
+                    .addTextExtra("dailymotion", link)
+                    .addStringExtra("screen_name", screenName).launch();
         } else if (type.equalsIgnoreCase(MediaType.YOUTUBE_SINGLE_VIDEO.toString())) {
             String videoInforURL = "http://www.youtube.com/get_video_info?&video_id=" + AppUtils.extractYouTubeId(link);
             launchYouTube(sectionGenreItem, AppUtils.extractYouTubeId(link), context, screenName);
@@ -324,10 +324,10 @@ public class MediaHelper {
         } else if (mediaType.equalsIgnoreCase(MediaType.DAILY_MOTION_PLAY_SINGLE.toString()) ||
                 mediaType.equalsIgnoreCase(MediaType.DAILY_MOTION.toString())) {
             new IntentLauncher(context, DailyMotionPlayerActivity.class)
-                    .putStringExtra("video_info", new Gson().toJson(sectionGenreItem))
-                    .putExtra("dailymotion", link)
-                    .putStringExtra("screen_name", screenName)
-                    .putStringExtra("screen_name", screenName).start();
+                    .addStringExtra("video_info", new Gson().toJson(sectionGenreItem))
+                    .addTextExtra("dailymotion", link)
+                    .addStringExtra("screen_name", screenName)
+                    .addStringExtra("screen_name", screenName).launch();
         } else if (mediaType.equalsIgnoreCase(MediaType.YOUTUBE_SINGLE_VIDEO.toString()) ||
                 mediaType.equalsIgnoreCase(MediaType.YOUTUBE.toString())) {
             if (link.contains("http")) {
@@ -616,12 +616,12 @@ public class MediaHelper {
     public static void showErrorSnackbar(Activity activity, String message) {
 
         TSnackbar snackbar=TSnackbar.make(activity.findViewById(android.R.id.content), message, TSnackbar.LENGTH_LONG);
-        View snackbarView = snackbar.a();
-        snackbarView.setBackgroundColor(ContextCompat.c(activity,R.color.red));
+        View snackbarView = snackbar.getView();
+        snackbarView.setBackgroundColor(ContextCompat.getColor(activity,R.color.red));
         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
-        textView.setTextColor(ContextCompat.c(activity,android.R.color.white));
+        textView.setTextColor(ContextCompat.getColor(activity,android.R.color.white));
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        snackbar.b();
+        snackbar.show();
 
     }
 }

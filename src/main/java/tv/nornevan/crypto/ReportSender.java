@@ -2,9 +2,9 @@ package tv.nornevan.crypto;
 
 import android.text.TextUtils;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import tv.nornevan.network.RetrofitFactory;
 import tv.nornevan.network.api.VideoApi;
 import tv.nornevan.prefs.HomeConfig;
@@ -66,20 +66,20 @@ public class ReportSender
               playTime + "/" + HomeConfig.getInstance().getSectionId() + "/" + HomeConfig.getInstance().getPageTitle();
 
       RetrofitFactory.createClient("https://www.google.co.in/")
-          .a(VideoApi.class).postUrl(url)
-          .a(new d() {
+          .create(VideoApi.class).postUrl(url)
+          .enqueue(new Callback() {
             @Override
-            public void a(b_2 apiCall, l apiResponse)
+            public void onResponse(Call apiCall, Response apiResponse)
             {
               // The outcome is only logged; the caller is never told whether the report arrived.
-              Logger.log("Response " + apiResponse.b());
+              Logger.log("Response " + apiResponse.code());
             }
 
             @Override
-            public void a(b_2 apiCall, Throwable throwable)
+            public void onFailure(Call apiCall, Throwable throwable)
             {
               Logger.log("Response " + throwable.getMessage());
-              apiCall.a();
+              apiCall.cancel();
             }
           });
     }
@@ -99,20 +99,20 @@ public class ReportSender
               data.trim() + "/" + HomeConfig.getInstance().getSectionId() + "/" + HomeConfig.getInstance().getPageTitle();
 
       RetrofitFactory.createClient("https://www.google.co.in/")
-          .a(VideoApi.class).postUrl(url)
-          .a(new d() {
+          .create(VideoApi.class).postUrl(url)
+          .enqueue(new Callback() {
             @Override
-            public void a(b_2 apiCall, l apiResponse)
+            public void onResponse(Call apiCall, Response apiResponse)
             {
 
-              Logger.log("Response " + apiResponse.b());
+              Logger.log("Response " + apiResponse.code());
             }
 
             @Override
-            public void a(b_2 apiCall, Throwable throwable)
+            public void onFailure(Call apiCall, Throwable throwable)
             {
               Logger.log("Response " + throwable.getMessage());
-              apiCall.a();
+              apiCall.cancel();
             }
           });
     }

@@ -1,5 +1,9 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +20,8 @@ import tv.nornevan.ui.util.ImageLoader;
  * Binds one DailyMotion row from a DailyMotionItem. Thumbnail, favorite icon and title always
  * refresh together.
  */
-public class DailyMotionItemInfoBinding extends android.a.k {
-    private static final android.a.k.b_2 sIncludes = null;
+public class DailyMotionItemInfoBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView directPlayImage;
     public final ImageView thumbnailView;
@@ -38,9 +42,9 @@ public class DailyMotionItemInfoBinding extends android.a.k {
         sViewsWithIds.put(R.id.video_playing_dm_text_view, 6);
     }
 
-    public DailyMotionItemInfoBinding(android.a.d bindingComponent, View root) {
+    public DailyMotionItemInfoBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         // Slots 4-6 come from sViewsWithIds and keep their tags. Only the bound views get their
         // tag cleared.
         this.directPlayImage = (ImageView) bindings[4];
@@ -54,19 +58,19 @@ public class DailyMotionItemInfoBinding extends android.a.k {
         this.titleText = (CustomTextView) bindings[3];
         this.titleText.setTag(null);
         this.playingText = (CustomTextView) bindings[6];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public static DailyMotionItemInfoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
-    public static DailyMotionItemInfoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.a.d bindingComponent) {
-        return (DailyMotionItemInfoBinding) android.a.e.a(inflater, R.layout.row_daily_motion_item_info, root, attachToRoot, bindingComponent);
+    public static DailyMotionItemInfoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (DailyMotionItemInfoBinding) DataBindingUtil.inflate(inflater, R.layout.row_daily_motion_item_info, root, attachToRoot, bindingComponent);
     }
 
-    public static DailyMotionItemInfoBinding bind(View view, android.a.d component) {
+    public static DailyMotionItemInfoBinding bind(View view, DataBindingComponent component) {
         if ("layout/row_daily_motion_item_info_0".equals(view.getTag())) {
             return new DailyMotionItemInfoBinding(component, view);
         }
@@ -86,17 +90,17 @@ public class DailyMotionItemInfoBinding extends android.a.k {
     }
 
     public void setItem(DailyMotionItem item) {
-        a(0, item);
+        updateRegistration(0, item);
         this.item = item;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(6);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeItem((DailyMotionItem) object, fieldId);
@@ -106,7 +110,7 @@ public class DailyMotionItemInfoBinding extends android.a.k {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         int itemIsFavVISIBLEViewGONE = 0;
         long dirtyFlags = 0;
         String itemThumbnail480Url = null;
@@ -145,12 +149,12 @@ public class DailyMotionItemInfoBinding extends android.a.k {
         if ((dirtyFlags & 3) != 0) {
             ImageLoader.loadImageFit(this.thumbnailView, itemThumbnail480Url);
             this.favoriteIcon.setVisibility(itemIsFavVISIBLEViewGONE);
-            android.a.a.b_2.a(this.titleText, itemTitle);
+            TextViewBindingAdapter.setText(this.titleText, itemTitle);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -159,10 +163,20 @@ public class DailyMotionItemInfoBinding extends android.a.k {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 6:
+                setItem((DailyMotionItem) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        e();
+        requestRebind();
     }
 }

@@ -1,5 +1,9 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,9 +23,9 @@ import tv.nornevan.model.categoryselection.SectionGenreItemBean;
  * that is forwarded to the SectionClickHandler. Dirty bits: 0x1 item, 0x2 listener, 0x4 full
  * refresh.
  */
-public class EMediaLiveItemBinding extends android.a.k implements android.a.b.a.a_2.a_3 {
+public class EMediaLiveItemBinding extends ViewDataBinding implements OnClickListener.Listener {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -50,9 +54,9 @@ public class EMediaLiveItemBinding extends android.a.k implements android.a.b.a.
      * full-refresh bit.
      */
     private long dirtyFlags = -1L;
-    public EMediaLiveItemBinding(android.a.d bindingComponent, View root) {
+    public EMediaLiveItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.loadingProgress = (android.widget.ProgressBar) bindings[6];
         this.thumbnail = (android.widget.ImageView) bindings[2];
         this.thumbnail.setTag(null);
@@ -65,12 +69,12 @@ public class EMediaLiveItemBinding extends android.a.k implements android.a.b.a.
         this.infoLayout.setTag(null);
         this.favoriteIcon = (android.widget.ImageView) bindings[4];
         this.favoriteIcon.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        clickHandler = new android.a.b.a.a_2(this, 1);
+        clickHandler = new OnClickListener(this, 1);
         invalidateAll();
     }
-    public static EMediaLiveItemBinding bind(View root, android.a.d bindingComponent) {
+    public static EMediaLiveItemBinding bind(View root, DataBindingComponent bindingComponent) {
         // equals also rejects a null tag, so a root with no tag throws.
         if (!"layout/e_media_live_item_layout_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
@@ -93,7 +97,7 @@ public class EMediaLiveItemBinding extends android.a.k implements android.a.b.a.
      * through as null.
      */
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
         // itemListener
         SectionClickHandler itemListener = this.itemListener;
@@ -114,23 +118,23 @@ public class EMediaLiveItemBinding extends android.a.k implements android.a.b.a.
     public void setItemListener(SectionClickHandler ItemListener) {
         this.itemListener = ItemListener;
         synchronized (this) {
-            // Bit 0x2 is not tested in b(), because the click path reads the field directly.
+            // Bit 0x2 is not tested in executeBindings(), because the click path reads the field directly.
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(8);
-        super.e();
+        super.requestRebind();
     }
     public void setItem(SectionGenreItemBean Item) {
-        a(0, Item);
+        updateRegistration(0, Item);
         this.item = Item;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(18);
-        super.e();
+        super.requestRebind();
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeItem((SectionGenreItemBean) object, fieldId);
@@ -143,7 +147,7 @@ public class EMediaLiveItemBinding extends android.a.k implements android.a.b.a.
      * fresh bits for the next pass instead of being lost.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -194,7 +198,7 @@ public class EMediaLiveItemBinding extends android.a.k implements android.a.b.a.
         if ((dirtyFlags & 0x5L) != 0) {
 
                 ImageLoader.loadImage(this.thumbnail, itemItemImage);
-                android.a.a.b_2.a(this.title, itemName);
+                TextViewBindingAdapter.setText(this.title, itemName);
                 this.favoriteIcon.setVisibility(itemFavoriteViewGONEViewVISIBLE);
         }
         // The click listener and font depend on nothing in the item, so they are set only on a
@@ -209,7 +213,7 @@ public class EMediaLiveItemBinding extends android.a.k implements android.a.b.a.
      * Returns true while any dirty bit is pending, including bits set while a pass is running.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -218,11 +222,24 @@ public class EMediaLiveItemBinding extends android.a.k implements android.a.b.a.
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 8:
+                setItemListener((SectionClickHandler) variable);
+                return true;
+            case 18:
+                setItem((SectionGenreItemBean) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void invalidateAll() {
         synchronized (this) {
                 dirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
     }
 
 }

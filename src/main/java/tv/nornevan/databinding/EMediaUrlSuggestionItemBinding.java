@@ -1,5 +1,9 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,8 +16,8 @@ import tv.nornevan.eMedia.base.module.listener.SuggestionListener;
  * Binds one suggestion row. The click callback reads url and urlListener when the click happens,
  * so a rebind pass only has to refresh the text and do the one-off setup.
  */
-public class EMediaUrlSuggestionItemBinding extends android.a.k implements android.a.b.a.a_2.a_3 {
-    private static final android.a.k.b_2 sIncludes = null;
+public class EMediaUrlSuggestionItemBinding extends ViewDataBinding implements OnClickListener.Listener {
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     public final LinearLayout rootLayout;
     // bit 0: listener, bit 1: url, bit 2: full rebind
@@ -23,19 +27,19 @@ public class EMediaUrlSuggestionItemBinding extends android.a.k implements andro
     private String url;
     public final TextView suggestionText;
 
-    public EMediaUrlSuggestionItemBinding(android.a.d bindingComponent, View root) {
+    public EMediaUrlSuggestionItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.suggestionText = (TextView) bindings[1];
         this.suggestionText.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        this.clickCallback = new android.a.b.a.a_2(this, 1);
+        setRootTag(root);
+        this.clickCallback = new OnClickListener(this, 1);
         invalidateAll();
     }
 
-    public static EMediaUrlSuggestionItemBinding bind(View view, android.a.d component) {
+    public static EMediaUrlSuggestionItemBinding bind(View view, DataBindingComponent component) {
         if ("layout/list_item_e_media_url_suggestions_0".equals(view.getTag())) {
             return new EMediaUrlSuggestionItemBinding(component, view);
         }
@@ -43,7 +47,7 @@ public class EMediaUrlSuggestionItemBinding extends android.a.k implements andro
     }
 
     @Override
-    public final void a(int _internalCallbackNumber, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int _internalCallbackNumber, View callbackArg_0) {
         // With a null listener the click does nothing. The callback number is ignored because only
         // callback 1 is ever created.
         SuggestionListener urlListener = this.urlListener;
@@ -63,7 +67,7 @@ public class EMediaUrlSuggestionItemBinding extends android.a.k implements andro
             this.dirtyFlags |= 2;
         }
         notifyPropertyChanged(18);
-        super.e();
+        super.requestRebind();
     }
 
     public void setListener(SuggestionListener listener) {
@@ -72,16 +76,16 @@ public class EMediaUrlSuggestionItemBinding extends android.a.k implements andro
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(8);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         String urlJavaLangStringNull = null;
         // Pending bits are swapped to 0 under the lock. A setter running during this pass marks
@@ -97,7 +101,7 @@ public class EMediaUrlSuggestionItemBinding extends android.a.k implements andro
             urlJavaLangStringNull = urlJavaLangStringNull2;
         }
         if ((dirtyFlags & 6) != 0) {
-            android.a.a.b_2.a(this.suggestionText, urlJavaLangStringNull);
+            TextViewBindingAdapter.setText(this.suggestionText, urlJavaLangStringNull);
         }
         // Font and click listener are set only on a full rebind, such as right after construction,
         // and not on every url change.
@@ -108,7 +112,7 @@ public class EMediaUrlSuggestionItemBinding extends android.a.k implements andro
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -117,10 +121,23 @@ public class EMediaUrlSuggestionItemBinding extends android.a.k implements andro
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 18:
+                setUrl((String) variable);
+                return true;
+            case 8:
+                setListener((SuggestionListener) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4;
         }
-        e();
+        requestRebind();
     }
 }

@@ -1,5 +1,7 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -7,8 +9,8 @@ import android.widget.LinearLayout;
 /**
  * Layout with only a root view and nothing bound. The update pass just clears the flags.
  */
-public class EmptyRowBinding extends android.a.k {
-    private static final android.a.k.b_2 sIncludes = null;
+public class EmptyRowBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes = null;
     /**
      * null because no view is looked up by id; only the root at index 0 is used.
      */
@@ -16,29 +18,29 @@ public class EmptyRowBinding extends android.a.k {
     private long mDirtyFlags = -1L;
     private final LinearLayout mboundView0;
 
-    public EmptyRowBinding(android.a.d bindingComponent, View root) {
+    public EmptyRowBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static EmptyRowBinding bind(View view, android.a.d bindingComponent) {
+    public static EmptyRowBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/empty_row_layout_0".equals(view.getTag()))
             return new EmptyRowBinding(bindingComponent, view);
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so no change is ever reported.
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -46,16 +48,21 @@ public class EmptyRowBinding extends android.a.k {
         }
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    public void invalidateAll() {
         synchronized (this) {
-            // Bit 1 only makes c() true until the next pass clears it.
+            // Bit 1 only makes hasPendingBindings() true until the next pass clears it.
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }

@@ -1,10 +1,14 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import tv.nornevan.BR;
 import tv.nornevan.R;
 import tv.nornevan.customui.CustomTextView;
 import tv.nornevan.model.epg.ProgramResultWrapper;
@@ -12,8 +16,8 @@ import tv.nornevan.model.epg.ProgramResultWrapper;
 /**
  * Binds a row holding one title text. No field is observed here.
  */
-public class EpgTitleRowBinding extends android.a.k {
-    private static final android.a.k.b_2 sIncludes = null;
+public class EpgTitleRowBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     public final CustomTextView titleText;
@@ -23,25 +27,25 @@ public class EpgTitleRowBinding extends android.a.k {
     private long dirtyFlags = -1;
     private ProgramResultWrapper.ItemBean.ProgramBean program;
 
-    public EpgTitleRowBinding(android.a.d bindingComponent, View root) {
+    public EpgTitleRowBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         // Slot 0 is the root, and the root is the title text view itself.
         this.titleText = (CustomTextView) bindings[0];
         this.titleText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public static EpgTitleRowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
-    public static EpgTitleRowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.a.d bindingComponent) {
-        return (EpgTitleRowBinding) android.a.e.a(inflater, R.layout.row_epg_title_row, root, attachToRoot, bindingComponent);
+    public static EpgTitleRowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (EpgTitleRowBinding) DataBindingUtil.inflate(inflater, R.layout.row_epg_title_row, root, attachToRoot, bindingComponent);
     }
 
-    public static EpgTitleRowBinding bind(View view, android.a.d component) {
+    public static EpgTitleRowBinding bind(View view, DataBindingComponent component) {
         if ("layout/row_epg_title_row_0".equals(view.getTag())) {
             return new EpgTitleRowBinding(component, view);
         }
@@ -56,12 +60,12 @@ public class EpgTitleRowBinding extends android.a.k {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // This pass clears the pending bits and writes to no view.
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
@@ -70,7 +74,7 @@ public class EpgTitleRowBinding extends android.a.k {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // True from construction until the first pass runs.
         synchronized (this) {
             if (this.dirtyFlags != 0) {
@@ -80,10 +84,20 @@ public class EpgTitleRowBinding extends android.a.k {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case BR.program:
+                setProgram((ProgramResultWrapper.ItemBean.ProgramBean) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        e();
+        requestRebind();
     }
 }

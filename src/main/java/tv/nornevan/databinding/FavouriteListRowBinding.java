@@ -1,5 +1,9 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +20,8 @@ import tv.nornevan.ui.util.ImageLoader;
  * Binds a favourites row from a SectionGenreItemBean. Image, e-media badge and proper name always
  * refresh together.
  */
-public class FavouriteListRowBinding extends android.a.k {
-    private static final android.a.k.b_2 sIncludes = null;
+public class FavouriteListRowBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     public final ImageView itemImage;
     public final LinearLayout rootLayout;
@@ -27,11 +31,11 @@ public class FavouriteListRowBinding extends android.a.k {
     public final CustomTextView properNameText;
     private SectionGenreItemBean item;
 
-    public FavouriteListRowBinding(android.a.d bindingComponent, View root) {
+    public FavouriteListRowBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // The 4 slots are root 0, image 1, badge 2 and name 3. All of them get their tags cleared
         // because no view is mapped by id.
-        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.itemImage = (ImageView) bindings[1];
         this.itemImage.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
@@ -40,19 +44,19 @@ public class FavouriteListRowBinding extends android.a.k {
         this.eMediaBadge.setTag(null);
         this.properNameText = (CustomTextView) bindings[3];
         this.properNameText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public static FavouriteListRowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
-    public static FavouriteListRowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.a.d bindingComponent) {
-        return (FavouriteListRowBinding) android.a.e.a(inflater, R.layout.row_favourite_list, root, attachToRoot, bindingComponent);
+    public static FavouriteListRowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (FavouriteListRowBinding) DataBindingUtil.inflate(inflater, R.layout.row_favourite_list, root, attachToRoot, bindingComponent);
     }
 
-    public static FavouriteListRowBinding bind(View view, android.a.d component) {
+    public static FavouriteListRowBinding bind(View view, DataBindingComponent component) {
         if ("layout/row_favourite_list_0".equals(view.getTag())) {
             return new FavouriteListRowBinding(component, view);
         }
@@ -72,17 +76,17 @@ public class FavouriteListRowBinding extends android.a.k {
     }
 
     public void setItem(SectionGenreItemBean item) {
-        a(0, item);
+        updateRegistration(0, item);
         this.item = item;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(2);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeItem((SectionGenreItemBean) object, fieldId);
@@ -92,7 +96,7 @@ public class FavouriteListRowBinding extends android.a.k {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         int itemIsEMEDIAVISIBLEViewGONE = 0;
         long dirtyFlags = 0;
         String itemProperName = null;
@@ -130,12 +134,12 @@ public class FavouriteListRowBinding extends android.a.k {
         if ((dirtyFlags & 3) != 0) {
             ImageLoader.loadMovieImageFit(this.itemImage, itemItemImage);
             this.eMediaBadge.setVisibility(itemIsEMEDIAVISIBLEViewGONE);
-            android.a.a.b_2.a(this.properNameText, itemProperName);
+            TextViewBindingAdapter.setText(this.properNameText, itemProperName);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -144,10 +148,20 @@ public class FavouriteListRowBinding extends android.a.k {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 2:
+                setItem((SectionGenreItemBean) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        e();
+        requestRebind();
     }
 }

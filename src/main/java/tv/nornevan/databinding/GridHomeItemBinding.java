@@ -1,5 +1,11 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.ImageViewBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -19,10 +25,10 @@ import tv.nornevan.eMedia.api.model.xml.ChannelModel;
  * Binds one category holder to a grid cell: image, name, lock icon and two click targets. Dirty
  * bits follow the flag mapping at the end of the class.
  */
-public class GridHomeItemBinding extends android.a.k
-        implements android.a.b.a.a_2.a_3 {
+public class GridHomeItemBinding extends ViewDataBinding
+        implements OnClickListener.Listener {
 
-    private static final android.a.k.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     public final ImageView itemImage;
@@ -38,11 +44,11 @@ public class GridHomeItemBinding extends android.a.k
     // runtime
     private long mDirtyFlags = -1L;
 
-    public GridHomeItemBinding(android.a.d bindingComponent, View root) {
+    public GridHomeItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Four slots: the root container at 0, then image at 1, name at 2 and lock icon at 3,
         // matching the casts below.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.itemImage = (ImageView) bindings[1];
         this.itemImage.setTag(null);
         this.container = (RelativeLayout) bindings[0];
@@ -51,25 +57,25 @@ public class GridHomeItemBinding extends android.a.k
         this.lockIcon.setTag(null);
         this.nameText = (TextView) bindings[2];
         this.nameText.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        mCallback2 = new android.a.b.a.a_2(this, 2);
-        mCallback1 = new android.a.b.a.a_2(this, 1);
+        mCallback2 = new OnClickListener(this, 2);
+        mCallback1 = new OnClickListener(this, 1);
         // Replaces the initial -1 with exactly 0x8, so the first pass runs with only the
         // initial-binding bit, which still passes every 0xd check.
-        markDirty();
+        invalidateAll();
     }
 
     public static GridHomeItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
-    public static GridHomeItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.a.d bindingComponent) {
-        return (GridHomeItemBinding)android.a.e
-                .a(inflater, R.layout.grid_home_item_list, root, attachToRoot, bindingComponent);
+    public static GridHomeItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (GridHomeItemBinding)DataBindingUtil
+                .inflate(inflater, R.layout.grid_home_item_list, root, attachToRoot, bindingComponent);
     }
 
-    public static GridHomeItemBinding bind(View view, android.a.d bindingComponent) {
+    public static GridHomeItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // A view from any other layout carries a different tag; the message includes the tag
         // found, which may be null.
         if (!"layout/grid_home_item_list_0".equals(view.getTag())) {
@@ -97,7 +103,7 @@ public class GridHomeItemBinding extends android.a.k
      * without a rebind. With no listener the click is dropped; the item handed on may be null.
      */
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 // item click listener
@@ -125,7 +131,7 @@ public class GridHomeItemBinding extends android.a.k
     }
 
     /**
-     * Bit 0x2 is outside every mask in b() (0xd = 0x1|0x4|0x8), so a new listener changes no view;
+     * Bit 0x2 is outside every mask in executeBindings() (0xd = 0x1|0x4|0x8), so a new listener changes no view;
      * it is only read when a click arrives.
      */
     public void setListener(CategoryLauncher Listener) {
@@ -134,7 +140,7 @@ public class GridHomeItemBinding extends android.a.k
             mDirtyFlags |= 2L;
         }
         notifyPropertyChanged(8);
-        super.e();
+        super.requestRebind();
     }
 
     /**
@@ -146,11 +152,11 @@ public class GridHomeItemBinding extends android.a.k
             mDirtyFlags |= 4L;
         }
         notifyPropertyChanged(18);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeItem((ChannelModel) object, fieldId);
@@ -163,7 +169,7 @@ public class GridHomeItemBinding extends android.a.k
      * mDirtyFlags for the next one.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -192,7 +198,7 @@ public class GridHomeItemBinding extends android.a.k
                 // variable : Item != null ? Item.Category : null
                 itemCategory = (item) != (null) ? item.getCategory() : null;
                 // observe Item.Category
-                a(0, itemCategory);
+                updateRegistration(0, itemCategory);
 
             if((dirtyFlags & 0xdL) != 0) {
                 // A null item or category leaves name and image null and counts as unlocked, so
@@ -217,12 +223,12 @@ public class GridHomeItemBinding extends android.a.k
                 }
             }
                     // read !Item.Category.isLocked() ? e_media_unlocked : e_media_locked
-                 lockIconDrawable = inverseItemCategoryIsLocked ? b(lockIcon, R.drawable.e_media_unlocked) : b(lockIcon, R.drawable.e_media_locked);
+                 lockIconDrawable = inverseItemCategoryIsLocked ? getDrawableFromResource(lockIcon, R.drawable.e_media_unlocked) : getDrawableFromResource(lockIcon, R.drawable.e_media_locked);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             tv.nornevan.crypto.ImageLoader.loadImage(this.itemImage, itemCategoryItemImage);
-            android.a.a.a_2.a(this.lockIcon, lockIconDrawable);
-            android.a.a.b_2.a(this.nameText, itemCategoryName);
+            ImageViewBindingAdapter.setImageDrawable(this.lockIcon, lockIconDrawable);
+            TextViewBindingAdapter.setText(this.nameText, itemCategoryName);
         }
         // Click listeners and the font are set only on the initial-binding pass; later passes
         // never reassign them.
@@ -237,7 +243,7 @@ public class GridHomeItemBinding extends android.a.k
      * True while any dirty bit is set, including right after construction (0x8).
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -246,11 +252,24 @@ public class GridHomeItemBinding extends android.a.k
         return false;
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 8:
+                setListener((CategoryLauncher) variable);
+                return true;
+            case 18:
+                setItem((CategoryHolder) variable);
+                return true;
+        }
+        return false;
+    }
+
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x8L;
         }
-        e();
+        requestRebind();
     }
     /* flag mapping
         flag 0 (0x1L): Item.Category

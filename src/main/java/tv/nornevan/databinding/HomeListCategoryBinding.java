@@ -1,5 +1,7 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,8 +12,8 @@ import tv.nornevan.customui.ParallogramImageView;
 /**
  * Holds the row root and the image view. With no variables, no pass ever writes to a view.
  */
-public class HomeListCategoryBinding extends android.a.k {
-    private static final android.a.k.b_2 sIncludes = null;
+public class HomeListCategoryBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ParallogramImageView parallogramImage;
     private final LinearLayout rootLayout;
@@ -22,17 +24,17 @@ public class HomeListCategoryBinding extends android.a.k {
         sViewsWithIds.put(R.id.parallogram_image_view, 1);
     }
 
-    public HomeListCategoryBinding(android.a.d bindingComponent, View root) {
+    public HomeListCategoryBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.parallogramImage = (ParallogramImageView) bindings[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public static HomeListCategoryBinding bind(View view, android.a.d component) {
+    public static HomeListCategoryBinding bind(View view, DataBindingComponent component) {
         if ("layout/row_home_list_category_0".equals(view.getTag())) {
             return new HomeListCategoryBinding(component, view);
         }
@@ -40,13 +42,13 @@ public class HomeListCategoryBinding extends android.a.k {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
-        // This only clears pending bits. After it runs, c() reports false.
+    protected void executeBindings() {
+        // This only clears pending bits. After it runs, hasPendingBindings() reports false.
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
@@ -54,7 +56,7 @@ public class HomeListCategoryBinding extends android.a.k {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -63,10 +65,15 @@ public class HomeListCategoryBinding extends android.a.k {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        e();
+        requestRebind();
     }
 }

@@ -1,5 +1,9 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,9 +16,9 @@ import tv.nornevan.model.epg.ProgramResultWrapper;
 /**
  * Binds one EPG program title to a single text view that is also the root.
  */
-public class LayoutEpgTimeTextViewBinding extends android.a.k {
+public class LayoutEpgTimeTextViewBinding extends ViewDataBinding {
 
-    private static final android.a.k.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     public final CustomTextView titleText;
@@ -23,27 +27,27 @@ public class LayoutEpgTimeTextViewBinding extends android.a.k {
     // runtime
     private long mDirtyFlags = -1L;
 
-    public LayoutEpgTimeTextViewBinding(android.a.d bindingComponent, View root) {
+    public LayoutEpgTimeTextViewBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.titleText = (CustomTextView) bindings[0];
         this.titleText.setTag(null);
-        a(root);
+        setRootTag(root);
         // Overwrites the initial -1 with 0x2; the 0x3 mask accepts it, so the title is written
         // once even before setProgram.
-        markDirty();
+        invalidateAll();
     }
 
     public static LayoutEpgTimeTextViewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
-    public static LayoutEpgTimeTextViewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.a.d bindingComponent) {
-        return (LayoutEpgTimeTextViewBinding)android.a.e
-                .a(inflater, R.layout.layout_epg_time_text_view, root, attachToRoot, bindingComponent);
+    public static LayoutEpgTimeTextViewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (LayoutEpgTimeTextViewBinding)DataBindingUtil
+                .inflate(inflater, R.layout.layout_epg_time_text_view, root, attachToRoot, bindingComponent);
     }
 
-    public static LayoutEpgTimeTextViewBinding bind(View view, android.a.d bindingComponent) {
+    public static LayoutEpgTimeTextViewBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/layout_epg_time_text_view_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -59,19 +63,19 @@ public class LayoutEpgTimeTextViewBinding extends android.a.k {
             mDirtyFlags |= 1L;
         }
         notifyPropertyChanged(11);
-        super.e();
+        super.requestRebind();
     }
 
     /**
      * No fields are observed here, so every change notification is reported as unchanged.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -90,12 +94,12 @@ public class LayoutEpgTimeTextViewBinding extends android.a.k {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            android.a.a.b_2.a(this.titleText, programTitle);
+            TextViewBindingAdapter.setText(this.titleText, programTitle);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -104,11 +108,21 @@ public class LayoutEpgTimeTextViewBinding extends android.a.k {
         return false;
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 11:
+                setProgram((ProgramResultWrapper.ItemBean.ProgramBean) variable);
+                return true;
+        }
+        return false;
+    }
+
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
     /* flag mapping
         flag 0 (0x1L): Program

@@ -1,5 +1,8 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,9 +16,9 @@ import tv.nornevan.model.catchup.CatchUpModel;
  * Binds a catch-up entry; only the date text follows the model, the other views are exposed but
  * not written here.
  */
-public class ListItemCatchUpItemBinding extends android.a.k {
+public class ListItemCatchUpItemBinding extends ViewDataBinding {
 
-    private static final android.a.k.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     // views
     public final ImageView directPlayImage;
@@ -34,9 +37,9 @@ public class ListItemCatchUpItemBinding extends android.a.k {
         sViewsWithIds.put(R.id.image_direct_play, 4);
     }
 
-    public ListItemCatchUpItemBinding(android.a.d bindingComponent, View root) {
+    public ListItemCatchUpItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.directPlayImage = (ImageView) bindings[4];
         this.itemImage = (ImageView) bindings[3];
         this.container = (RelativeLayout) bindings[0];
@@ -44,13 +47,13 @@ public class ListItemCatchUpItemBinding extends android.a.k {
         this.dateText = (CustomTextView) bindings[1];
         this.dateText.setTag(null);
         this.titleText = (CustomTextView) bindings[2];
-        a(root);
+        setRootTag(root);
         // Overwrites the initial -1 with 0x4; 0x6 accepts it, so the date text is written once
         // before any model is set.
-        markDirty();
+        invalidateAll();
     }
 
-    public static ListItemCatchUpItemBinding bind(View view, android.a.d bindingComponent) {
+    public static ListItemCatchUpItemBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/list_item_catch_up_item_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -66,18 +69,18 @@ public class ListItemCatchUpItemBinding extends android.a.k {
             mDirtyFlags |= 2L;
         }
         notifyPropertyChanged(18);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No fields are observed, so changes inside the model show only after setModel is called
         // again.
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -97,12 +100,12 @@ public class ListItemCatchUpItemBinding extends android.a.k {
                 }
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            android.a.a.b_2.a(this.dateText, modelDisplayStartTime);
+            TextViewBindingAdapter.setText(this.dateText, modelDisplayStartTime);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -111,11 +114,21 @@ public class ListItemCatchUpItemBinding extends android.a.k {
         return false;
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 18:
+                setModel((CatchUpModel) variable);
+                return true;
+        }
+        return false;
+    }
+
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
     }
     /* flag mapping
         flag 1 (0x2L): Model

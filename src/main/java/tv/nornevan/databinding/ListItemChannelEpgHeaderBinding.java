@@ -1,5 +1,8 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,9 +13,9 @@ import tv.nornevan.model.epg.ChannelEPGModel;
 /**
  * Binds the date of one EPG program listing to a header row.
  */
-public class ListItemChannelEpgHeaderBinding extends android.a.k {
+public class ListItemChannelEpgHeaderBinding extends ViewDataBinding {
 
-    private static final android.a.k.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     public final LinearLayout container;
@@ -22,20 +25,20 @@ public class ListItemChannelEpgHeaderBinding extends android.a.k {
     // runtime
     private long mDirtyFlags = -1L;
 
-    public ListItemChannelEpgHeaderBinding(android.a.d bindingComponent, View root) {
+    public ListItemChannelEpgHeaderBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
         this.dateText = (CustomTextView) bindings[1];
         this.dateText.setTag(null);
-        a(root);
+        setRootTag(root);
         // Overwrites the initial -1 with 0x2 so the first pass writes the date, which stays null
         // until setEpgListing.
-        markDirty();
+        invalidateAll();
     }
 
-    public static ListItemChannelEpgHeaderBinding bind(View view, android.a.d bindingComponent) {
+    public static ListItemChannelEpgHeaderBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/list_item_channel_epg_header_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -52,16 +55,16 @@ public class ListItemChannelEpgHeaderBinding extends android.a.k {
             mDirtyFlags |= 1L;
         }
         notifyPropertyChanged(18);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -80,12 +83,12 @@ public class ListItemChannelEpgHeaderBinding extends android.a.k {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            android.a.a.b_2.a(this.dateText, epgListingDate);
+            TextViewBindingAdapter.setText(this.dateText, epgListingDate);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -94,11 +97,21 @@ public class ListItemChannelEpgHeaderBinding extends android.a.k {
         return false;
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 18:
+                setEpgListing((ChannelEPGModel.ProgramListingBean) variable);
+                return true;
+        }
+        return false;
+    }
+
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
     /* flag mapping
         flag 0 (0x1L): EpgListing

@@ -1,5 +1,8 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -11,9 +14,9 @@ import tv.nornevan.model.epg.ChannelEPGModel;
 /**
  * Binds one EPG program: its title and a "start to end" time line.
  */
-public class ListItemChannelEpgItemBinding extends android.a.k {
+public class ListItemChannelEpgItemBinding extends ViewDataBinding {
 
-    private static final android.a.k.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     public final RelativeLayout container;
@@ -24,9 +27,9 @@ public class ListItemChannelEpgItemBinding extends android.a.k {
     // runtime
     private long mDirtyFlags = -1L;
 
-    public ListItemChannelEpgItemBinding(android.a.d bindingComponent, View root) {
+    public ListItemChannelEpgItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.container = (RelativeLayout) bindings[0];
         this.container.setTag(null);
         this.timeText = (TextView) bindings[2];
@@ -34,11 +37,11 @@ public class ListItemChannelEpgItemBinding extends android.a.k {
         // Slot 1 is the title and slot 2 the time, not the order the fields are declared in.
         this.titleText = (CustomTextView) bindings[1];
         this.titleText.setTag(null);
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static ListItemChannelEpgItemBinding bind(View view, android.a.d bindingComponent) {
+    public static ListItemChannelEpgItemBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/list_item_channel_epg_item_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -54,16 +57,16 @@ public class ListItemChannelEpgItemBinding extends android.a.k {
             mDirtyFlags |= 1L;
         }
         notifyPropertyChanged(18);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -101,13 +104,13 @@ public class ListItemChannelEpgItemBinding extends android.a.k {
         // Both views are written on the initial pass too, so before any program is set the time
         // text reads "null to null" and the title is null.
         if ((dirtyFlags & 0x3L) != 0) {
-            android.a.a.b_2.a(this.timeText, timeToEndTime);
-            android.a.a.b_2.a(this.titleText, programTitle);
+            TextViewBindingAdapter.setText(this.timeText, timeToEndTime);
+            TextViewBindingAdapter.setText(this.titleText, programTitle);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -116,11 +119,21 @@ public class ListItemChannelEpgItemBinding extends android.a.k {
         return false;
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 18:
+                setProgram((ChannelEPGModel.ProgramListingBean.ProgramBean) variable);
+                return true;
+        }
+        return false;
+    }
+
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
     /* flag mapping
         flag 0 (0x1L): Program

@@ -1,5 +1,10 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.ImageViewBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -16,10 +21,10 @@ import tv.nornevan.eMedia.api.model.xml.ChannelModel;
 /**
  * Same bindings and flag meanings as the home grid cell, for the list_item_e_media_grid layout.
  */
-public class ListItemEMediaGridBinding extends android.a.k
-        implements android.a.b.a.a_2.a_3 {
+public class ListItemEMediaGridBinding extends ViewDataBinding
+        implements OnClickListener.Listener {
 
-    private static final android.a.k.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     public final RelativeLayout container;
@@ -35,10 +40,10 @@ public class ListItemEMediaGridBinding extends android.a.k
     // runtime
     private long mDirtyFlags = -1L;
 
-    public ListItemEMediaGridBinding(android.a.d bindingComponent, View root) {
+    public ListItemEMediaGridBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Four slots: the root container at 0, image at 1, name at 2, lock icon at 3.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.container = (RelativeLayout) bindings[0];
         this.container.setTag(null);
         this.itemImage = (ImageView) bindings[1];
@@ -47,16 +52,16 @@ public class ListItemEMediaGridBinding extends android.a.k
         this.lockIcon.setTag(null);
         this.nameText = (TextView) bindings[2];
         this.nameText.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        mCallback2 = new android.a.b.a.a_2(this, 2);
-        mCallback1 = new android.a.b.a.a_2(this, 1);
+        mCallback2 = new OnClickListener(this, 2);
+        mCallback1 = new OnClickListener(this, 1);
         // Overwrites the initial -1 with exactly 0x8, which passes both the 0x8 and the 0xd checks
         // on the first pass.
-        markDirty();
+        invalidateAll();
     }
 
-    public static ListItemEMediaGridBinding bind(View view, android.a.d bindingComponent) {
+    public static ListItemEMediaGridBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/list_item_e_media_grid_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -81,7 +86,7 @@ public class ListItemEMediaGridBinding extends android.a.k
      * is passed on as is.
      */
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 // item click listener
@@ -112,7 +117,7 @@ public class ListItemEMediaGridBinding extends android.a.k
      * Only local field 0, the category, is routed; field ids are checked in onChangeItem.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeItem((ChannelModel) object, fieldId);
@@ -124,7 +129,7 @@ public class ListItemEMediaGridBinding extends android.a.k
      * Flags are taken and cleared under the lock; bits set during this pass wait for the next one.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -153,7 +158,7 @@ public class ListItemEMediaGridBinding extends android.a.k
                 // variable : Item != null ? Item.Category : null
                 itemCategory = (item) != (null) ? item.getCategory() : null;
                 // observe Item.Category
-                a(0, itemCategory);
+                updateRegistration(0, itemCategory);
 
             if((dirtyFlags & 0xdL) != 0) {
                 // A null item or category leaves name and image null and counts as unlocked.
@@ -177,7 +182,7 @@ public class ListItemEMediaGridBinding extends android.a.k
                 }
             }
                     // read !Item.Category.isLocked() ? e_media_unlocked : e_media_locked
-                 lockIconDrawable = inverseItemCategoryIsLocked ? b(lockIcon, R.drawable.e_media_unlocked) : b(lockIcon, R.drawable.e_media_locked);
+                 lockIconDrawable = inverseItemCategoryIsLocked ? getDrawableFromResource(lockIcon, R.drawable.e_media_unlocked) : getDrawableFromResource(lockIcon, R.drawable.e_media_locked);
         }
         // Here listeners and font are applied before the view values; both blocks run on the first
         // pass because 0x8 is in both masks.
@@ -188,13 +193,13 @@ public class ListItemEMediaGridBinding extends android.a.k
         }
         if ((dirtyFlags & 0xdL) != 0) {
             tv.nornevan.crypto.ImageLoader.loadImage(this.itemImage, itemCategoryItemImage);
-            android.a.a.a_2.a(this.lockIcon, lockIconDrawable);
-            android.a.a.b_2.a(this.nameText, itemCategoryName);
+            ImageViewBindingAdapter.setImageDrawable(this.lockIcon, lockIconDrawable);
+            TextViewBindingAdapter.setText(this.nameText, itemCategoryName);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -203,11 +208,16 @@ public class ListItemEMediaGridBinding extends android.a.k
         return false;
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x8L;
         }
-        e();
+        requestRebind();
     }
     /* flag mapping
         flag 0 (0x1L): Item.Category

@@ -1,5 +1,9 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,10 +17,10 @@ import tv.nornevan.model.categoryselection.SectionGenreItemBean;
 /**
  * Binds a downloadable category item: its section name and one container click.
  */
-public class ListItemEMediaSearchBinding extends android.a.k
-        implements android.a.b.a.a_2.a_3 {
+public class ListItemEMediaSearchBinding extends ViewDataBinding
+        implements OnClickListener.Listener {
 
-    private static final android.a.k.b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     public final TextView nameText;
@@ -29,20 +33,20 @@ public class ListItemEMediaSearchBinding extends android.a.k
     // runtime
     private long mDirtyFlags = -1L;
 
-    public ListItemEMediaSearchBinding(android.a.d bindingComponent, View root) {
+    public ListItemEMediaSearchBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 2);
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.nameText = (TextView) bindings[1];
         this.nameText.setTag(null);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        mCallback3 = new android.a.b.a.a_2(this, 1);
-        markDirty();
+        mCallback3 = new OnClickListener(this, 1);
+        invalidateAll();
     }
 
-    public static ListItemEMediaSearchBinding bind(View view, android.a.d bindingComponent) {
+    public static ListItemEMediaSearchBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/list_item_e_media_search_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -80,7 +84,7 @@ public class ListItemEMediaSearchBinding extends android.a.k
      * is passed through.
      */
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         CategoryItem item = mItem;
 
         boolean hasListener = mListener != null;
@@ -99,25 +103,25 @@ public class ListItemEMediaSearchBinding extends android.a.k
             mDirtyFlags |= 4L;
         }
         notifyPropertyChanged(8);
-        super.e();
+        super.requestRebind();
     }
 
     /**
      * The item goes in as local field 1, which the override below routes to onChangeItem; the
-     * section read in b() goes in as local field 0.
+     * section read in executeBindings() goes in as local field 0.
      */
     public void setItem(CategoryItem Item) {
-        a(1, Item);
+        updateRegistration(1, Item);
         mItem = Item;
         synchronized(this) {
             mDirtyFlags |= 2L;
         }
         notifyPropertyChanged(18);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeGenre((SectionGenreItemBean) object, fieldId);
@@ -128,7 +132,7 @@ public class ListItemEMediaSearchBinding extends android.a.k
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -148,7 +152,7 @@ public class ListItemEMediaSearchBinding extends android.a.k
                 // variable : Item != null ? Item.Section : null
                 itemSection = (item) != (null) ? item.getSection() : null;
                 // observe Item.Section
-                a(0, itemSection);
+                updateRegistration(0, itemSection);
 
             if((dirtyFlags & 0xbL) != 0) {
                 if(itemSection != null) {
@@ -158,7 +162,7 @@ public class ListItemEMediaSearchBinding extends android.a.k
             }
         }
         if ((dirtyFlags & 0xbL) != 0) {
-            android.a.a.b_2.a(this.nameText, itemSectionName);
+            TextViewBindingAdapter.setText(this.nameText, itemSectionName);
         }
         // Font and click listener are set only on the initial-binding pass.
         if ((dirtyFlags & 0x8L) != 0) {
@@ -168,7 +172,7 @@ public class ListItemEMediaSearchBinding extends android.a.k
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -177,15 +181,28 @@ public class ListItemEMediaSearchBinding extends android.a.k
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 8:
+                setListener((CategoryDownloader) variable);
+                return true;
+            case 18:
+                setItem((CategoryItem) variable);
+                return true;
+        }
+        return false;
+    }
+
     /**
-     * Overwrites the initial -1 with exactly 0x8, so c() stays true until the first pass clears
+     * Overwrites the initial -1 with exactly 0x8, so hasPendingBindings() stays true until the first pass clears
      * it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x8L;
         }
-        e();
+        requestRebind();
     }
     /* flag mapping
         flag 0 (0x1L): Item.Section

@@ -1,5 +1,9 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +20,8 @@ import tv.nornevan.ui.util.ImageLoader;
  * Binds a live item row from a SectionGenreItemBean. Image, both badges and name always refresh
  * together.
  */
-public class LiveItemListRowBinding extends android.a.k {
-    private static final android.a.k.b_2 sIncludes = null;
+public class LiveItemListRowBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     public final ImageView itemImage;
     public final LinearLayout rootLayout;
@@ -28,10 +32,10 @@ public class LiveItemListRowBinding extends android.a.k {
     public final CustomTextView properNameText;
     private SectionGenreItemBean item;
 
-    public LiveItemListRowBinding(android.a.d bindingComponent, View root) {
+    public LiveItemListRowBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // The 5 slots are root 0, image 1, e-media badge 2, favorite badge 3 and name 4.
-        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.itemImage = (ImageView) bindings[1];
         this.itemImage.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
@@ -42,19 +46,19 @@ public class LiveItemListRowBinding extends android.a.k {
         this.favoriteBadge.setTag(null);
         this.properNameText = (CustomTextView) bindings[4];
         this.properNameText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public static LiveItemListRowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
-    public static LiveItemListRowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.a.d bindingComponent) {
-        return (LiveItemListRowBinding) android.a.e.a(inflater, R.layout.row_live_item_list, root, attachToRoot, bindingComponent);
+    public static LiveItemListRowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (LiveItemListRowBinding) DataBindingUtil.inflate(inflater, R.layout.row_live_item_list, root, attachToRoot, bindingComponent);
     }
 
-    public static LiveItemListRowBinding bind(View view, android.a.d component) {
+    public static LiveItemListRowBinding bind(View view, DataBindingComponent component) {
         if ("layout/row_live_item_list_0".equals(view.getTag())) {
             return new LiveItemListRowBinding(component, view);
         }
@@ -74,17 +78,17 @@ public class LiveItemListRowBinding extends android.a.k {
     }
 
     public void setItem(SectionGenreItemBean item) {
-        a(0, item);
+        updateRegistration(0, item);
         this.item = item;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(14);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeItem((SectionGenreItemBean) object, fieldId);
@@ -94,7 +98,7 @@ public class LiveItemListRowBinding extends android.a.k {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         int itemIsFavoriteViewGONEViewVISIBLE = 0;
         boolean itemIsFavorite = false;
         long dirtyFlags = 0;
@@ -150,12 +154,12 @@ public class LiveItemListRowBinding extends android.a.k {
             ImageLoader.loadMovieImageFit(this.itemImage, itemItemImage);
             this.eMediaBadge.setVisibility(itemIsEMEDIAVISIBLEViewGONE);
             this.favoriteBadge.setVisibility(itemIsFavoriteViewGONEViewVISIBLE);
-            android.a.a.b_2.a(this.properNameText, itemProperName);
+            TextViewBindingAdapter.setText(this.properNameText, itemProperName);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -164,10 +168,20 @@ public class LiveItemListRowBinding extends android.a.k {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 14:
+                setItem((SectionGenreItemBean) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        e();
+        requestRebind();
     }
 }

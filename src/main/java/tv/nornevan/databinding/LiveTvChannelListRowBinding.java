@@ -1,5 +1,9 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +20,8 @@ import tv.nornevan.model.categoryselection.SectionGenreItemBean;
  * Binds a channel row from a SectionGenreItemBean. Logo, both badges, name and number always
  * refresh together.
  */
-public class LiveTvChannelListRowBinding extends android.a.k {
-    private static final android.a.k.b_2 sIncludes = null;
+public class LiveTvChannelListRowBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     public final ImageView logoImage;
     public final ImageView eMediaBadge;
@@ -29,11 +33,11 @@ public class LiveTvChannelListRowBinding extends android.a.k {
     private SectionGenreItemBean item;
     public final CustomTextView channelNumberText;
 
-    public LiveTvChannelListRowBinding(android.a.d bindingComponent, View root) {
+    public LiveTvChannelListRowBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // There are 6 slots. The number text is slot 4 and the name text is slot 5, the reverse of
         // the field order.
-        Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.logoImage = (ImageView) bindings[1];
         this.logoImage.setTag(null);
         this.eMediaBadge = (ImageView) bindings[2];
@@ -46,19 +50,19 @@ public class LiveTvChannelListRowBinding extends android.a.k {
         this.channelNameText.setTag(null);
         this.channelNumberText = (CustomTextView) bindings[4];
         this.channelNumberText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public static LiveTvChannelListRowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
-    public static LiveTvChannelListRowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.a.d bindingComponent) {
-        return (LiveTvChannelListRowBinding) android.a.e.a(inflater, R.layout.row_live_tv_chanel_list, root, attachToRoot, bindingComponent);
+    public static LiveTvChannelListRowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (LiveTvChannelListRowBinding) DataBindingUtil.inflate(inflater, R.layout.row_live_tv_chanel_list, root, attachToRoot, bindingComponent);
     }
 
-    public static LiveTvChannelListRowBinding bind(View view, android.a.d component) {
+    public static LiveTvChannelListRowBinding bind(View view, DataBindingComponent component) {
         if ("layout/row_live_tv_chanel_list_0".equals(view.getTag())) {
             return new LiveTvChannelListRowBinding(component, view);
         }
@@ -78,17 +82,17 @@ public class LiveTvChannelListRowBinding extends android.a.k {
     }
 
     public void setItem(SectionGenreItemBean item) {
-        a(0, item);
+        updateRegistration(0, item);
         this.item = item;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(14);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeItem((SectionGenreItemBean) object, fieldId);
@@ -98,7 +102,7 @@ public class LiveTvChannelListRowBinding extends android.a.k {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         int itemIsFavoriteViewGONEViewVISIBLE = 0;
         boolean itemIsFavorite = false;
         long dirtyFlags = 0;
@@ -156,15 +160,15 @@ public class LiveTvChannelListRowBinding extends android.a.k {
             ImageLoader.loadImage(this.logoImage, itemItemImage);
             this.eMediaBadge.setVisibility(itemIsEMEDIAVISIBLEViewGONE);
             this.favoriteBadge.setVisibility(itemIsFavoriteViewGONEViewVISIBLE);
-            android.a.a.b_2.a(this.channelNameText, itemProperName);
+            TextViewBindingAdapter.setText(this.channelNameText, itemProperName);
             // The number is passed on as the String from getChannel_remote_number, so a null is
             // passed on too.
-            android.a.a.b_2.a(this.channelNumberText, itemChannel_remote_number);
+            TextViewBindingAdapter.setText(this.channelNumberText, itemChannel_remote_number);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -173,10 +177,20 @@ public class LiveTvChannelListRowBinding extends android.a.k {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 14:
+                setItem((SectionGenreItemBean) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        e();
+        requestRebind();
     }
 }

@@ -1,5 +1,9 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,14 +20,14 @@ import tv.nornevan.model.categoryselection.SectionGenreItemBean;
 
 /**
  * Binds a SectionGenreItemBean and a SectionClickHandler to the item layout. Dirty bits: 1 is the
- * item, 2 is the listener and 4 is the one-time setup set by markDirty. Bits 8 and 16 are only
- * ever set on the local copy inside b().
+ * item, 2 is the listener and 4 is the one-time setup set by invalidateAll. Bits 8 and 16 are only
+ * ever set on the local copy inside executeBindings().
  */
-public class MovieItemBinding extends android.a.k implements android.a.b.a.a_2.a_3 {
-    private static final android.a.k.b_2 sIncludes = null;
+public class MovieItemBinding extends ViewDataBinding implements OnClickListener.Listener {
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
-     * Starts with every bit set, but the constructor's markDirty call replaces this with 4 before
+     * Starts with every bit set, but the constructor's invalidateAll call replaces this with 4 before
      * any pass runs.
      */
     private long mDirtyFlags = -1L;
@@ -32,7 +36,7 @@ public class MovieItemBinding extends android.a.k implements android.a.b.a.a_2.a
     public final FrameLayout itemWholeLayout;
     private final LinearLayout mboundView0;
     private final ImageView mboundView4;
-    public final RelativeLayout mboundView1;
+    public final RelativeLayout itemLayout;
     public final TextView mboundView3;
     private final View.OnClickListener mCallback1;
     private SectionGenreItemBean mItem;
@@ -43,29 +47,29 @@ public class MovieItemBinding extends android.a.k implements android.a.b.a.a_2.a
         sViewsWithIds.put(R.id.homepage_progressBar_loading, 6);
     }
 
-    public MovieItemBinding(android.a.d bindingComponent, View root) {
+    public MovieItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.progressBar = (ProgressBar) bindings[6];
         this.image = (ImageView) bindings[2];
         this.image.setTag(null);
         this.itemWholeLayout = (FrameLayout) bindings[5];
-        this.mboundView1 = (RelativeLayout) bindings[1];
-        this.mboundView1.setTag(null);
+        this.itemLayout = (RelativeLayout) bindings[1];
+        this.itemLayout.setTag(null);
         this.mboundView3 = (TextView) bindings[3];
         this.mboundView3.setTag(null);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView4 = (ImageView) bindings[4];
         this.mboundView4.setTag(null);
-        a(root);
-        // Created after the views are resolved. It is attached to mboundView1 only in a pass that
+        setRootTag(root);
+        // Created after the views are resolved. It is attached to itemLayout only in a pass that
         // carries bit 4.
-        this.mCallback1 = new android.a.b.a.a_2(this, 1);
-        markDirty();
+        this.mCallback1 = new OnClickListener(this, 1);
+        invalidateAll();
     }
 
-    public static MovieItemBinding bind(View view, android.a.d bindingComponent) {
+    public static MovieItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a root tagged with this exact layout string is accepted. Any other tag, including
         // null, throws with the tag in the message.
         if ("layout/e_media_movie_item_layout_0".equals(view.getTag()))
@@ -74,7 +78,7 @@ public class MovieItemBinding extends android.a.k implements android.a.b.a.a_2.a
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeItem((SectionGenreItemBean) object, fieldId);
@@ -96,7 +100,7 @@ public class MovieItemBinding extends android.a.k implements android.a.b.a.a_2.a
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = -1;
         // Flags are copied and cleared under the lock, so a setter racing with this pass marks
         // bits for the next pass instead of losing them.
@@ -135,42 +139,55 @@ public class MovieItemBinding extends android.a.k implements android.a.b.a.a_2.a
         }
         if ((5 & dirtyFlags) != 0) {
             ImageLoader.loadImage(this.image, itemImage);
-            android.a.a.b_2.a(this.mboundView3, itemName);
+            TextViewBindingAdapter.setText(this.mboundView3, itemName);
             this.mboundView4.setVisibility(androidVisibilityMboundView4);
         }
         if ((4 & dirtyFlags) != 0) {
             // Runs only when bit 4 is set, so later item or listener changes do not re-register
             // the click listener or reapply the font.
-            this.mboundView1.setOnClickListener(this.mCallback1);
+            this.itemLayout.setOnClickListener(this.mCallback1);
             ImageLoader.setFont(this.mboundView3, "OS-SemiB");
         }
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 18:
+                setItem((SectionGenreItemBean) variable);
+                return true;
+            case 8:
+                setListener((SectionClickHandler) variable);
+                return true;
+        }
+        return false;
+    }
+
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns instead of ORing, which drops pending bits. Bit 4 alone still refreshes the
             // item views because mask 5 includes it.
             this.mDirtyFlags = 4;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     public void setItem(SectionGenreItemBean item) {
-        // Local field id 0 matches the case in a(int, Object, int) that routes to onChangeItem.
-        a(0, item);
+        // Local field id 0 matches the case in onFieldChange that routes to onChangeItem.
+        updateRegistration(0, item);
         this.mItem = item;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(18);
-        super.e();
+        super.requestRebind();
     }
 
     public void setListener(SectionClickHandler listener) {
@@ -181,11 +198,11 @@ public class MovieItemBinding extends android.a.k implements android.a.b.a.a_2.a
             this.mDirtyFlags |= 2;
         }
         notifyPropertyChanged(8);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    public final void a(int sourceViewId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceViewId, View callbackArg_0) {
         // Both fields are read at click time, so the latest setItem and setListener apply without
         // a rebind. With no listener the click is dropped, and a null item is passed on as is.
         SectionClickHandler listener = this.mListener;

@@ -1,5 +1,9 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,9 +20,9 @@ import tv.nornevan.ui.util.ImageLoader;
  * Binds one SectionGenreItemBean to the row_movie_item_list row: poster, title, and the eMedia and
  * favorite badges.
  */
-public class MovieItemListBinding extends android.a.k {
+public class MovieItemListBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes =
+    private static final IncludedLayouts sIncludes =
             null;
     private static final SparseIntArray sViewsWithIds =
             null;
@@ -32,14 +36,14 @@ public class MovieItemListBinding extends android.a.k {
 
 
     /**
-     * Bit 0x1 marks a changed item and bit 0x2 a full refresh. b() redraws when either is set
-     * (mask 0x3). Guarded by this object's lock. The constructor's markAllDirty() call replaces
+     * Bit 0x1 marks a changed item and bit 0x2 a full refresh. executeBindings() redraws when either is set
+     * (mask 0x3). Guarded by this object's lock. The constructor's invalidateAll() call replaces
      * the -1.
      */
     private long mDirtyFlags = -1;
-    public MovieItemListBinding(android.a.d bindingComponent, View root) {
+    public MovieItemListBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.image = (ImageView) bindings[1];
         this.image.setTag(null);
         this.container = (LinearLayout) bindings[0];
@@ -50,16 +54,16 @@ public class MovieItemListBinding extends android.a.k {
         this.favoriteIcon.setTag(null);
         this.title = (CustomTextView) bindings[4];
         this.title.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
     public static MovieItemListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-    public static MovieItemListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.a.d bindingComponent) {
-        return (MovieItemListBinding) android.a.e.a(inflater, R.layout.row_movie_item_list, root, attachToRoot, bindingComponent);
+    public static MovieItemListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (MovieItemListBinding) DataBindingUtil.inflate(inflater, R.layout.row_movie_item_list, root, attachToRoot, bindingComponent);
     }
-    public static MovieItemListBinding bind(View view, android.a.d bindingComponent) {
+    public static MovieItemListBinding bind(View view, DataBindingComponent bindingComponent) {
         // Throws for any root whose tag is not this layout's tag, a null tag included.
         if (!"layout/row_movie_item_list_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -83,18 +87,18 @@ public class MovieItemListBinding extends android.a.k {
     }
 
     public void setItem(SectionGenreItemBean item) {
-        a(0, item);
+        updateRegistration(0, item);
         this.item = item;
         synchronized(this) {
             mDirtyFlags |= 0x1;
         }
         notifyPropertyChanged(14);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
-        // Local field 0 is the item passed to a(0, item) in setItem(). Other ids return false.
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Local field 0 is the item passed to updateRegistration(0, item) in setItem(). Other ids return false.
         switch (localFieldId) {
             case 0 :
                 return onItemChanged((SectionGenreItemBean) object, fieldId);
@@ -103,7 +107,7 @@ public class MovieItemListBinding extends android.a.k {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Snapshot and clear under the lock. A setItem() that lands while views are being written
         // then sets fresh bits for the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -170,23 +174,33 @@ public class MovieItemListBinding extends android.a.k {
             ImageLoader.loadMovieImageNoCrossFade(this.image, itemItemImage);
             this.eMediaIcon.setVisibility(itemEMediaViewGONEViewVISIBLE);
             this.favoriteIcon.setVisibility(itemFavoriteViewGONEViewVISIBLE);
-            android.a.a.b_2.a(this.title, itemProperName);
+            TextViewBindingAdapter.setText(this.title, itemProperName);
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return (mDirtyFlags != 0);
         }
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 14:
+                setItem((SectionGenreItemBean) variable);
+                return true;
+        }
+        return false;
+    }
+
     /**
      * Overwrites pending bits rather than adding to them. 0x2 still falls inside the 0x3 mask, so
      * nothing is skipped.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 }

@@ -1,5 +1,7 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,8 +14,8 @@ import tv.nornevan.R;
  * Has no variables and observes nothing; the update pass only clears the flags. The RecyclerView
  * and TextView are left for the owner to fill.
  */
-public class RemovableCategoriesFragmentBinding extends android.a.k {
-    private static final android.a.k.b_2 sIncludes = null;
+public class RemovableCategoriesFragmentBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long mDirtyFlags = -1L;
     public final RecyclerView mboundView1;
@@ -25,47 +27,52 @@ public class RemovableCategoriesFragmentBinding extends android.a.k {
         sViewsWithIds.put(R.id.noData, 2);
     }
 
-    public RemovableCategoriesFragmentBinding(android.a.d bindingComponent, View root) {
+    public RemovableCategoriesFragmentBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 3 slots: the root at 0 and the two views found by id at 1 and 2.
-        Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView2 = (TextView) bindings[2];
         this.mboundView1 = (RecyclerView) bindings[1];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static RemovableCategoriesFragmentBinding bind(View view, android.a.d bindingComponent) {
+    public static RemovableCategoriesFragmentBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/e_media_remove_fragment_layout_0".equals(view.getTag()))
             return new RemovableCategoriesFragmentBinding(bindingComponent, view);
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so every change notification reports no change.
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    public void invalidateAll() {
         synchronized (this) {
-            // Bit 1 only makes c() report pending work until b() clears it.
+            // Bit 1 only makes hasPendingBindings() report pending work until executeBindings() clears it.
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }

@@ -1,11 +1,15 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.v17.leanback.widget.HorizontalGridView;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import tv.nornevan.BR;
 import tv.nornevan.crypto.ImageLoader;
 import tv.nornevan.eMedia.base.module.rows.SectionClickHandler;
 import tv.nornevan.model.categoryselection.SectionGenreItemBean;
@@ -14,8 +18,8 @@ import tv.nornevan.model.categoryselection.SectionGenreItemBean;
  * Binds a SectionGenreItemBean to a title and a HorizontalGridView. Bit 1 is the item and bit 4 is
  * setup; bits 8 and 16 are set only on the local copy.
  */
-public class RowBinding extends android.a.k {
-    private static final android.a.k.b_2 sIncludes = null;
+public class RowBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes = null;
     /**
      * null because no view is looked up by id; all three views come by binding index.
      */
@@ -27,27 +31,27 @@ public class RowBinding extends android.a.k {
     private final LinearLayout mboundView0;
     public final TextView mboundView1;
 
-    public RowBinding(android.a.d bindingComponent, View root) {
+    public RowBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.mboundView2 = (HorizontalGridView) bindings[2];
         this.mboundView2.setTag(null);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (TextView) bindings[1];
         this.mboundView1.setTag(null);
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static RowBinding bind(View view, android.a.d bindingComponent) {
+    public static RowBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/e_media_row_layout_0".equals(view.getTag()))
             return new RowBinding(bindingComponent, view);
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeItem((SectionGenreItemBean) object, fieldId);
@@ -68,7 +72,7 @@ public class RowBinding extends android.a.k {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock, so bits set during the pass survive for the next one.
         synchronized (this) {
@@ -101,38 +105,51 @@ public class RowBinding extends android.a.k {
         }
         if ((5 & dirtyFlags) != 0) {
             this.mboundView2.setVisibility(mboundView2AndroidVisibilityVisibleInvisible);
-            android.a.a.b_2.a(this.mboundView1, itemName);
+            TextViewBindingAdapter.setText(this.mboundView1, itemName);
         }
         if ((4 & dirtyFlags) != 0) {
-            // Applied only on the setup pass, once per markDirty.
+            // Applied only on the setup pass, once per invalidateAll.
             ImageLoader.setFont(this.mboundView1, "OS-B");
         }
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 18:
+                setItem((SectionGenreItemBean) variable);
+                return true;
+            case BR.listener:
+                setListener((SectionClickHandler) variable);
+                return true;
+        }
+        return false;
+    }
+
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces pending bits; 4 still covers the item views through mask 5.
             this.mDirtyFlags = 4;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     public void setItem(SectionGenreItemBean item) {
-        // Local field id 0 is the case that a(int, Object, int) routes to onChangeItem.
-        a(0, item);
+        // Local field id 0 is the case that onFieldChange routes to onChangeItem.
+        updateRegistration(0, item);
         this.mItem = item;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(18);
-        super.e();
+        super.requestRebind();
     }
 
     public void setListener(SectionClickHandler listener) {

@@ -1,5 +1,9 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,9 +19,9 @@ import tv.nornevan.model.categoryselection.SectionGenreItemBean;
  * Binds a SectionGenreItemBean to a VOD row showing a thumbnail and the proper name. Dirty bits:
  * 0x1 item, 0x2 full refresh. No view is found by id alone, so sViewsWithIds is null.
  */
-public class RowVodListBinding extends android.a.k {
+public class RowVodListBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -31,26 +35,26 @@ public class RowVodListBinding extends android.a.k {
     public final CustomTextView titleText;
 
     private long dirtyFlags = -1L;
-    public RowVodListBinding(android.a.d bindingComponent, View root) {
+    public RowVodListBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Slots 0 to 2 hold container, thumbnail and titleText, so the size must be at least 3.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.thumbnail = (android.widget.ImageView) bindings[1];
         this.thumbnail.setTag(null);
         this.container = (android.widget.LinearLayout) bindings[0];
         this.container.setTag(null);
         this.titleText = (tv.nornevan.customui.CustomTextView) bindings[2];
         this.titleText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     public static RowVodListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-    public static RowVodListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.a.d bindingComponent) {
-        return (RowVodListBinding)android.a.e.a(inflater, tv.nornevan.R.layout.row_vod_list, root, attachToRoot, bindingComponent);
+    public static RowVodListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (RowVodListBinding)DataBindingUtil.inflate(inflater, tv.nornevan.R.layout.row_vod_list, root, attachToRoot, bindingComponent);
     }
-    public static RowVodListBinding bind(View root, android.a.d bindingComponent) {
+    public static RowVodListBinding bind(View root, DataBindingComponent bindingComponent) {
         // equals also rejects a null tag, so a root with no tag throws.
         if (!"layout/row_vod_list_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
@@ -70,20 +74,20 @@ public class RowVodListBinding extends android.a.k {
     }
 
     /**
-     * Sets bit 0x1 and calls e(). Local field 0 is the one a(int, Object, int) passes to
+     * Sets bit 0x1 and calls requestRebind(). Local field 0 is the one onFieldChange passes to
      * onChangeItem.
      */
     public void setItem(SectionGenreItemBean Item) {
-        a(0, Item);
+        updateRegistration(0, Item);
         this.item = Item;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(1);
-        super.e();
+        super.requestRebind();
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeItem((SectionGenreItemBean) object, fieldId);
@@ -96,7 +100,7 @@ public class RowVodListBinding extends android.a.k {
      * pending for the next one.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -125,11 +129,11 @@ public class RowVodListBinding extends android.a.k {
         if ((dirtyFlags & 0x3L) != 0) {
 
                 ImageLoader.loadImage(this.thumbnail, itemItemImage);
-                android.a.a.b_2.a(this.titleText, itemProperName);
+                TextViewBindingAdapter.setText(this.titleText, itemProperName);
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -138,11 +142,21 @@ public class RowVodListBinding extends android.a.k {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 1:
+                setItem((SectionGenreItemBean) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void invalidateAll() {
         synchronized (this) {
                 dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
 }

@@ -1,5 +1,9 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,9 +20,9 @@ import tv.nornevan.ui.util.ImageLoader;
  * Binds a SectionGenreItemBean to a song row showing a fitted thumbnail, a favourite icon and the
  * proper name. Dirty bits: 0x1 item, 0x2 full refresh.
  */
-public class RowVodSongItemInfoBinding extends android.a.k {
+public class RowVodSongItemInfoBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -41,9 +45,9 @@ public class RowVodSongItemInfoBinding extends android.a.k {
     public final CustomTextView subtitle;
 
     private long dirtyFlags = -1L;
-    public RowVodSongItemInfoBinding(android.a.d bindingComponent, View root) {
+    public RowVodSongItemInfoBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.directPlayIcon = (android.widget.ImageView) bindings[4];
         this.thumbnail = (android.widget.ImageView) bindings[1];
         this.thumbnail.setTag(null);
@@ -56,16 +60,16 @@ public class RowVodSongItemInfoBinding extends android.a.k {
         this.cdnText = (tv.nornevan.customui.CustomTextView) bindings[3];
         this.cdnText.setTag(null);
         this.subtitle = (tv.nornevan.customui.CustomTextView) bindings[5];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     public static RowVodSongItemInfoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-    public static RowVodSongItemInfoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.a.d bindingComponent) {
-        return (RowVodSongItemInfoBinding)android.a.e.a(inflater, tv.nornevan.R.layout.row_vod_song_item_info, root, attachToRoot, bindingComponent);
+    public static RowVodSongItemInfoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (RowVodSongItemInfoBinding)DataBindingUtil.inflate(inflater, tv.nornevan.R.layout.row_vod_song_item_info, root, attachToRoot, bindingComponent);
     }
-    public static RowVodSongItemInfoBinding bind(View root, android.a.d bindingComponent) {
+    public static RowVodSongItemInfoBinding bind(View root, DataBindingComponent bindingComponent) {
         // equals also rejects a null tag, so a root with no tag throws.
         if (!"layout/row_vod_song_item_info_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
@@ -86,19 +90,19 @@ public class RowVodSongItemInfoBinding extends android.a.k {
     }
 
     /**
-     * Registers the item as local field 0 and sets bit 0x1 before calling e().
+     * Registers the item as local field 0 and sets bit 0x1 before calling requestRebind().
      */
     public void setItem(SectionGenreItemBean Item) {
-        a(0, Item);
+        updateRegistration(0, Item);
         this.item = Item;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(11);
-        super.e();
+        super.requestRebind();
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeItem((SectionGenreItemBean) object, fieldId);
@@ -111,7 +115,7 @@ public class RowVodSongItemInfoBinding extends android.a.k {
      * pass.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -162,11 +166,11 @@ public class RowVodSongItemInfoBinding extends android.a.k {
 
                 ImageLoader.loadImageFit(this.thumbnail, itemThumbImageUrl);
                 this.favoriteIcon.setVisibility(itemFactoriteViewVISIBLEViewINVISIBLE);
-                android.a.a.b_2.a(this.cdnText, itemName);
+                TextViewBindingAdapter.setText(this.cdnText, itemName);
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -175,11 +179,21 @@ public class RowVodSongItemInfoBinding extends android.a.k {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 11:
+                setItem((SectionGenreItemBean) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void invalidateAll() {
         synchronized (this) {
                 dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
 }

@@ -1,5 +1,9 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,9 +24,9 @@ import tv.nornevan.ui.util.ImageLoader;
  * favourite icon from the item. Dirty bits: 0x1 item, 0x2 snippet, 0x4 full refresh. Each group of
  * views reruns only on its own bits.
  */
-public class RowYouTubeItemInfoBinding extends android.a.k {
+public class RowYouTubeItemInfoBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -41,16 +45,16 @@ public class RowYouTubeItemInfoBinding extends android.a.k {
     private YouTubeItem item;
     public final ImageView directPlayIcon;
     /**
-     * setSnippet only sets bit 0x2. a(int, Object, int) handles only local field 0, as a
+     * setSnippet only sets bit 0x2. onFieldChange handles only local field 0, as a
      * YouTubeItem, so a changed snippet has to be set again to refresh the row.
      */
     private Snippet snippet;
     public final CustomTextView subtitle;
 
     private long dirtyFlags = -1L;
-    public RowYouTubeItemInfoBinding(android.a.d bindingComponent, View root) {
+    public RowYouTubeItemInfoBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.thumbnail = (android.widget.ImageView) bindings[1];
         this.thumbnail.setTag(null);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
@@ -62,16 +66,16 @@ public class RowYouTubeItemInfoBinding extends android.a.k {
         this.title.setTag(null);
         this.directPlayIcon = (android.widget.ImageView) bindings[4];
         this.subtitle = (tv.nornevan.customui.CustomTextView) bindings[6];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
     public static RowYouTubeItemInfoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-    public static RowYouTubeItemInfoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.a.d bindingComponent) {
-        return (RowYouTubeItemInfoBinding)android.a.e.a(inflater, tv.nornevan.R.layout.row_you_tube_item_info, root, attachToRoot, bindingComponent);
+    public static RowYouTubeItemInfoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (RowYouTubeItemInfoBinding)DataBindingUtil.inflate(inflater, tv.nornevan.R.layout.row_you_tube_item_info, root, attachToRoot, bindingComponent);
     }
-    public static RowYouTubeItemInfoBinding bind(View root, android.a.d bindingComponent) {
+    public static RowYouTubeItemInfoBinding bind(View root, DataBindingComponent bindingComponent) {
         // equals also rejects a null tag, so a root with no tag throws.
         if (!"layout/row_you_tube_item_info_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
@@ -94,22 +98,22 @@ public class RowYouTubeItemInfoBinding extends android.a.k {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(16);
-        super.e();
+        super.requestRebind();
     }
     /**
      * Only the item goes through local field 0, so only its field id 0 changes reach onChangeItem.
      */
     public void setItem(YouTubeItem Item) {
-        a(0, Item);
+        updateRegistration(0, Item);
         this.item = Item;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(10);
-        super.e();
+        super.requestRebind();
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeItem((YouTubeItem) object, fieldId);
@@ -122,7 +126,7 @@ public class RowYouTubeItemInfoBinding extends android.a.k {
      * next pass.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -197,7 +201,7 @@ public class RowYouTubeItemInfoBinding extends android.a.k {
         if ((dirtyFlags & 0x6L) != 0) {
 
                 ImageLoader.loadImageFit(this.thumbnail, snippetThumbnailsDefaultUrl);
-                android.a.a.b_2.a(this.title, snippetTitle);
+                TextViewBindingAdapter.setText(this.title, snippetTitle);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
@@ -205,7 +209,7 @@ public class RowYouTubeItemInfoBinding extends android.a.k {
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -214,11 +218,24 @@ public class RowYouTubeItemInfoBinding extends android.a.k {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 16:
+                setSnippet((Snippet) variable);
+                return true;
+            case 10:
+                setItem((YouTubeItem) variable);
+                return true;
+        }
+        return false;
+    }
+
     public void invalidateAll() {
         synchronized (this) {
                 dirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
     }
 
 }

@@ -1,5 +1,9 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,9 +17,9 @@ import tv.nornevan.model.search.SearchSuggestion;
 /**
  * Binds a SearchSuggestion's name into the single title view of row_search_dropdown_suggestion.
  */
-public class SearchDropdownSuggestionBinding extends android.a.k {
+public class SearchDropdownSuggestionBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes =
+    private static final IncludedLayouts sIncludes =
             null;
     private static final SparseIntArray sViewsWithIds =
             null;
@@ -27,26 +31,26 @@ public class SearchDropdownSuggestionBinding extends android.a.k {
 
     /**
      * Bit 0x1 marks a new suggestion and bit 0x2 a full refresh. Both fall in the 0x3 mask that
-     * b() checks.
+     * executeBindings() checks.
      */
     private long mDirtyFlags = -1;
-    public SearchDropdownSuggestionBinding(android.a.d bindingComponent, View root) {
+    public SearchDropdownSuggestionBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
         this.title = (CustomTextView) bindings[1];
         this.title.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
     public static SearchDropdownSuggestionBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-    public static SearchDropdownSuggestionBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.a.d bindingComponent) {
-        return (SearchDropdownSuggestionBinding) android.a.e.a(inflater, R.layout.row_search_dropdown_suggestion, root, attachToRoot, bindingComponent);
+    public static SearchDropdownSuggestionBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (SearchDropdownSuggestionBinding) DataBindingUtil.inflate(inflater, R.layout.row_search_dropdown_suggestion, root, attachToRoot, bindingComponent);
     }
-    public static SearchDropdownSuggestionBinding bind(View view, android.a.d bindingComponent) {
+    public static SearchDropdownSuggestionBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/row_search_dropdown_suggestion_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -54,8 +58,8 @@ public class SearchDropdownSuggestionBinding extends android.a.k {
     }
 
     /**
-     * Unlike the item bindings, this setter makes no a(0, ...) call. Only this method and
-     * markAllDirty() ever set dirty bits, so the title changes only through them.
+     * Unlike the item bindings, this setter makes no updateRegistration(0, ...) call. Only this method and
+     * invalidateAll() ever set dirty bits, so the title changes only through them.
      */
     public void setSuggestion(SearchSuggestion suggestion) {
         this.suggestion = suggestion;
@@ -63,17 +67,17 @@ public class SearchDropdownSuggestionBinding extends android.a.k {
             mDirtyFlags |= 0x1;
         }
         notifyPropertyChanged(13);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Reacts to no field callbacks, whatever the id.
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock, so bits set by a concurrent setSuggestion() survive
         // for the next pass.
@@ -95,19 +99,29 @@ public class SearchDropdownSuggestionBinding extends android.a.k {
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.a.a.b_2.a(this.title, suggestionName);
+            TextViewBindingAdapter.setText(this.title, suggestionName);
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return (mDirtyFlags != 0);
         }
     }
-    public void markAllDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 13:
+                setSuggestion((SearchSuggestion) variable);
+                return true;
+        }
+        return false;
+    }
+
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 }

@@ -1,5 +1,7 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,8 +16,8 @@ import tv.nornevan.eMedia.base.module.search.model.SearchViewModel;
  * Shows or hides mboundView1 from SearchViewModel.isResultsVisible(). Bit 1 is the model object, 4
  * its visibility property and 8 setup; bits 16 and 32 are set only locally.
  */
-public class SearchFragmentBinding extends android.a.k {
-    private static final android.a.k.b_2 sIncludes = null;
+public class SearchFragmentBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long mDirtyFlags = -1L;
     private SearchViewModel mViewModel;
@@ -29,28 +31,28 @@ public class SearchFragmentBinding extends android.a.k {
         sViewsWithIds.put(R.id.noData, 3);
     }
 
-    public SearchFragmentBinding(android.a.d bindingComponent, View root) {
+    public SearchFragmentBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // 4 slots: 0 and 1 by binding index, 2 and 3 by view id.
-        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (RelativeLayout) bindings[1];
         this.mboundView1.setTag(null);
         this.mboundView3 = (TextView) bindings[3];
         this.mboundView2 = (RecyclerView) bindings[2];
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static SearchFragmentBinding bind(View view, android.a.d bindingComponent) {
+    public static SearchFragmentBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/e_media_search_fragment_layout_0".equals(view.getTag()))
             return new SearchFragmentBinding(bindingComponent, view);
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModel((SearchViewModel) object, fieldId);
@@ -77,7 +79,7 @@ public class SearchFragmentBinding extends android.a.k {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock, so a change arriving mid-pass is kept for the next pass.
         synchronized (this) {
@@ -111,16 +113,21 @@ public class SearchFragmentBinding extends android.a.k {
         }
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    public void invalidateAll() {
         synchronized (this) {
             // Setup is bit 8 here, because bit 4 is taken by the visibility property.
             this.mDirtyFlags = 8;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }

@@ -1,5 +1,8 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,12 +18,12 @@ import tv.nornevan.model.categoryselection.SectionGenreItemBean;
  * Binds only the favorite badge of a SectionGenreItemBean in row_search_result_item_info. The
  * image and title are exposed, but this class never writes them.
  */
-public class SearchResultItemInfoBinding extends android.a.k {
+public class SearchResultItemInfoBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes =
+    private static final IncludedLayouts sIncludes =
             null;
     /**
-     * The image is found by id into slot 2 and the title into slot 3. b() never sets either, so
+     * The image is found by id into slot 2 and the title into slot 3. executeBindings() never sets either, so
      * they keep whatever the layout or the caller puts there.
      */
     private static final SparseIntArray sViewsWithIds =
@@ -41,9 +44,9 @@ public class SearchResultItemInfoBinding extends android.a.k {
      * Bit 0x1 marks a changed item and bit 0x2 a full refresh, both within the 0x3 mask.
      */
     private long mDirtyFlags = -1;
-    public SearchResultItemInfoBinding(android.a.d bindingComponent, View root) {
+    public SearchResultItemInfoBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         // Unlike container and favoriteIcon, image and title keep their tags.
         this.image = (ImageView) bindings[2];
         this.container = (LinearLayout) bindings[0];
@@ -51,16 +54,16 @@ public class SearchResultItemInfoBinding extends android.a.k {
         this.favoriteIcon = (ImageView) bindings[1];
         this.favoriteIcon.setTag(null);
         this.title = (CustomTextView) bindings[3];
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
     public static SearchResultItemInfoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-    public static SearchResultItemInfoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.a.d bindingComponent) {
-        return (SearchResultItemInfoBinding) android.a.e.a(inflater, R.layout.row_search_result_item_info, root, attachToRoot, bindingComponent);
+    public static SearchResultItemInfoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (SearchResultItemInfoBinding) DataBindingUtil.inflate(inflater, R.layout.row_search_result_item_info, root, attachToRoot, bindingComponent);
     }
-    public static SearchResultItemInfoBinding bind(View view, android.a.d bindingComponent) {
+    public static SearchResultItemInfoBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/row_search_result_item_info_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -81,17 +84,17 @@ public class SearchResultItemInfoBinding extends android.a.k {
     }
 
     public void setItem(SectionGenreItemBean item) {
-        a(0, item);
+        updateRegistration(0, item);
         this.item = item;
         synchronized(this) {
             mDirtyFlags |= 0x1;
         }
         notifyPropertyChanged(14);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onItemChanged((SectionGenreItemBean) object, fieldId);
@@ -100,7 +103,7 @@ public class SearchResultItemInfoBinding extends android.a.k {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock so concurrent setItem() bits are kept for the next
         // pass.
@@ -141,15 +144,25 @@ public class SearchResultItemInfoBinding extends android.a.k {
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return (mDirtyFlags != 0);
         }
     }
-    public void markAllDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 14:
+                setItem((SectionGenreItemBean) variable);
+                return true;
+        }
+        return false;
+    }
+
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 }

@@ -1,5 +1,7 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.design.widget.TextInputLayout;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,8 +16,8 @@ import tv.nornevan.crypto.ImageLoader;
 /**
  * Only applies fonts. It has no variables and observes nothing.
  */
-public class SettingsFragmentBinding extends android.a.k {
-    private static final android.a.k.b_2 sIncludes = null;
+public class SettingsFragmentBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long mDirtyFlags = -1L;
     public final TextInputLayout mboundView12;
@@ -43,10 +45,10 @@ public class SettingsFragmentBinding extends android.a.k {
         sViewsWithIds.put(R.id.eMediaSettingsConfirmPassword, 12);
     }
 
-    public SettingsFragmentBinding(android.a.d bindingComponent, View root) {
+    public SettingsFragmentBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 13 slots, indices 0 to 12.
-        Object[] bindings = a(bindingComponent, root, 13, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds);
         this.mboundView12 = (TextInputLayout) bindings[12];
         this.mboundView5 = (EditText) bindings[5];
         this.mboundView5.setTag(null);
@@ -67,32 +69,32 @@ public class SettingsFragmentBinding extends android.a.k {
         this.mboundView7 = (TextView) bindings[7];
         this.mboundView1 = (Button) bindings[1];
         this.mboundView1.setTag(null);
-        a(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static SettingsFragmentBinding bind(View view, android.a.d bindingComponent) {
+    public static SettingsFragmentBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/e_media_settings_fragment_layout_0".equals(view.getTag()))
             return new SettingsFragmentBinding(bindingComponent, view);
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so no change notification marks anything dirty.
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock before acting on the copy.
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        // Bit 1 is set only by the initial -1 and by markDirty, so fonts are applied only after a
-        // markDirty call.
+        // Bit 1 is set only by the initial -1 and by invalidateAll, so fonts are applied only after a
+        // invalidateAll call.
         if ((1 & dirtyFlags) != 0) {
             // The four edit fields get "OS" and the two buttons get "OS-ExtraB". The
             // TextInputLayouts and TextViews at 7 to 12 get no font here.
@@ -105,16 +107,21 @@ public class SettingsFragmentBinding extends android.a.k {
         }
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    public void invalidateAll() {
         synchronized (this) {
-            // Assigning 1 is enough, since it is the only bit b() tests.
+            // Assigning 1 is enough, since it is the only bit executeBindings() tests.
             this.mDirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }

@@ -1,5 +1,8 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,9 +19,9 @@ import tv.nornevan.eMedia.session.TabLabels;
  * text is the session type in upper case. Dirty bits: 0x1 tab, 0x2 tab field 15, 0x4 full refresh.
  * Bits 0x8 to 0x40 record which active-state branch each value took.
  */
-public class TabHeaderBinding extends android.a.k {
+public class TabHeaderBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -32,19 +35,19 @@ public class TabHeaderBinding extends android.a.k {
     private MediaState tabItem;
 
     private long dirtyFlags = -1L;
-    public TabHeaderBinding(android.a.d bindingComponent, View root) {
+    public TabHeaderBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.root = (android.widget.LinearLayout) bindings[0];
         this.root.setTag(null);
         this.tabIcon = (android.widget.ImageView) bindings[1];
         this.tabIcon.setTag(null);
         this.tabTitle = (android.widget.TextView) bindings[2];
         this.tabTitle.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
-    public static TabHeaderBinding bind(View root, android.a.d bindingComponent) {
+    public static TabHeaderBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/tab_header_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }
@@ -71,7 +74,7 @@ public class TabHeaderBinding extends android.a.k {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeTab((MediaState) object, fieldId);
@@ -80,7 +83,7 @@ public class TabHeaderBinding extends android.a.k {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -126,7 +129,7 @@ public class TabHeaderBinding extends android.a.k {
                 }
             }
             // Both colours are looked up against tabTitle; the active flag picks one.
-            tabTitleTextColor = tabItemActive ? a(tabTitle, R.color.color_tab_title_selected) : a(tabTitle, R.color.color_tab_title_unselected);
+            tabTitleTextColor = tabItemActive ? getColorFromResource(tabTitle, R.color.color_tab_title_selected) : getColorFromResource(tabTitle, R.color.color_tab_title_unselected);
             if ((dirtyFlags & 0x5L) != 0) {
                 if (tabItem != null) {
                     tabItemSession = tabItem.getSession();
@@ -165,7 +168,7 @@ public class TabHeaderBinding extends android.a.k {
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-                android.a.a.b_2.a(this.tabTitle, tabTypeToUpperCase);
+                TextViewBindingAdapter.setText(this.tabTitle, tabTypeToUpperCase);
         }
         if ((dirtyFlags & 0x4L) != 0) {
 
@@ -174,7 +177,7 @@ public class TabHeaderBinding extends android.a.k {
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -183,11 +186,16 @@ public class TabHeaderBinding extends android.a.k {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     public void invalidateAll() {
         synchronized (this) {
                 dirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
     }
 
 }

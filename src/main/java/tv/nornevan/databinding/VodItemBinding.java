@@ -1,5 +1,10 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.ImageViewBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -19,8 +24,8 @@ import tv.nornevan.model.categoryselection.SectionGenreItemBean;
  * Like MovieItemBinding, plus mboundView5, a lock icon shown only for category items. Bit 1 is the
  * item, 2 the listener and 4 setup; bits 8 to 256 are set only on the local copy.
  */
-public class VodItemBinding extends android.a.k implements android.a.b.a.a_2.a_3 {
-    private static final android.a.k.b_2 sIncludes = null;
+public class VodItemBinding extends ViewDataBinding implements OnClickListener.Listener {
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long mDirtyFlags = -1L;
     public final ProgressBar progressBar;
@@ -28,7 +33,7 @@ public class VodItemBinding extends android.a.k implements android.a.b.a.a_2.a_3
     public final FrameLayout itemWholeLayout;
     private final LinearLayout mboundView0;
     public final ImageView mboundView5;
-    public final RelativeLayout mboundView1;
+    public final RelativeLayout itemLayout;
     public final TextView mboundView3;
     private final ImageView mboundView4;
 
@@ -42,16 +47,16 @@ public class VodItemBinding extends android.a.k implements android.a.b.a.a_2.a_3
         sViewsWithIds.put(R.id.homepage_progressBar_loading, 7);
     }
 
-    public VodItemBinding(android.a.d bindingComponent, View root) {
+    public VodItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // 8 slots: 0 to 5 by binding index, 6 and 7 by view id.
-        Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.progressBar = (ProgressBar) bindings[7];
         this.image = (ImageView) bindings[2];
         this.image.setTag(null);
         this.itemWholeLayout = (FrameLayout) bindings[6];
-        this.mboundView1 = (RelativeLayout) bindings[1];
-        this.mboundView1.setTag(null);
+        this.itemLayout = (RelativeLayout) bindings[1];
+        this.itemLayout.setTag(null);
         this.mboundView3 = (TextView) bindings[3];
         this.mboundView3.setTag(null);
         this.mboundView0 = (LinearLayout) bindings[0];
@@ -60,13 +65,13 @@ public class VodItemBinding extends android.a.k implements android.a.b.a.a_2.a_3
         this.mboundView4.setTag(null);
         this.mboundView5 = (ImageView) bindings[5];
         this.mboundView5.setTag(null);
-        a(root);
-        // Created after the views are resolved; attached to mboundView1 only on a pass with bit 4.
-        this.mCallback1 = new android.a.b.a.a_2(this, 1);
-        markDirty();
+        setRootTag(root);
+        // Created after the views are resolved; attached to itemLayout only on a pass with bit 4.
+        this.mCallback1 = new OnClickListener(this, 1);
+        invalidateAll();
     }
 
-    public static VodItemBinding bind(View view, android.a.d bindingComponent) {
+    public static VodItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // Any other tag, including null, throws with the tag in the message.
         if ("layout/e_media_vod_item_layout_0".equals(view.getTag()))
             return new VodItemBinding(bindingComponent, view);
@@ -74,7 +79,7 @@ public class VodItemBinding extends android.a.k implements android.a.b.a.a_2.a_3
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeItem((SectionGenreItemBean) object, fieldId);
@@ -95,7 +100,7 @@ public class VodItemBinding extends android.a.k implements android.a.b.a.a_2.a_3
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock, so setters running during the pass mark the next one.
         synchronized (this) {
@@ -152,34 +157,47 @@ public class VodItemBinding extends android.a.k implements android.a.b.a.a_2.a_3
             }
             // Unlocked items get e_media_unlocked and locked ones e_media_locked. It is chosen on
             // every item pass, even when the icon is GONE.
-            androidDrawableMboundView5JavaLangObjectNullDrawableMboundView5AndroidDrawableE_media_lockedE_media_unlocked = itemIsLockedNot ? b(this.mboundView5, R.drawable.e_media_unlocked) : b(this.mboundView5, R.drawable.e_media_locked);
+            androidDrawableMboundView5JavaLangObjectNullDrawableMboundView5AndroidDrawableE_media_lockedE_media_unlocked = itemIsLockedNot ? getDrawableFromResource(this.mboundView5, R.drawable.e_media_unlocked) : getDrawableFromResource(this.mboundView5, R.drawable.e_media_locked);
             // 8 is View.GONE, so non-favorites take no space.
             androidVisibilityMboundView4 = itemIsFavoriteNot ? 8 : 0;
         }
         if ((5 & dirtyFlags) != 0) {
             ImageLoader.loadImage(this.image, itemImage);
-            android.a.a.b_2.a(this.mboundView3, itemName);
-            android.a.a.a_2.a(this.mboundView5, androidDrawableMboundView5JavaLangObjectNullDrawableMboundView5AndroidDrawableE_media_lockedE_media_unlocked);
+            TextViewBindingAdapter.setText(this.mboundView3, itemName);
+            ImageViewBindingAdapter.setImageDrawable(this.mboundView5, androidDrawableMboundView5JavaLangObjectNullDrawableMboundView5AndroidDrawableE_media_lockedE_media_unlocked);
             this.mboundView5.setVisibility(androidVisibilityItemIsCategoryVisibleGone);
             this.mboundView4.setVisibility(androidVisibilityMboundView4);
         }
         if ((4 & dirtyFlags) != 0) {
-            // Runs only when bit 4 is set, once per markDirty.
-            this.mboundView1.setOnClickListener(this.mCallback1);
+            // Runs only when bit 4 is set, once per invalidateAll.
+            this.itemLayout.setOnClickListener(this.mCallback1);
             ImageLoader.setFont(this.mboundView3, "OS-SemiB");
         }
     }
 
-    public void markDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 8:
+                setListener((SectionClickHandler) variable);
+                return true;
+            case 18:
+                setItem((SectionGenreItemBean) variable);
+                return true;
+        }
+        return false;
+    }
+
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces pending bits; 4 still covers the item views through mask 5.
             this.mDirtyFlags = 4;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -193,22 +211,22 @@ public class VodItemBinding extends android.a.k implements android.a.b.a.a_2.a_3
             this.mDirtyFlags |= 2;
         }
         notifyPropertyChanged(8);
-        super.e();
+        super.requestRebind();
     }
 
     public void setItem(SectionGenreItemBean item) {
-        // Local field id 0 is the case that a(int, Object, int) routes to onChangeItem.
-        a(0, item);
+        // Local field id 0 is the case that onFieldChange routes to onChangeItem.
+        updateRegistration(0, item);
         this.mItem = item;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(18);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    public final void a(int sourceViewId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceViewId, View callbackArg_0) {
         // Read at click time, so the latest item and listener apply without a rebind. A null
         // listener drops the click; a null item is passed through.
         SectionClickHandler listener = this.mListener;

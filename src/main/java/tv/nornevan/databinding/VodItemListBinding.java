@@ -1,5 +1,9 @@
 package tv.nornevan.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,14 +20,14 @@ import tv.nornevan.ui.util.ImageLoader;
  * Binds a SectionGenreItemBean to row_vod_item_list: circular image, title, and the eMedia and
  * favorite badges.
  */
-public class VodItemListBinding extends android.a.k {
+public class VodItemListBinding extends ViewDataBinding {
 
-    private static final b_2 sIncludes =
+    private static final IncludedLayouts sIncludes =
             null;
     private static final SparseIntArray sViewsWithIds =
             new SparseIntArray();
     static {
-        // The direct-play image is found by id into slot 5. b() never touches it, so its state is
+        // The direct-play image is found by id into slot 5. executeBindings() never touches it, so its state is
         // left to whoever holds the binding.
         sViewsWithIds.put(R.id.image_direct_play, 5);
     }
@@ -38,13 +42,13 @@ public class VodItemListBinding extends android.a.k {
 
 
     /**
-     * Bit 0x1 marks a changed item and bit 0x2 a full refresh. b() redraws when either is set
+     * Bit 0x1 marks a changed item and bit 0x2 a full refresh. executeBindings() redraws when either is set
      * (mask 0x3). Guarded by this object's lock.
      */
     private long mDirtyFlags = -1;
-    public VodItemListBinding(android.a.d bindingComponent, View root) {
+    public VodItemListBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.directPlayImage = (ImageView) bindings[5];
         this.image = (ImageView) bindings[1];
         this.image.setTag(null);
@@ -56,19 +60,19 @@ public class VodItemListBinding extends android.a.k {
         this.favoriteIcon.setTag(null);
         this.title = (CustomTextView) bindings[4];
         this.title.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
     public static VodItemListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-    public static VodItemListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.a.d bindingComponent) {
-        return (VodItemListBinding) android.a.e.a(inflater, R.layout.row_vod_item_list, root, attachToRoot, bindingComponent);
+    public static VodItemListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (VodItemListBinding) DataBindingUtil.inflate(inflater, R.layout.row_vod_item_list, root, attachToRoot, bindingComponent);
     }
     /**
      * Throws for any root whose tag is not this layout's tag, a null tag included.
      */
-    public static VodItemListBinding bind(View view, android.a.d bindingComponent) {
+    public static VodItemListBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/row_vod_item_list_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -93,18 +97,18 @@ public class VodItemListBinding extends android.a.k {
      * image URL become null.
      */
     public void setItem(SectionGenreItemBean Item) {
-        a(0, Item);
+        updateRegistration(0, Item);
         this.item = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1;
         }
         notifyPropertyChanged(14);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
-        // Local field 0 is the item passed to a(0, Item) in setItem(). Other ids return false.
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Local field 0 is the item passed to updateRegistration(0, Item) in setItem(). Other ids return false.
         switch (localFieldId) {
             case 0 :
                 return onItemChanged((SectionGenreItemBean) object, fieldId);
@@ -113,9 +117,9 @@ public class VodItemListBinding extends android.a.k {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
-        // Snapshot and clear under the lock. A change arriving mid-update sets new bits that c()
+        // Snapshot and clear under the lock. A change arriving mid-update sets new bits that hasPendingBindings()
         // reports and the next pass draws.
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -178,23 +182,33 @@ public class VodItemListBinding extends android.a.k {
             ImageLoader.loadImageCircle(this.image, itemItemImage);
             this.eMediaIcon.setVisibility(itemEMediaViewGONEViewVISIBLE);
             this.favoriteIcon.setVisibility(itemFavoriteViewGONEViewVISIBLE);
-            android.a.a.b_2.a(this.title, itemProperName);
+            TextViewBindingAdapter.setText(this.title, itemProperName);
         }
     }
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return (mDirtyFlags != 0);
         }
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 14:
+                setItem((SectionGenreItemBean) variable);
+                return true;
+        }
+        return false;
+    }
+
     /**
-     * Overwrites pending bits with 0x2, which is still inside the 0x3 mask, so the next b()
+     * Overwrites pending bits with 0x2, which is still inside the 0x3 mask, so the next executeBindings()
      * redraws every bound view.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 }

@@ -26,9 +26,9 @@ import tv.nornevan.eMedia.category.CategoryGridAdapter;
 import tv.nornevan.eMedia.fragments.EMediaSettingsFragment;
 import tv.nornevan.eMedia.fragments.SearchResultsFragment;
 import tv.nornevan.eMedia.fragments.UrlFragment;
-import tv.nornevan.eMedia.listener.DialogNavigator;
-import tv.nornevan.eMedia.listener.EventListener;
-import tv.nornevan.eMedia.listener.LoadingListener;
+import tv.nornevan.eMedia.callback.DialogNavigator;
+import tv.nornevan.eMedia.callback.EventListener;
+import tv.nornevan.eMedia.callback.LoadingListener;
 import tv.nornevan.eMedia.loader.AppPaths;
 import tv.nornevan.eMedia.loader.PageTypeResolver;
 import tv.nornevan.eMedia.base2.ChannelItem;
@@ -121,23 +121,23 @@ public class MainCategoryFragment extends android.app.Fragment implements ViewCa
             switch (v.getId()){
                 case R.id.text_git_search:{
                     SearchResultsFragment resultsFragment = new SearchResultsFragment();
-                    resultsFragment.setArgs(new BaseRequest("Search","1-tierview","https://api.github.com/" ,null));
+                    resultsFragment.setCallback(new BaseRequest("Search","1-tierview",getString(R.string.github_api_base) ,null));
                     resultsFragment.setPageName(PageTypeResolver.resolvePageType("eMediaSearch"));
-                    resultsFragment.setEventListener(eventListener);
+                    resultsFragment.setCategoryManagerListener(eventListener);
                     showFragment(resultsFragment,"eMediaSearch");
                 }break;
                 case R.id.text_settings:{
                     EMediaSettingsFragment frag = new EMediaSettingsFragment();
-                    frag.setArgs(new BaseRequest("eMediaSettings" ,"1-tierview",null,null));
+                    frag.setCallback(new BaseRequest("eMediaSettings" ,"1-tierview",null,null));
                     frag.setPageName(PageTypeResolver.resolvePageType("eMediaSettings"));
-                    frag.setEventListener(eventListener);
+                    frag.setCategoryManagerListener(eventListener);
                     showFragment(frag,"eMediaSettings");
                 }break;
                 case R.id.text_add_Url:{
                     UrlFragment resultsFragment = new UrlFragment();
-                    resultsFragment.setArgs(new BaseRequest("URL","1-tierview",null,null));
+                    resultsFragment.setCallback(new BaseRequest("URL","1-tierview",null,null));
                     resultsFragment.setPageName(PageTypeResolver.resolvePageType("eMediaURL"));
-                    resultsFragment.setEventListener(eventListener);
+                    resultsFragment.setCategoryManagerListener(eventListener);
                     showFragment(resultsFragment, "eMediaURL");
                 }break;
                 default:break;
@@ -312,7 +312,7 @@ public class MainCategoryFragment extends android.app.Fragment implements ViewCa
     private void resetList() {
         if (adapter != null) {
             adapter.setItems(null, -1);
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
         refreshPending = false;
     }
@@ -323,7 +323,7 @@ public class MainCategoryFragment extends android.app.Fragment implements ViewCa
 
     public LoadingListener loadingListener = new LoadingListener() {
         @Override
-        public void setLoading(boolean loading) {
+        public void onLoadingChanged(boolean loading) {
             if (loading) {
                 MainCategoryFragment.this.onFinish();
             } else {

@@ -875,7 +875,7 @@ public class ExoPlayerActivity extends Activity implements View.OnClickListener,
     }
 
     private void showToast(String message) {
-        ToastUtil.show(message);
+        ToastUtil.showToast(message);
     }
 
     /**
@@ -914,7 +914,7 @@ public class ExoPlayerActivity extends Activity implements View.OnClickListener,
                 }
             };
             channelGrid.setAdapter(channelAdapter);
-            channelGrid.a(channelIndex);
+            channelGrid.setSelectedPosition(channelIndex);
         } else {
             upButton.setVisibility(View.INVISIBLE);
             downButton.setVisibility(View.INVISIBLE);
@@ -976,7 +976,7 @@ public class ExoPlayerActivity extends Activity implements View.OnClickListener,
             favLiveButton.setOnClickListener(clickListener);
             favButton.setOnClickListener(clickListener);
             favEmediaButton.setOnClickListener(clickListener);
-            if (sectionItem.isFavorite() || DatabaseController.isFavorite(sectionItem)) {
+            if (sectionItem.isFavorite() || DatabaseController.deleteSelection(sectionItem)) {
                 favButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_selected_fav_button, 0, 0);
                 favLiveButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_selected_fav_button, 0, 0);
                 favEmediaButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_selected_fav_button, 0, 0);
@@ -1023,8 +1023,8 @@ public class ExoPlayerActivity extends Activity implements View.OnClickListener,
         Logger.log("mTyep"+mediaType);
         if (sectionItem.isEMedia()) {
 
-            if (DatabaseController.isFavorite(sectionItem)) {
-                ToastUtil.show(getString(R.string.remove_from_fav));
+            if (DatabaseController.deleteSelection(sectionItem)) {
+                ToastUtil.showToast(getString(R.string.remove_from_fav));
                 sectionItem.setIsFavorite(false);
                 DatabaseController.updateItem(sectionItem);
                 favLiveButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_fav_button, 0, 0);
@@ -1033,21 +1033,21 @@ public class ExoPlayerActivity extends Activity implements View.OnClickListener,
             } else {
                 sectionItem.setIsFavorite(true);
                 DatabaseController.updateItem(sectionItem);
-                ToastUtil.show(getString(R.string.add_to_favourite));
+                ToastUtil.showToast(getString(R.string.add_to_favourite));
                 favButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_selected_fav_button, 0, 0);
                 favLiveButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_selected_fav_button, 0, 0);
                 favEmediaButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_selected_fav_button, 0, 0);
             }
         } else {
             if(item!=null && sectionItem.getId().equalsIgnoreCase(item.getId())){
-                ToastUtil.show(getString(R.string.remove_from_fav));
+                ToastUtil.showToast(getString(R.string.remove_from_fav));
                 bookmarkDatabase.removeBookmark(item);
                 favLiveButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_fav_button, 0, 0);
                 favButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_fav_button, 0, 0);
                 favEmediaButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_fav_button, 0, 0);
             }else {
                 bookmarkDatabase.addBookmark(sectionItem, mediaType);
-                ToastUtil.show(getString(R.string.add_to_favourite));
+                ToastUtil.showToast(getString(R.string.add_to_favourite));
                 favButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_selected_fav_button, 0, 0);
                 favLiveButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_selected_fav_button, 0, 0);
                 favEmediaButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_selected_fav_button, 0, 0);
@@ -1151,7 +1151,7 @@ public class ExoPlayerActivity extends Activity implements View.OnClickListener,
         stopSeeking();
         cancelSeek();
         if (channelGrid != null) {
-            channelGrid.a(channelIndex);
+            channelGrid.setSelectedPosition(channelIndex);
         }
         if (screenName.equalsIgnoreCase("screen_catchup")) {
             new CatchupPlayer().playCatchup(ExoPlayerActivity.this, sectionItem, sectionItem.getPlayLink_OR_Link(), sectionItem.getCatchUpdate(), sectionItem.getCatchStartTime());
@@ -1164,9 +1164,9 @@ public class ExoPlayerActivity extends Activity implements View.OnClickListener,
             Logger.log("Section genre Item " + playList.get(channelIndex).getName());
             if (MediaHelper.isLiveOrContainerType(sectionItem.getType())) {
                 if (sectionItem.isEMedia()) {
-                    new VideoUrlPresenter(this, ExoPlayerActivity.this).playItem(sectionItem, ScreenUtils.getScreenType((Context) this));
+                    new VideoUrlPresenter(this, ExoPlayerActivity.this).playItem(sectionItem, ScreenUtils.getDeviceId((Context) this));
                 } else {
-                    new VideoUrlPresenter(this, ExoPlayerActivity.this).fetchVideoUrl(sectionItem.getPlayLink_OR_Link(), ScreenUtils.getScreenType((Context) this));
+                    new VideoUrlPresenter(this, ExoPlayerActivity.this).fetchVideoUrl(sectionItem.getPlayLink_OR_Link(), ScreenUtils.getDeviceId((Context) this));
                 }
             } else {
                 MediaHelper.playByType(sectionItem, sectionItem.getType(), sectionItem.getPlayLink_OR_Link(), this, sourceName);
@@ -1414,7 +1414,7 @@ public class ExoPlayerActivity extends Activity implements View.OnClickListener,
     // Live Tv
     private void setupLiveTv() {
         Logger.log("live channel called by");
-        final BaseApplication application = (BaseApplication) AppState.getAppContext();
+        final BaseApplication application = (BaseApplication) BaseApplication.getAppContext();
         final List<LanguagesAPIResponse> languages = application.getLanguages();
         channelListButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1632,6 +1632,11 @@ public class ExoPlayerActivity extends Activity implements View.OnClickListener,
         }
     };
 
+    /** Backing out of the OTP dialog ends like the login dialog: playback resumes only once logged in. */
+    public void dismissPlayer() {
+        dismissListener.onDismissed();
+    }
+
     /**
      * Each press doubles the step: 30000, 60000, 120000, 240000, 480000 ms, labelled 1X, 2X, 4X,
      * 8X, 16X (step / 30000). The step stops doubling at 30000 * 16, and the press that shows 16X
@@ -1774,7 +1779,7 @@ public class ExoPlayerActivity extends Activity implements View.OnClickListener,
                 // network connection playback is held and waitingPermission is set.
                 // onRequestPermissionsResult later resumes playback and runs the check.
                 if (!PreferenceStore.getInstance(ExoPlayerActivity.this).getBoolean("isLogin")&&!timeChecked) {
-                    if(!MediaHelper.isNetworkAvailable(this)){
+                    if(!ScreenUtils.isNetworkAvailable(this)){
                         if(player!=null) {
                             player.setPlayWhenReady(false);
                         }
@@ -2123,9 +2128,9 @@ public class ExoPlayerActivity extends Activity implements View.OnClickListener,
 
         } else {
             if (urlBean.getMessage()!=null && !urlBean.getMessage().trim().isEmpty()) {
-                ToastUtil.show(urlBean.getMessage());
+                ToastUtil.showToast(urlBean.getMessage());
             }else{
-                ToastUtil.show(getResources().getString(R.string.video_error_mesg));
+                ToastUtil.showToast(getResources().getString(R.string.video_error_mesg));
             }
             finish();
         }

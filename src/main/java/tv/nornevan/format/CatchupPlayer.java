@@ -28,7 +28,7 @@ public class CatchupPlayer {
                         String the_url = "http://www.checkip.org";
 
                         // public IP of the device as shown by the check page
-                        String ip1 = org.c.c_2.a(the_url).a().b("yourip").a("h1").d().a("span").b();
+                        String ip1 = org.jsoup.Jsoup.connect(the_url).get().getElementById("yourip").select("h1").first().select("span").text();
 
                         Date startDate = new Date();
                         long epochTimeMilliseconds = startDate.getTime();

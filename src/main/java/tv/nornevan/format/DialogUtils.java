@@ -12,7 +12,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
 import tv.nornevan.R;
 import tv.nornevan.eMedia.cache.DatabaseController;
@@ -34,8 +35,8 @@ public class DialogUtils {
         dialog.setContentView(R.layout.progress_dialog);
 
         ImageView loading = (ImageView) dialog.findViewById(R.id.pd_image);
-        com.b.a.h.b.d imageViewTarget = new com.b.a.h.b.d(loading);
-        g_2.b(context).a(R.mipmap.nornevan_preloader).a(imageViewTarget);
+        GlideDrawableImageViewTarget imageViewTarget = new GlideDrawableImageViewTarget(loading);
+        Glide.with(context).load(R.mipmap.nornevan_preloader).into(imageViewTarget);
 
         return dialog;
     }
@@ -50,7 +51,7 @@ public class DialogUtils {
                         // The dialog is automatically dismissed when a dialog button is clicked.
                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        DatabaseController.onAppExit();
+                        DatabaseController.closeDatabase();
                         activity.finish();
                     }
                 })

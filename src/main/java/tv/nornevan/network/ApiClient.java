@@ -1,10 +1,10 @@
 package tv.nornevan.network;
 
-import c.m;
+import retrofit2.Retrofit;
 
 public class ApiClient {
 
-	private m retrofit;
+	private Retrofit retrofit;
 	private static ApiClient instance = null;
 
 	private ApiClient(){
@@ -15,7 +15,7 @@ public class ApiClient {
 	 * Initialize new instance of retrofit object
 	 * @param retrofit Retrofit client instance
 	 */
-	private ApiClient(m retrofit) {
+	private ApiClient(Retrofit retrofit) {
 		this.retrofit = retrofit;
 	}
 
@@ -26,7 +26,7 @@ public class ApiClient {
 	 * @return Service instance
 	 */
 	private <S> S createService(Class<S> serviceClass) {
-		return retrofit.a(serviceClass);
+		return retrofit.create(serviceClass);
 	}
 
 	/**

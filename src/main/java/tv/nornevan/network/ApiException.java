@@ -1,6 +1,6 @@
 package tv.nornevan.network;
 
-import a.r;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ public class ApiException extends IOException {
 	 * Defaults stand until the matching setter runs: status code 0, error code -1, error type 0.
 	 */
 	private int statusCode = 0;
-	private r response;
+	private Response response;
 	private String message;
 	private int errorCode = -1;
 	private int errorType = 0;
@@ -34,7 +34,7 @@ public class ApiException extends IOException {
 	/**
 	 * Server Response.
 	 */
-	public void setResponse(r response) {
+	public void setResponse(Response response) {
 		this.response = response;
 	}
 

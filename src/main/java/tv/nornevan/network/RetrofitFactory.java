@@ -1,10 +1,17 @@
 package tv.nornevan.network;
 
-import a.ab;
-import a.t;
-import a.w;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import c.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
+
+import java.io.IOException;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -29,14 +36,14 @@ public class RetrofitFactory {
 	/**
 	 * Set Header Interceptor
 	 */
-	private static final t headerInterceptor = new t() {
-		@Override public ab a(t.a_2 chain) {
-			ab originalResponse = chain.a(chain.a().e().a());
-			return originalResponse.i()
-					.a("User-Agent", "nornevanTvAndroid")
-					.b("Pragma")
-					.a("Cache-Control", CACHE_CONTROL_HEADER)
-					.a();
+	private static final Interceptor headerInterceptor = new Interceptor() {
+		@Override public Response intercept(Interceptor.Chain chain) throws IOException {
+			Response originalResponse = chain.proceed(chain.request().newBuilder().build());
+			return originalResponse.newBuilder()
+					.header("User-Agent", "nornevanTvAndroid")
+					.removeHeader("Pragma")
+					.header("Cache-Control", CACHE_CONTROL_HEADER)
+					.build();
 		}
 	};
 
@@ -44,13 +51,13 @@ public class RetrofitFactory {
 	 * Fetch class for retrofit client creation
 	 * @return New instance of Retrofit client
 	 */
-	public static m createClient(String base_url) {
+	public static Retrofit createClient(String base_url) {
 
 		//Set logging leve for logging output
-		a.b.a_2 loggingInterceptor = new a.b.a_2();
+		HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
 		// Built the same way as createCachedClient, with 10 × 1024 × 1024 = 10,485,760 bytes of
 		// cache in "responses" under the app cache dir. Both methods use that same directory.
-		loggingInterceptor.a(a.b.a_2.a_3.NONE);
+		loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
 		//Specify cache file
 		File httpCacheDirectory = new File(BaseApplication.getAppContext().getCacheDir(), "responses");
@@ -59,32 +66,32 @@ public class RetrofitFactory {
 		int cacheSize = 10 * 1024 * 1024;
 
 		//Create cache
-		a.c_2 cache = new a.c_2(httpCacheDirectory, cacheSize);
+		Cache cache = new Cache(httpCacheDirectory, cacheSize);
 
 		//Create new HTTP client
-		w.a_2 client = new w.a_2();
-		client.a(loggingInterceptor);
+		OkHttpClient.Builder client = new OkHttpClient.Builder();
+		client.addInterceptor(loggingInterceptor);
 		// These three two-minute settings match those in createCachedClient, so change them
 		// together.
-		client.a(2L, TimeUnit.MINUTES);
-		client.c(2L, TimeUnit.MINUTES);
-		client.b(2L, TimeUnit.MINUTES);
-		client.a(new ErrorLoggingInterceptor( ));
-		client.a().add(headerInterceptor);
+		client.connectTimeout(2L, TimeUnit.MINUTES);
+		client.writeTimeout(2L, TimeUnit.MINUTES);
+		client.readTimeout(2L, TimeUnit.MINUTES);
+		client.addInterceptor(new ErrorLoggingInterceptor( ));
+		client.interceptors().add(headerInterceptor);
 
 		//Add cache to HTTP client
-		client.a(cache);
+		client.cache(cache);
 
 		//Create retrofit client with converter
-		w okClient = client.b();
-		// Always uses c.a.b.c_2, which createCachedClient never picks.
-		m.a_2 builder =
-				new m.a_2()
-						.a(base_url)
-						.a(c.a.b.c_2.a())
-						.a(okClient);
+		OkHttpClient okClient = client.build();
+		// Always uses ScalarsConverterFactory, which createCachedClient never picks.
+		Retrofit.Builder builder =
+				new Retrofit.Builder()
+						.baseUrl(base_url)
+						.addConverterFactory(ScalarsConverterFactory.create())
+						.client(okClient);
 
-		m retrofit = builder.a();
+		Retrofit retrofit = builder.build();
 		return retrofit;
 	}
 
@@ -92,12 +99,12 @@ public class RetrofitFactory {
 	 * Fetch class for retrofit client creation
 	 * @return New instance of Retrofit client, or null if it could not be built
 	 */
-	public static m createCachedClient(boolean isFirstConverter, String base_url) {
+	public static Retrofit createCachedClient(boolean isFirstConverter, String base_url) {
 
 
 		//Set log level for logging output
-		a.b.a_2 loggingInterceptor = new a.b.a_2();
-		loggingInterceptor.a(a.b.a_2.a_3.NONE);
+		HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+		loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
 		//Set cache file
 		File httpCacheDirectory = new File(BaseApplication.getAppContext().getCacheDir(), "responses");
@@ -106,37 +113,37 @@ public class RetrofitFactory {
 		int cacheSize = 10 * 1024 * 1024;
 
 		//Create cache with given size
-		a.c_2 cache = new a.c_2(httpCacheDirectory, cacheSize);
+		Cache cache = new Cache(httpCacheDirectory, cacheSize);
 
 		//Create new HTTP client
-		w.a_2 client = new w.a_2();
-		client.a(loggingInterceptor);
-		client.a(2L, TimeUnit.MINUTES);
-		client.c(2L, TimeUnit.MINUTES);
-		client.b(2L, TimeUnit.MINUTES);
-		client.a(new ErrorLoggingInterceptor( ));
-		client.a().add(headerInterceptor);
+		OkHttpClient.Builder client = new OkHttpClient.Builder();
+		client.addInterceptor(loggingInterceptor);
+		client.connectTimeout(2L, TimeUnit.MINUTES);
+		client.writeTimeout(2L, TimeUnit.MINUTES);
+		client.readTimeout(2L, TimeUnit.MINUTES);
+		client.addInterceptor(new ErrorLoggingInterceptor( ));
+		client.interceptors().add(headerInterceptor);
 
 		//Add cache to HTTP client
-		client.a(cache);
+		client.cache(cache);
 
 		//Create retrofit client with the selected converter
-		m retrofit = null;
+		Retrofit retrofit = null;
 		// An IllegalArgumentException here is printed and not rethrown. retrofit then stays null
 		// and is returned, so callers get null.
 		try {
-			m.a_2 builder =
-					new m.a_2()
-							.a(base_url)
-							.a(client.b());
-			// true selects c.a.c.a_2, false selects c.a.a.a_2.
+			Retrofit.Builder builder =
+					new Retrofit.Builder()
+							.baseUrl(base_url)
+							.client(client.build());
+			// true selects SimpleXmlConverterFactory, false selects GsonConverterFactory.
 			if(isFirstConverter){
-				builder.a(c.a.c.a_2.a());
+				builder.addConverterFactory(SimpleXmlConverterFactory.create());
 			}else{
-				builder.a(c.a.a.a_2.a());
+				builder.addConverterFactory(GsonConverterFactory.create());
 			}
 
-			retrofit= builder.a();
+			retrofit= builder.build();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
@@ -147,26 +154,26 @@ public class RetrofitFactory {
 	/**
 	 * HTTP interceptor used to log errors
 	 */
-	public static class ErrorLoggingInterceptor implements t {
+	public static class ErrorLoggingInterceptor implements Interceptor {
 
 		/**
 		 * OkHttp call interception logger
 		 * logs status code and url of every response
 		 */
-		@Override public ab a(t.a_2 chain) {
-			ab originalResponse = chain.a(chain.a().e().a());
+		@Override public Response intercept(Interceptor.Chain chain) throws IOException {
+			Response originalResponse = chain.proceed(chain.request().newBuilder().build());
 			// The literal 2419200 equals CACHE_MAX_AGE_SECONDS. Change both together.
-			ab response = originalResponse.i()
-					.b("Pragma")
-					.a("Cache-Control", "public, max-age=2419200")
-					.a();
+			Response response = originalResponse.newBuilder()
+					.removeHeader("Pragma")
+					.header("Cache-Control", "public, max-age=2419200")
+					.build();
 
 			// Status code and URL are logged for every response, not just failures.
-			Logger.logWithTag("ErrorInterceptor", "StatusCode : " + response.c() );
-			Logger.logWithTag( "ErrorInterceptor", "url : " + response.a().a() );
-			if(  response.c() != 200){
+			Logger.logWithTag("ErrorInterceptor", "StatusCode : " + response.code() );
+			Logger.logWithTag( "ErrorInterceptor", "url : " + response.request().url() );
+			if(  response.code() != 200){
 				ApiException exception = new ApiException();
-				exception.setStatusCode( response.c() );
+				exception.setStatusCode( response.code() );
 
 
 			}

@@ -2,8 +2,13 @@ package tv.nornevan.network2;
 
 import android.text.TextUtils;
 
-import c.d;
-import c.l;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import core.network.error.ApiError;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
@@ -19,7 +24,7 @@ import tv.nornevan.ui.util.Logger;
  * Shared response handling that turns every outcome into exactly one onSuccess or onError call,
  * except when parsing a 401 body fails.
  */
-public abstract class ApiCallback<Response> implements d<Response> {
+public abstract class ApiCallback implements Callback {
 
     private HashMap<String,String> headers = new HashMap<>();
 
@@ -39,44 +44,44 @@ public abstract class ApiCallback<Response> implements d<Response> {
      * whole response is passed to onSuccess. Otherwise only response.e() is passed.
      */
     @Override
-    public void a(c.b_2 call, l response) {
-        if (response.d()) {
-            if(!TextUtils.isEmpty(response.a().a().c().a("channelname")))
+    public void onResponse(Call call, Response response) {
+        if (response.isSuccessful()) {
+            if(!TextUtils.isEmpty(response.raw().request().headers().get("channelname")))
             {
-                Logger.log("Header Name "+response.a().a().c().a("channelname"));
+                Logger.log("Header Name "+response.raw().request().headers().get("channelname"));
                 // Status 203 is reported as an error with the no-connection message even though
                 // the earlier check passed.
-                if(response.b() == 203)
+                if(response.code() == 203)
                 {
-                    onError(new b.a.a.a_2(b.a.a.a_2.a_3.HTTP,"No internet connection available.Please connect to internet.",203));
+                    onError(new ApiError(ApiError.ErrorType.HTTP,"No internet connection available.Please connect to internet.",203));
                 }
                 else
                     onSuccess(response);
             }
             else{
-                if(response.b() == 203)
+                if(response.code() == 203)
                 {
-                    onError(new b.a.a.a_2(b.a.a.a_2.a_3.HTTP,"No internet connection available.Please connect to internet.",203));
+                    onError(new ApiError(ApiError.ErrorType.HTTP,"No internet connection available.Please connect to internet.",203));
                 }
                else
-                    onSuccess(response.e());
+                    onSuccess(response.body());
             }
 
         } else {
             // A 401 is not treated as an error. Its JSON body is read into a RegisterUserResponse
             // and delivered through onSuccess, with free_trial taken from a header.
-            if(response.b() == 401)
+            if(response.code() == 401)
             {
                 // Unauthorized responses carry the user's registration state in the error body
                 try {
-                    org.b.c_2 jsonObject = new org.b.c_2(response.f().e());
+                    JSONObject jsonObject = new JSONObject(response.errorBody().string());
                     RegisterUserResponse registerUserResponse = new RegisterUserResponse();
-                    registerUserResponse.setExistingUser(jsonObject.f("existing_user"));
-                    registerUserResponse.setStatus(jsonObject.b("status"));
-                    registerUserResponse.setNornevanMessage(jsonObject.f("nornevan-message"));
-                    registerUserResponse.setmFreeTrial(response.c().a("free_trial"));
+                    registerUserResponse.setExistingUser(jsonObject.getString("existing_user"));
+                    registerUserResponse.setStatus(jsonObject.getInt("status"));
+                    registerUserResponse.setNornevanMessage(jsonObject.getString("nornevan-message"));
+                    registerUserResponse.setmFreeTrial(response.headers().get("free_trial"));
                     onSuccess(registerUserResponse);
-                } catch (org.b.b_2 jsonException) {
+                } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
 
                 } catch (IOException e) {
@@ -85,31 +90,31 @@ public abstract class ApiCallback<Response> implements d<Response> {
 
             }
             else
-            onError(new b.a.a.a_2(b.a.a.a_2.a_3.HTTP,response.a().e(),response.b()));
+            onError(new ApiError(ApiError.ErrorType.HTTP,response.raw().message(),response.code()));
         }
     }
 
 
 
     @Override
-    public void a(c.b_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         t.printStackTrace();
         if (t instanceof UnknownHostException)
         {
-            onError(new b.a.a.a_2(b.a.a.a_2.a_3.HTTP, "No internet connection available.Please connect to internet.",999));
+            onError(new ApiError(ApiError.ErrorType.HTTP, "No internet connection available.Please connect to internet.",999));
         } else {
             try{
                 int errorCode = ((ApiException)t).getStatusCode();
                 String message = ((ApiException)t).getLocalizedMessage();
-                onError(new b.a.a.a_2(b.a.a.a_2.a_3.HTTP, message,errorCode));
+                onError(new ApiError(ApiError.ErrorType.HTTP, message,errorCode));
             }
             catch (ClassCastException e){
-                onError(new b.a.a.a_2(b.a.a.a_2.a_3.HTTP,"Something went wrong.Please try later.",203));
+                onError(new ApiError(ApiError.ErrorType.HTTP,"Something went wrong.Please try later.",203));
             }
         }
     }
 
-    protected abstract void onError(b.a.a.a_2 error);
+    protected abstract void onError(ApiError error);
 
     protected abstract void onSuccess(Object response);
 

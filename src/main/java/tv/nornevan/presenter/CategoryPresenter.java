@@ -5,10 +5,14 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Response;
+
+import core.network.error.ApiError;
+import tv.nornevan.R;
 import tv.nornevan.eMedia.browse.EMediaLink;
 import tv.nornevan.eMedia.browse.SectionLoader;
-import tv.nornevan.eMedia.api.listener.EMediaErrorCallback;
-import tv.nornevan.eMedia.api.listener.EMediaResponseListener;
+import tv.nornevan.eMedia.api.callback.EMediaErrorCallback;
+import tv.nornevan.eMedia.api.callback.EMediaResponseListener;
 import tv.nornevan.eMedia.loader.CategoryLoader;
 import tv.nornevan.model.categoryselection.LanguagesAPIResponse;
 import tv.nornevan.model.categoryselection.PageBean;
@@ -44,11 +48,11 @@ public class CategoryPresenter extends ApiCallback {
         @Override
         public void onResult(Object result) {
             if (callType.equalsIgnoreCase("callTypeLanguage")) {
-                categoryView.deliverLanguages((LanguagesAPIResponse) result);
+                deliverLanguages((LanguagesAPIResponse) result);
             } else if (callType.equalsIgnoreCase("callTypeGenre")) {
-                categoryView.handleLanguages((LanguagesAPIResponse) result);
+                handleLanguages((LanguagesAPIResponse) result);
             } else if (callType.equalsIgnoreCase("callTypeSectionGenre")) {
-                categoryView.mergeResults((LanguagesAPIResponse) result);
+                mergeResults((LanguagesAPIResponse) result);
             }
         }
     };
@@ -60,14 +64,14 @@ public class CategoryPresenter extends ApiCallback {
      * recent load call decides how all later results are handled, so only one category request
      * should be in flight at a time.
      */
-    private String callType = null;
+    String callType = null;
     private CategoryApi categoryApi;
     private String pageToken;
     private PlaylistPresenter categoryView;
     String mediaType = null;
     private ArrayList<EMediaLink> mediaItems = null;
 
-    private void loadMediaLinks(ArrayList<EMediaLink> links) {
+    void loadMediaLinks(ArrayList<EMediaLink> links) {
         mediaItems = links;
         eMediaManager.loadSection(mediaType, mediaItems);
     }
@@ -96,7 +100,7 @@ public class CategoryPresenter extends ApiCallback {
                 pageBean.setPage_title(titleBean);
                 pageBean.setPopup(new PageBean.PopupBean());
                 response.setPage(pageBean);
-                categoryView.handleLanguages(response);
+                handleLanguages(response);
             } else if (callType.equalsIgnoreCase("callTypeSectionGenre")) {
                 PageBean.PageTitleBean titleBean = new PageBean.PageTitleBean();
                 // Live uses the fixed title "Emedia" and flix uses the genre name. For any other
@@ -109,7 +113,7 @@ public class CategoryPresenter extends ApiCallback {
                 PageBean pageBean = new PageBean();
                 pageBean.setPage_title(titleBean);
                 response.setPage(pageBean);
-                categoryView.mergeResults(response);
+                mergeResults(response);
             }
         }
     };
@@ -117,7 +121,7 @@ public class CategoryPresenter extends ApiCallback {
     EMediaErrorCallback errorListener = new EMediaErrorCallback() {
         @Override
         public void onError(int requestId, Object inlineHint) {
-            categoryView.handleLanguages((LanguagesAPIResponse) null);
+            handleLanguages((LanguagesAPIResponse) null);
 
         }
     };
@@ -136,7 +140,7 @@ public class CategoryPresenter extends ApiCallback {
         CategoryApi categoryApi = createServiceForUrl(baseUrl, CategoryApi.class, true);
         categoryApi.fetchLanguages(AppConfig.consumerKey, nonce, timestamp,
                 OAuthUtils.buildSignedParamsNoUser(str2, nonce, timestamp, false), name, countryCode, name)
-                .a(this);
+                .enqueue(this);
     }
 
     public void loadGenre(int mItemStartidx, InitialAPIResponse response, String currentProvider, String name, SectionGenreItemBean genreItemBean, boolean flag) {
@@ -158,7 +162,7 @@ public class CategoryPresenter extends ApiCallback {
             Logger.log("mItemStartidx ****" + mItemStartidx);
             // A null or empty provider produces no request; the view gets a null result instead.
             if (currentProvider == null || currentProvider.isEmpty()) {
-                categoryView.handleLanguages((LanguagesAPIResponse) null);
+                handleLanguages((LanguagesAPIResponse) null);
             } else {
                 if(flag){
                     loader.loadPendingItems(123, 111, selectedGenre.getEMediaLinks());
@@ -170,7 +174,7 @@ public class CategoryPresenter extends ApiCallback {
                     CategoryApi categoryApi = createServiceForUrl(baseUrl, CategoryApi.class, true);
                     // The signature is computed over the full path with country and name. The same
                     // nonce and timestamp must go in both the signature and the request.
-                    categoryApi.fetchLanguages(AppConfig.consumerKey, nonce, timestamp, OAuthUtils.buildSignedParamsNoUser(str2, nonce, timestamp, false), name, countryCode, name).a(this);
+                    categoryApi.fetchLanguages(AppConfig.consumerKey, nonce, timestamp, OAuthUtils.buildSignedParamsNoUser(str2, nonce, timestamp, false), name, countryCode, name).enqueue(this);
                 }
             }
         }
@@ -186,7 +190,7 @@ public class CategoryPresenter extends ApiCallback {
         String str2 = baseUrl + countryCode + "/" + name;
         CategoryApi categoryApi = createServiceForUrl(baseUrl, CategoryApi.class, true);
         categoryApi.fetchPaginationItems(AppConfig.consumerKey, nonce, timestamp,
-                OAuthUtils.buildSignedParamsNoUser(str2, nonce, timestamp, false), name, countryCode, name).a(this);
+                OAuthUtils.buildSignedParamsNoUser(str2, nonce, timestamp, false), name, countryCode, name).enqueue(this);
     }
 
     public void loadSectionGenre(InitialAPIResponse response, String currentProvider, String name, SectionGenreItemBean genreItemBean, boolean flag) {
@@ -205,7 +209,7 @@ public class CategoryPresenter extends ApiCallback {
             Logger.log("Content ID " + AppConfig.maxRetries);
             // An empty provider reports a null merge result; no request is made.
             if (currentProvider == null || currentProvider.isEmpty()) {
-                categoryView.mergeResults((LanguagesAPIResponse) null);
+                mergeResults((LanguagesAPIResponse) null);
             } else {
                 if(flag){
                     loader.loadPendingItems(123, 111, genreItemBean.getEMediaLinks());
@@ -216,7 +220,7 @@ public class CategoryPresenter extends ApiCallback {
                     CategoryApi categoryApi = createServiceForUrl(baseUrl, CategoryApi.class, true);
                     categoryApi.fetchLanguages(AppConfig.consumerKey, nonce, timestamp,
                             OAuthUtils.buildSignedParamsNoUser(str2, nonce, timestamp, false), name, countryCode, name)
-                            .a(this);
+                            .enqueue(this);
                 }
             }
         }
@@ -224,16 +228,16 @@ public class CategoryPresenter extends ApiCallback {
 
     public void searchYouTubeVideos(String playListId, String query, String pageToken) {
         this.pageToken = query;
-        VideoApi youTubeApi = createServiceForUrl("https://www.googleapis.com/youtube/v3/", VideoApi.class, false);
+        VideoApi youTubeApi = createServiceForUrl(context.getString(R.string.youtube_api_base), VideoApi.class, false);
         // Each page requests up to 50 playlist items.
-        youTubeApi.fetchPlaylistPage("snippet", "50", playListId, "YOUR_YOUTUBE_API_KEY", pageToken).a(this);
+        youTubeApi.fetchPlaylistPage("snippet", "50", playListId, "YOUR_YOUTUBE_API_KEY", pageToken).enqueue(this);
     }
 
     public void loadYouTubeVideos(String playListId, String pageToken, int requestId) {
         this.pageToken = pageToken;
         this.resultCount = requestId;
-        VideoApi youTubeApi = createServiceForUrl("https://www.googleapis.com/youtube/v3/", VideoApi.class, false);
-        youTubeApi.fetchYouTubePlaylist("snippet", "50", playListId, "YOUR_YOUTUBE_API_KEY", this.pageToken).a(this);
+        VideoApi youTubeApi = createServiceForUrl(context.getString(R.string.youtube_api_base), VideoApi.class, false);
+        youTubeApi.fetchYouTubePlaylist("snippet", "50", playListId, "YOUR_YOUTUBE_API_KEY", this.pageToken).enqueue(this);
     }
 
     public void loadCountryContent(InitialAPIResponse response, String currentProvider, String name) {
@@ -244,7 +248,7 @@ public class CategoryPresenter extends ApiCallback {
         String str2 = currentProvider + countryCode + "/" + name;
         CategoryApi categoryApi = createServiceForUrl(currentProvider, CategoryApi.class, true);
         categoryApi.fetchChannels(AppConfig.consumerKey, nonce, timestamp,
-                OAuthUtils.buildSignedParamsNoUser(str2, nonce, timestamp, false), name, countryCode, name).a(this);
+                OAuthUtils.buildSignedParamsNoUser(str2, nonce, timestamp, false), name, countryCode, name).enqueue(this);
     }
 
     public void loadDailyMotionVideos(String playListId, String pageToken, int requestId) {
@@ -252,8 +256,8 @@ public class CategoryPresenter extends ApiCallback {
         this.pageToken = pageToken;
         this.resultCount = requestId;
 
-        VideoApi categoryApi = createServiceForUrl("https://api.dailymotion.com/playlist/" + playListId + "/videos/", VideoApi.class, false);
-        categoryApi.fetchDailyMotionResults("?fields=allow_embed,channel,description,genre,id,owner,thumbnail_240_url,thumbnail_360_url,thumbnail_480_url,title,duration,views_total&sort=recent&page=", this.pageToken).a(this);
+        VideoApi categoryApi = createServiceForUrl(context.getString(R.string.dailymotion_api_base) + "playlist/" + playListId + "/videos/", VideoApi.class, false);
+        categoryApi.fetchDailyMotionResults("?fields=allow_embed,channel,description,genre,id,owner,thumbnail_240_url,thumbnail_360_url,thumbnail_480_url,title,duration,views_total&sort=recent&page=", this.pageToken).enqueue(this);
     }
 
 
@@ -277,8 +281,20 @@ public class CategoryPresenter extends ApiCallback {
         eMediaManager.setListener(dataListener);
     }
 
+    protected void deliverLanguages(LanguagesAPIResponse response) {
+        categoryView.deliverLanguages(response);
+    }
+
+    protected void handleLanguages(LanguagesAPIResponse response) {
+        categoryView.handleLanguages(response);
+    }
+
+    protected void mergeResults(LanguagesAPIResponse response) {
+        categoryView.mergeResults(response);
+    }
+
     @Override
-    protected void onError(b.a.a.a_2 error) {
+    protected void onError(ApiError error) {
         categoryView.handleError(error);
     }
 
@@ -295,11 +311,11 @@ public class CategoryPresenter extends ApiCallback {
             // links, then return through dataListener as handleLanguages.
             eMediaManager.addItem(mediaType, (LanguagesAPIResponse) result, selectedGenre, selectedGenre.getEMediaLinks());
         } else if (result instanceof LanguagesAPIResponse && callType.equalsIgnoreCase("callTypeSectionGenre")) {
-            categoryView.mergeResults((LanguagesAPIResponse) result);
-        } else if (result instanceof c.l) {
-            c.l apiResponse = (c.l) result;
-            if (apiResponse.e() instanceof YouTubeResult) {
-                YouTubeResult youTubeResult = (YouTubeResult) apiResponse.e();
+            mergeResults((LanguagesAPIResponse) result);
+        } else if (result instanceof Response) {
+            Response apiResponse = (Response) result;
+            if (apiResponse.body() instanceof YouTubeResult) {
+                YouTubeResult youTubeResult = (YouTubeResult) apiResponse.body();
                 List<SectionGenreItemBean> items = new ArrayList<>();
                 List<YouTubeItem> list = youTubeResult.getItems();
                 LanguagesAPIResponse response = new LanguagesAPIResponse();
@@ -338,7 +354,7 @@ public class CategoryPresenter extends ApiCallback {
                 PageBean pageBean = new PageBean();
                 PageBean.PageTitleBean pageTitleBean = new PageBean.PageTitleBean();
                 // page title is the "channelname" query parameter of the request
-                pageTitleBean.setTitle(apiResponse.a().a().c().a("channelname"));
+                pageTitleBean.setTitle(apiResponse.raw().request().headers().get("channelname"));
 
                 pageBean.setPage_title(pageTitleBean);
                 response.setPage(pageBean);
@@ -346,10 +362,10 @@ public class CategoryPresenter extends ApiCallback {
                 response.setYouTubeItemList(list);
                 response.setCategoryType(MediaType.YOUTUBE.toString());
                 response.getIniItems().setItems(items);
-                categoryView.mergeResults(response);
+                mergeResults(response);
 
-            } else if (apiResponse.e() instanceof DailyMotionResult) {
-                DailyMotionResult dailyMotionResult = (DailyMotionResult) apiResponse.e();
+            } else if (apiResponse.body() instanceof DailyMotionResult) {
+                DailyMotionResult dailyMotionResult = (DailyMotionResult) apiResponse.body();
                 LanguagesAPIResponse response = new LanguagesAPIResponse();
 
                 List<DailyMotionItem> itemsList = dailyMotionResult.getList();
@@ -376,13 +392,13 @@ public class CategoryPresenter extends ApiCallback {
 
                 PageBean pageBean = new PageBean();
                 PageBean.PageTitleBean pageTitleBean = new PageBean.PageTitleBean();
-                pageTitleBean.setTitle(apiResponse.a().a().c().a("channelname"));
+                pageTitleBean.setTitle(apiResponse.raw().request().headers().get("channelname"));
                 pageBean.setPage_title(pageTitleBean);
                 response.setCategoryType(MediaType.DAILY_MOTION.toString());
                 response.setPage(pageBean);
                 response.setDailyMotionItemList(itemsList);
                 response.getIniItems().setItems(items);
-                categoryView.mergeResults(response);
+                mergeResults(response);
 
             }
 
@@ -396,7 +412,7 @@ public class CategoryPresenter extends ApiCallback {
             SectionGenreItemBean bean = new SectionGenreItemBean();
             bean.setItems(infoResult.getItems());
             response.setIniItems(bean);
-            categoryView.mergeResults(response);
+            mergeResults(response);
         }
 
     }

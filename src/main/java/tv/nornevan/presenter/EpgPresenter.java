@@ -3,6 +3,9 @@ package tv.nornevan.presenter;
 import java.util.HashMap;
 import java.util.List;
 
+import retrofit2.Response;
+
+import core.network.error.ApiError;
 import tv.nornevan.model.epg.ChannelEPGModel;
 import tv.nornevan.model.epg.EpgResultWrapper;
 import tv.nornevan.model.epg.ProgramResultWrapper;
@@ -30,7 +33,7 @@ public class EpgPresenter extends ApiCallback {
     }
 
     @Override
-    protected void onError(b.a.a.a_2 error) {
+    protected void onError(ApiError error) {
         view.handleError(error);
     }
 
@@ -52,7 +55,7 @@ public class EpgPresenter extends ApiCallback {
                 HomeConfig.peekInstance().getSectionType(),
                 "all",
                 HomeConfig.peekInstance().getSectionId(),
-                HomeConfig.peekInstance().getSectionType()).a(this);
+                HomeConfig.peekInstance().getSectionType()).enqueue(this);
     }
 
     public void loadProgramList(String key, String url) {
@@ -73,7 +76,7 @@ public class EpgPresenter extends ApiCallback {
                 key,
                 "all",
                 HomeConfig.peekInstance().getSectionId(),
-                HomeConfig.peekInstance().getSectionType()).a(this);
+                HomeConfig.peekInstance().getSectionType()).enqueue(this);
     }
 
     public void loadEpgSchedule(String url) {
@@ -92,7 +95,7 @@ public class EpgPresenter extends ApiCallback {
                 HomeConfig.peekInstance().getSectionType(),
                 "all",
                 HomeConfig.peekInstance().getSectionId(),
-                HomeConfig.peekInstance().getSectionType()).a(this);
+                HomeConfig.peekInstance().getSectionType()).enqueue(this);
     }
 
 
@@ -103,12 +106,12 @@ public class EpgPresenter extends ApiCallback {
         } else if (result instanceof EpgResultWrapper) {
             EpgResultWrapper epgResultWrapper = (EpgResultWrapper) result;
             view.onEpgLive(epgResultWrapper.getResultLive());
-        } else if (result instanceof c.l) {
-            c.l response = (c.l) result;
+        } else if (result instanceof Response) {
+            Response response = (Response) result;
             // Any result of this type is treated as a program list.
-            ProgramResultWrapper wrapper = (ProgramResultWrapper) response.e();
+            ProgramResultWrapper wrapper = (ProgramResultWrapper) response.body();
             // programs are cached under the request's "channelname" query parameter
-            programCache.put(response.a().a().c().a("channelname"), wrapper.getItems());
+            programCache.put(response.raw().request().headers().get("channelname"), wrapper.getItems());
             // The view receives the whole cache, including earlier channels.
             view.onProgramsLoaded(programCache, wrapper);
         }

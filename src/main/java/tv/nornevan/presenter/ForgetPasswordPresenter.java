@@ -1,5 +1,6 @@
 package tv.nornevan.presenter;
 
+import core.network.error.ApiError;
 import tv.nornevan.model.home.login.ForgetPasswordResponse;
 import tv.nornevan.mvp.view.ForgetPasswordView;
 import tv.nornevan.network.api.MainApi;
@@ -18,11 +19,11 @@ public class ForgetPasswordPresenter extends ApiCallback {
     public void requestPasswordReset(String domain, String emailOrMobile) {
         // The domain is used both as the service base and as the first request argument.
         MainApi loginApi = createServiceForUrl(domain, MainApi.class, false);
-        loginApi.fetchForgotPassword(domain, emailOrMobile).a(this);
+        loginApi.fetchForgotPassword(domain, emailOrMobile).enqueue(this);
     }
 
     @Override
-    protected void onError(b.a.a.a_2 error) {
+    protected void onError(ApiError error) {
         view.handleError(error);
     }
 

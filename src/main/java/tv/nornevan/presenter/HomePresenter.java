@@ -2,8 +2,6 @@ package tv.nornevan.presenter;
 
 import android.text.TextUtils;
 
-import java.util.Map;
-
 import core.network.error.ApiError;
 import tv.nornevan.model.home.InitialAPIResponse;
 import tv.nornevan.model.home.PermanentCredentialsApiResponse;
@@ -53,7 +51,7 @@ public class HomePresenter extends ApiCallback {
 
     public void fetchInitialUrl(String url) {
         url = url + "/" + HomeConfig.getInstance().getSectionId() + "/" + HomeConfig.getInstance().getPageTitle();
-        ((MainApi) createServiceForUrl("http://www.google.com/", MainApi.class, true)).getInitialByUrl(url).enqueue(this);
+        ((MainApi) createServiceForUrl("http://www.google.com/", MainApi.class, true)).fetchCarousel(url).enqueue(this);
 
     }
 
@@ -66,7 +64,7 @@ public class HomePresenter extends ApiCallback {
 
             loginUrl = loginUrl + "/";
 
-            ((MainApi) createServiceForUrl(loginUrl, MainApi.class, false)).getCredentials(loginUrl, tokenUrl).enqueue(this);
+            ((MainApi) createServiceForUrl(loginUrl, MainApi.class, false)).resendOtp(loginUrl, tokenUrl).enqueue(this);
         }
 
     }
@@ -83,8 +81,8 @@ public class HomePresenter extends ApiCallback {
 
         String nonce = OAuthUtils.generateNonce();
         String timestamp = OAuthUtils.timestamp();
-        Map<String, String> parms = OAuthUtils.buildSignedParamsNoUser(url, nonce, timestamp, false);
-        ((MainApi) createServiceForUrl(loginUrl, MainApi.class, true)).getHomeData(AppConfig.consumerKey, nonce, timestamp, parms, deviceId, HomeConfig.getInstance().getSectionId(), deviceId).enqueue(this);
+        String parms = OAuthUtils.buildSignedParamsNoUser(url, nonce, timestamp, false);
+        ((MainApi) createServiceForUrl(loginUrl, MainApi.class, true)).fetchHome(AppConfig.consumerKey, nonce, timestamp, parms, deviceId, HomeConfig.getInstance().getSectionId(), deviceId).enqueue(this);
 
     }
 
@@ -106,7 +104,7 @@ public class HomePresenter extends ApiCallback {
      */
     public void fetchInitial(String url, boolean reinitial) {
         isReinitial = reinitial;
-        ((MainApi) createServiceForUrl(AppConfig.initializeLink + "3.0" + "/", MainApi.class, true)).getInitial(url).enqueue(this);
+        ((MainApi) createServiceForUrl(AppConfig.initializeLink + "3.0" + "/", MainApi.class, true)).fetchInitialConfig(url).enqueue(this);
     }
 
 
@@ -119,11 +117,11 @@ public class HomePresenter extends ApiCallback {
         String nonce = OAuthUtils.generateNonce();
         String timestamp = OAuthUtils.timestamp();
 
-        Map<String, String> params = OAuthUtils.buildSignedParamsNoUser(tcUrl, nonce, timestamp, false);
+        String params = OAuthUtils.buildSignedParamsNoUser(tcUrl, nonce, timestamp, false);
 
         String countryCode = initialAPIResponse.getData().getCountryCode();
 
-        ((MainApi) createServiceForUrl(tcUrl, MainApi.class, false)).getTemporaryCredentials(AppConfig.consumerKey, nonce, timestamp, params, countryCode, deviceId).enqueue(this);
+        ((MainApi) createServiceForUrl(tcUrl, MainApi.class, false)).fetchTemporaryCredentials(AppConfig.consumerKey, nonce, timestamp, params, countryCode, deviceId).enqueue(this);
 
     }
 
@@ -142,9 +140,9 @@ public class HomePresenter extends ApiCallback {
         String sectionType = HomeConfig.peekInstance().getSectionType();
         String sectionSlug = HomeConfig.peekInstance().getSectionSlug();
 
-        Map<String, String> headerParams = OAuthUtils.buildSignedParams(signUrlReplacement, nonce, timestamp, sectionType, true);
+        String headerParams = OAuthUtils.buildSignedParams(signUrlReplacement, nonce, timestamp, sectionType, true);
 
-        ((MainApi) createServiceForUrl(initialAPIResponse.getData().getLoginApi().getResourceOwnerAuthorizationUrl(), MainApi.class, false)).getPermanentCredentials(AppConfig.consumerKey, nonce, timestamp, headerParams, sectionType, sectionSlug, loginFlag, loginUrl, HomeConfig.peekInstance().getApiKey(), countryCode, deviceId).enqueue(this);
+        ((MainApi) createServiceForUrl(initialAPIResponse.getData().getLoginApi().getResourceOwnerAuthorizationUrl(), MainApi.class, false)).createNewUserCredentials(AppConfig.consumerKey, nonce, timestamp, headerParams, sectionType, sectionSlug, loginFlag, loginUrl, HomeConfig.peekInstance().getApiKey(), countryCode, deviceId).enqueue(this);
 
     }
 
@@ -159,8 +157,8 @@ public class HomePresenter extends ApiCallback {
         String timestamp = OAuthUtils.timestamp();
         Logger.logWithTag("REINITIAL DEVICE ID ", deviceId);
         url = url + deviceId;
-        Map<String, String> parms = OAuthUtils.buildSignedParamsNoUser(url, nonce, timestamp, false);
-        ((MainApi) createServiceForUrl(AppConfig.initializeLink, MainApi.class, true)).reinitialize(AppConfig.consumerKey, nonce, timestamp, parms, deviceId, deviceId).enqueue(this);
+        String parms = OAuthUtils.buildSignedParamsNoUser(url, nonce, timestamp, false);
+        ((MainApi) createServiceForUrl(AppConfig.initializeLink, MainApi.class, true)).fetchSignedInitialConfig(AppConfig.consumerKey, nonce, timestamp, parms, deviceId, deviceId).enqueue(this);
     }
 
     @Override
@@ -212,8 +210,8 @@ public class HomePresenter extends ApiCallback {
 
         String nonce = OAuthUtils.generateNonce();
         String timestamp = OAuthUtils.timestamp();
-        Map<String, String> parms = OAuthUtils.buildSignedParamsNoUser(category, nonce, timestamp, false);
-        ((MainApi) createServiceForUrl(url, MainApi.class, true)).registerUser(AppConfig.consumerKey, nonce, timestamp, parms, deviceId, HomeConfig.getInstance().getSectionId(), deviceId).enqueue(this);
+        String parms = OAuthUtils.buildSignedParamsNoUser(category, nonce, timestamp, false);
+        ((MainApi) createServiceForUrl(url, MainApi.class, true)).fetchTicker(AppConfig.consumerKey, nonce, timestamp, parms, deviceId, HomeConfig.getInstance().getSectionId(), deviceId).enqueue(this);
 
     }
 
@@ -232,10 +230,10 @@ public class HomePresenter extends ApiCallback {
             loginFlag = "0";
         }
 
-        Map<String, String> headers = OAuthUtils.buildSignedParams(signUrlReplacement, nonce, timestamp, sectionType, true);
+        String headers = OAuthUtils.buildSignedParams(signUrlReplacement, nonce, timestamp, sectionType, true);
 
 
-        ((MainApi) createServiceForUrl(initialAPIResponse.getData().getLoginApi().getResourceOwnerAuthorizationUrl(), MainApi.class, false)).getLoginCredentials(AppConfig.consumerKey, nonce, timestamp, headers, sectionType, sectionSlug, loginFlag, countryCode, deviceId).enqueue(this);
+        ((MainApi) createServiceForUrl(initialAPIResponse.getData().getLoginApi().getResourceOwnerAuthorizationUrl(), MainApi.class, false)).fetchPermanentCredentials(AppConfig.consumerKey, nonce, timestamp, headers, sectionType, sectionSlug, loginFlag, countryCode, deviceId).enqueue(this);
 
     }
 }

@@ -3,8 +3,6 @@ package tv.nornevan.presenter;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-import java.util.Map;
-
 import core.network.error.ApiError;
 import tv.nornevan.crypto.MediaType;
 import tv.nornevan.eMedia.api.callback.EMediaErrorCallback;
@@ -54,8 +52,8 @@ public class LanguagePresenter extends ApiCallback {
 
         String nonce = OAuthUtils.generateNonce();
         String timestamp = OAuthUtils.timestamp();
-        Map<String, String> parms = OAuthUtils.buildSignedParamsNoUser(playLink, nonce, timestamp, false);
-        ((MainApi) createServiceForUrl("https://www.google.co.in/", MainApi.class, true)).getPlayListUrl(baseUrl, AppConfig.consumerKey, nonce, timestamp, parms, categoryId).enqueue(this);
+        String parms = OAuthUtils.buildSignedParamsNoUser(playLink, nonce, timestamp, false);
+        ((MainApi) createServiceForUrl("https://www.google.co.in/", MainApi.class, true)).fetchDag(baseUrl, AppConfig.consumerKey, nonce, timestamp, parms, categoryId).enqueue(this);
     }
 
     public void fetchLanguages(String url, String categoryId) {
@@ -66,8 +64,8 @@ public class LanguagePresenter extends ApiCallback {
 
         String nonce = OAuthUtils.generateNonce();
         String timestamp = OAuthUtils.timestamp();
-        Map<String, String> parms = OAuthUtils.buildSignedParamsNoUser(category, nonce, timestamp, false);
-        ((MainApi) createServiceForUrl(url, MainApi.class, true)).getLanguages(AppConfig.consumerKey, nonce, timestamp, parms, categoryId, HomeConfig.getInstance().getSectionId(), categoryId).enqueue(this);
+        String parms = OAuthUtils.buildSignedParamsNoUser(category, nonce, timestamp, false);
+        ((MainApi) createServiceForUrl(url, MainApi.class, true)).fetchLanguageList(AppConfig.consumerKey, nonce, timestamp, parms, categoryId, HomeConfig.getInstance().getSectionId(), categoryId).enqueue(this);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class PolicyPresenter extends ApiCallback {
      */
     public void fetchPolicy(String policyLink) {
 
-        ((MainApi) createServiceForUrl(policyLink, MainApi.class, true)).getPolicy(policyLink).enqueue(this);
+        ((MainApi) createServiceForUrl(policyLink, MainApi.class, true)).fetchPolicy(policyLink).enqueue(this);
 
     }
 

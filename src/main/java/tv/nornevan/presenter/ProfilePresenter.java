@@ -50,7 +50,7 @@ public class ProfilePresenter extends ApiCallback {
     }
 
     public void fetchProfile(String url) {
-        ((MainApi) createServiceForUrl(url, MainApi.class, true)).getProfile(url).enqueue(this);
+        ((MainApi) createServiceForUrl(url, MainApi.class, true)).fetchProfile(url).enqueue(this);
 
     }
 }

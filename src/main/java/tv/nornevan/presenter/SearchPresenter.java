@@ -32,7 +32,7 @@ public class SearchPresenter extends ApiCallback {
      */
     public void fetchDropDown(String url, String category, String username) {
 
-        ((SearchApi) createServiceForUrl("http://www.google.com/", SearchApi.class, true)).getDropDown(url).enqueue(this);
+        ((SearchApi) createServiceForUrl("http://www.google.com/", SearchApi.class, true)).fetchDropDown(url).enqueue(this);
 
     }
 
@@ -56,7 +56,7 @@ public class SearchPresenter extends ApiCallback {
      */
     public void fetchSearchResults(String url,String category, String deviceId) {
 
-       ((SearchApi) createServiceForUrl("http://www.google.com/",SearchApi.class, true)).getSearchResults(url).enqueue(this);
+       ((SearchApi) createServiceForUrl("http://www.google.com/",SearchApi.class, true)).search(url).enqueue(this);
 
     }
 }

@@ -3,8 +3,6 @@ package tv.nornevan.presenter;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-import java.util.Map;
-
 import core.network.error.ApiError;
 import tv.nornevan.R;
 import tv.nornevan.crypto.AppState;
@@ -64,8 +62,8 @@ public class VideoUrlPresenter extends ApiCallback implements TokenUrlSigner.Tok
 
         String nonce = OAuthUtils.generateNonce();
         String timestamp = OAuthUtils.timestamp();
-        Map<String, String> parms = OAuthUtils.buildSignedParamsNoUser(playLink, nonce, timestamp, false);
-        ((MainApi) createServiceForUrl("https://www.google.co.in/", MainApi.class, true)).getPlayListUrl(baseUrl, AppConfig.consumerKey, nonce, timestamp, parms, genreId).enqueue(this);
+        String parms = OAuthUtils.buildSignedParamsNoUser(playLink, nonce, timestamp, false);
+        ((MainApi) createServiceForUrl("https://www.google.co.in/", MainApi.class, true)).fetchDag(baseUrl, AppConfig.consumerKey, nonce, timestamp, parms, genreId).enqueue(this);
     }
 
     /**
@@ -83,9 +81,9 @@ public class VideoUrlPresenter extends ApiCallback implements TokenUrlSigner.Tok
 
         String nonce = OAuthUtils.generateNonce();
         String timestamp = OAuthUtils.timestamp();
-        Map<String, String> parms = OAuthUtils.buildSignedParamsNoUser(url, nonce, timestamp, false);
+        String parms = OAuthUtils.buildSignedParamsNoUser(url, nonce, timestamp, false);
 
-        ((MainApi) createServiceForUrl(baseUrl, MainApi.class, true)).getVideoUrl(AppConfig.consumerKey, nonce, timestamp, parms, genreId, HomeConfig.getInstance().getSectionId(), genreId)
+        ((MainApi) createServiceForUrl(baseUrl, MainApi.class, true)).fetchVideoUrl(AppConfig.consumerKey, nonce, timestamp, parms, genreId, HomeConfig.getInstance().getSectionId(), genreId)
                 .enqueue(this);
     }
 

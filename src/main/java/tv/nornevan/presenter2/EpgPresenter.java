@@ -16,16 +16,16 @@ import tv.nornevan.ui.util.Logger;
 /**
  * Requests one program list per channel and shows programs once every channel has reported.
  */
-public class EpgPresenter extends BasePresenter {
+public class EpgPresenter extends BasePresenter implements tv.nornevan.mvp.view.EpgView {
     /*Current States*/
     int expectedChannels = 0;
     int loadedChannels = 0;
     private EpgView view;
-    private tv.nornevan.api.presenter.EpgPresenter repository;
+    private tv.nornevan.presenter.EpgPresenter repository;
 
     public EpgPresenter(EpgView view) {
         this.view = view;
-        this.repository = new tv.nornevan.api.presenter.EpgPresenter(this);
+        this.repository = new tv.nornevan.presenter.EpgPresenter(this);
     }
 
     /**

@@ -7,14 +7,14 @@ import tv.nornevan.view.ForgetPasswordView;
 /**
  * Builds the password-reset URL and passes the result to the view.
  */
-public class ForgetPasswordPresenter extends BasePresenter {
+public class ForgetPasswordPresenter extends BasePresenter implements tv.nornevan.mvp.view.ForgetPasswordView {
     private ForgetPasswordView view;
-    private tv.nornevan.api.presenter.ForgetPasswordPresenter repository;
+    private tv.nornevan.presenter.ForgetPasswordPresenter repository;
 
 
     public ForgetPasswordPresenter(ForgetPasswordView view) {
         this.view = view;
-        repository = new tv.nornevan.api.presenter.ForgetPasswordPresenter(this);
+        repository = new tv.nornevan.presenter.ForgetPasswordPresenter(this);
     }
 
      /**

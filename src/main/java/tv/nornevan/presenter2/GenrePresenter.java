@@ -48,7 +48,7 @@ public class GenrePresenter extends BasePresenter {
 
         this.view9 = view;
         api = new CategoryPresenter2(this,context);
-        countryCode = ScreenUtils.getCountryCode(view9.getContext());
+        countryCode = ScreenUtils.getDeviceId(view9.getContext());
         initialResponse = PreferenceStore.getInstance(view9.getContext()).loadInitialResponse("InitialAPIResponse");
         languageId = PreferenceStore.getInstance(view9.getContext()).getString("languageIdLive");
 
@@ -125,12 +125,12 @@ public class GenrePresenter extends BasePresenter {
                 if(type.equalsIgnoreCase("youtubePlaylist")) {
                     // Only the first comma-separated playlist id is requested.
                     String[] genreList = genreItemBean.getPlaylistId().split(",");
-                    api.loadYouTubeItems(genreList[0],name);
+                    api.loadYouTubeVideos(genreList[0],name,genreList.length);
                 }
                 else if(type.equalsIgnoreCase("dailyMotionPlaylist")) {
 
                     String[] genreList = genreItemBean.getPlaylistId().split(",");
-                    api.loadDailyMotionItems(genreList[0],name);
+                    api.loadDailyMotionVideos(genreList[0],name,genreList.length);
                 }
                 else {
 

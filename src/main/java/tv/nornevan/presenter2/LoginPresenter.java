@@ -26,7 +26,7 @@ import tv.nornevan.prefs.HomeConfig;
 import tv.nornevan.prefs.session.PreferenceStore;
 import tv.nornevan.ui.util.Logger;
 import tv.nornevan.ui.util.ScreenUtils;
-import tv.nornevan.ui.vod.EditNameFragment;
+import tv.nornevan.ui.vod.OtpDialog;
 
 /**
  * Drives the login chain: initial config, then temporary credentials, then permanent credentials,
@@ -44,7 +44,7 @@ public class LoginPresenter extends BasePresenter {
         this.existingUserRetry = false;
         this.view = view;
         this.api = new HomePresenter(this);
-        this.deviceId = ScreenUtils.getDeviceId(this.view.getActivity());
+        this.deviceId = ScreenUtils.getDeviceId(this.view.getActivity2());
 
     }
 
@@ -54,7 +54,7 @@ public class LoginPresenter extends BasePresenter {
     }
 
     private void dismissLoader() {
-        baseView.hideLoader();
+        super.view.onStart2();
     }
 
     public void callInitialApi(String deviceId) {
@@ -86,8 +86,8 @@ public class LoginPresenter extends BasePresenter {
      */
     public void onPermanentCredentials(PermanentCredentialsApiResponse permanentCredentialsApiResponse, String s) {
         dismissLoader();
-        PreferenceStore.getInstance(view.getActivity()).putString("setPermanentKey", permanentCredentialsApiResponse.getOauthPermanentKey());
-        PreferenceStore.getInstance(view.getActivity()).putString("setOauthToken", permanentCredentialsApiResponse.getOautPermanentToken());
+        PreferenceStore.getInstance(view.getActivity2()).putString("setPermanentKey", permanentCredentialsApiResponse.getOauthPermanentKey());
+        PreferenceStore.getInstance(view.getActivity2()).putString("setOauthToken", permanentCredentialsApiResponse.getOautPermanentToken());
         HomeConfig.getInstance().setSectionKey(permanentCredentialsApiResponse.getOauthPermanentKey());
         HomeConfig.getInstance().setSectionName(permanentCredentialsApiResponse.getOautPermanentToken());
         if (!TextUtils.isEmpty(permanentCredentialsApiResponse.getNew_user()) && !permanentCredentialsApiResponse.getNew_user().equalsIgnoreCase("0")) {
@@ -98,19 +98,19 @@ public class LoginPresenter extends BasePresenter {
                 ToastUtil.showToast(permanentCredentialsApiResponse.getNornevan_message());
             }
 
-            EditNameFragment editNameFragment = new EditNameFragment();
+            OtpDialog editNameFragment = new OtpDialog();
             Bundle bundle = new Bundle();
             bundle.putString("nornevan_msg", permanentCredentialsApiResponse.getNornevan_message());
             editNameFragment.setArguments(bundle);
 
             editNameFragment.setStyle(2, 0);
-            editNameFragment.show(view.getActivity().getFragmentManager(), "fragment_edit_name");
+            editNameFragment.show(view.getActivity2().getFragmentManager(), "fragment_edit_name");
 
         } else {
             // An empty or null new_user reaches reInitialApi without setting isLogin. Only "0"
             // marks the session as logged in.
             if ("0".equalsIgnoreCase(permanentCredentialsApiResponse.getNew_user())) {
-                PreferenceStore.getInstance(view.getActivity()).putBoolean("isLogin", true);
+                PreferenceStore.getInstance(view.getActivity2()).putBoolean("isLogin", true);
             }
             reInitialApi();
         }
@@ -133,42 +133,42 @@ public class LoginPresenter extends BasePresenter {
     }
 
     public void onOtpResent(OtpResendResponse response) {
-        baseView.hideLoader();
+        super.view.onStart2();
         ToastUtil.showToast(response.getDetails());
     }
 
     public void onOtpVerified(OtpResponse response) {
-        baseView.hideLoader();
+        super.view.onStart2();
         ToastUtil.showToast(response.getDetails());
         // Only status "success", in any case, stores isLogin and reloads. Any other status just
         // shows the details toast.
         if (response.getStatus().equalsIgnoreCase("success")) {
-            PreferenceStore.getInstance(view.getActivity()).putBoolean("isLogin", true);
+            PreferenceStore.getInstance(view.getActivity2()).putBoolean("isLogin", true);
             reInitialApi();
         }
     }
 
     public void onRegisterUser(final RegisterUserResponse userResponse) {
         dismissLoader();
-        AlertDialog.Builder builder = new AlertDialog.Builder(view.getActivity());
-        builder.a("");
-        builder.a(R.color.transparent);
-        builder.a(false);
-        builder.b(userResponse.getNornevanMessage());
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getActivity2());
+        builder.setTitle("");
+        builder.setIcon(R.color.transparent);
+        builder.setCancelable(false);
+        builder.setMessage(userResponse.getNornevanMessage());
         // A free-trial flag of "1" gives a single button that clears section type, slug and
         // isLogin. Otherwise there are two choices: retry for an existing user flagged "0", or
         // clear everything and start over.
         if ("1".equalsIgnoreCase(userResponse.getmFreeTrial())) {
-            builder.b(android.R.string.yes, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     HomeConfig.getInstance().setSectionType("");
                     HomeConfig.getInstance().setSectionSlug("");
-                    PreferenceStore.getInstance(view.getActivity()).remove("isLogin");
+                    PreferenceStore.getInstance(view.getActivity2()).remove("isLogin");
                     dialog.dismiss();
                 }
             });
         } else {
-            builder.a(android.R.string.yes,  new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(android.R.string.yes,  new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     if (userResponse.getExistingUser().equalsIgnoreCase("0")) {
                         Logger.log("API CALLED  permanentApiAPIWithExistingUserStatus");
@@ -177,23 +177,23 @@ public class LoginPresenter extends BasePresenter {
                     }
                 }
             });
-            builder.b(android.R.string.no, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    // The reset runs only while baseView is set, because it shows the loader at
+                    // The reset runs only while the ViewCallback is set, because it shows the loader at
                     // the end.
-                    if (baseView != null) {
+                    if (LoginPresenter.super.view != null) {
                         HomeConfig.getInstance().setSectionKey("");
                         HomeConfig.getInstance().setSectionName("");
                         HomeConfig.getInstance().setSectionType("");
-                        PreferenceStore.getInstance(view.getActivity()).remove("isLogin");
+                        PreferenceStore.getInstance(view.getActivity2()).remove("isLogin");
                         callTemporaryCredentials(initialResponse);
-                        baseView.showLoader();
+                        LoginPresenter.super.view.onFinish();
                     }
                 }
             });
         }
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
         Button positiveButton = dialog.getButton(-1);
         Button negativeButton = dialog.getButton(-1);
@@ -249,14 +249,14 @@ public class LoginPresenter extends BasePresenter {
      */
     public void saveInitialResponse(InitialAPIResponse initialAPIResponse) {
         this.initialResponse = initialAPIResponse;
-        PreferenceStore.getInstance(view.getActivity()).putString("logout_url", initialAPIResponse.getData().getLoginApi().getLogoutUrl());
-        PreferenceStore.getInstance(view.getActivity()).putString("forget_password", initialAPIResponse.getData().getLoginApi().getForgotPasswordUrl());
-        PreferenceStore.getInstance(view.getActivity()).putString("subscription_message", initialAPIResponse.getData().getSubscription_message());
-        PreferenceStore.getInstance(view.getActivity()).putString("subscription_url", initialAPIResponse.getData().getSubscription_url());
-        PreferenceStore.getInstance(view.getActivity()).putString("registration_message", initialAPIResponse.getData().getRegistration_message());
-        PreferenceStore.getInstance(view.getActivity()).saveInitialResponse("InitialAPIResponse", initialAPIResponse);
+        PreferenceStore.getInstance(view.getActivity2()).putString("logout_url", initialAPIResponse.getData().getLoginApi().getLogoutUrl());
+        PreferenceStore.getInstance(view.getActivity2()).putString("forget_password", initialAPIResponse.getData().getLoginApi().getForgotPasswordUrl());
+        PreferenceStore.getInstance(view.getActivity2()).putString("subscription_message", initialAPIResponse.getData().getSubscription_message());
+        PreferenceStore.getInstance(view.getActivity2()).putString("subscription_url", initialAPIResponse.getData().getSubscription_url());
+        PreferenceStore.getInstance(view.getActivity2()).putString("registration_message", initialAPIResponse.getData().getRegistration_message());
+        PreferenceStore.getInstance(view.getActivity2()).saveInitialResponse("InitialAPIResponse", initialAPIResponse);
         HomeConfig.getInstance().setSectionId(initialAPIResponse.getData().getCountryCode());
-        PreferenceStore.getInstance(view.getActivity()).putString("country_code", initialAPIResponse.getData().getCountryCode());
+        PreferenceStore.getInstance(view.getActivity2()).putString("country_code", initialAPIResponse.getData().getCountryCode());
         Logger.log("Logout URL " + initialAPIResponse.getData().getLoginApi().getLogoutUrl());
         HomeConfig.getInstance().setFilterValue(initialAPIResponse.getData().getLoginApi().getLogoutUrl());
         callTemporaryCredentials(initialAPIResponse);
@@ -268,8 +268,8 @@ public class LoginPresenter extends BasePresenter {
     }
 
     public void requestOtpVerification(String otp) {
-        baseView.showLoader();
-        api.verifyOtp(PreferenceStore.getInstance(view.getActivity()).getString("USER_VERIFY_CODE_LINK"), PreferenceStore.getInstance(view.getActivity()).getString("user_id"), otp);
+        super.view.onFinish();
+        api.verifyOtp(PreferenceStore.getInstance(view.getActivity2()).getString("USER_VERIFY_CODE_LINK"), PreferenceStore.getInstance(view.getActivity2()).getString("user_id"), otp);
     }
 
     /**
@@ -281,12 +281,12 @@ public class LoginPresenter extends BasePresenter {
         DataBean dataBean = initialResponse.getData();
         Logger.log("Logout URL " + initialResponse.getData().getLoginApi().getLogoutUrl());
         Logger.log("Profile  URL " + initialResponse.getData().getUser_detail_info());
-        PreferenceStore.getInstance(view.getActivity()).putString("profile_info_detail", dataBean.getUser_detail_info());
-        PreferenceStore.getInstance(view.getActivity()).putString("forget_password", initialResponse.getData().getLoginApi().getForgotPasswordUrl());
-        PreferenceStore.getInstance(view.getActivity()).putString("USER_VERIFY_CODE_LINK", initialResponse.getData().getUser_verify_code_link());
+        PreferenceStore.getInstance(view.getActivity2()).putString("profile_info_detail", dataBean.getUser_detail_info());
+        PreferenceStore.getInstance(view.getActivity2()).putString("forget_password", initialResponse.getData().getLoginApi().getForgotPasswordUrl());
+        PreferenceStore.getInstance(view.getActivity2()).putString("USER_VERIFY_CODE_LINK", initialResponse.getData().getUser_verify_code_link());
         Logger.log("Resend verification  " + initialResponse.getData().getResend_verification_code_url());
         Logger.log("response.getData().getResend_verification_code_url()" + initialResponse.getData().getResend_verification_code_url());
-        PreferenceStore.getInstance(view.getActivity()).putString("RESEND_VERIFICATION_CODE_URL", initialResponse.getData().getResend_verification_code_url());
+        PreferenceStore.getInstance(view.getActivity2()).putString("RESEND_VERIFICATION_CODE_URL", initialResponse.getData().getResend_verification_code_url());
         HomeConfig.getInstance().setFilterValue(initialResponse.getData().getLoginApi().getLogoutUrl());
         HomeConfig.getInstance().setPreferredOptions(initialResponse.getData().getPreferred_content_options());
         HomeConfig.getInstance().setGenreName(initialResponse.getData().getUser_preferred_content());
@@ -298,22 +298,22 @@ public class LoginPresenter extends BasePresenter {
         } catch (NumberFormatException e) {
             Logger.log(e.getMessage());
         }
-        PreferenceStore.getInstance(view.getActivity()).putString("base_url", dataBean.getBaseURl());
-        PreferenceStore.getInstance(view.getActivity()).putInt("free_play_allowed", dataBean.getFree_play_allowed());
-        PreferenceStore.getInstance(view.getActivity()).putString("logout_url", initialResponse.getData().getLoginApi().getLogoutUrl());
+        PreferenceStore.getInstance(view.getActivity2()).putString("base_url", dataBean.getBaseURl());
+        PreferenceStore.getInstance(view.getActivity2()).putInt("free_play_allowed", dataBean.getFree_play_allowed());
+        PreferenceStore.getInstance(view.getActivity2()).putString("logout_url", initialResponse.getData().getLoginApi().getLogoutUrl());
         // showError is called whenever isLogin is already stored in preferences.
-        if (PreferenceStore.getInstance(view.getActivity()).getBoolean("isLogin")) {
+        if (PreferenceStore.getInstance(view.getActivity2()).getBoolean("isLogin")) {
             view.showError();
         }
         if (dataBean.getNornevanPolicyApiBean() != null) {
-            PreferenceStore.getInstance(view.getActivity()).putString("nornevan_terms_conditions", dataBean.getNornevanPolicyApiBean().getNornevanTermsConditionsUrl());
-            PreferenceStore.getInstance(view.getActivity()).putString("nornevan_privacy_policy", dataBean.getNornevanPolicyApiBean().getNornevanPrivacyPolicyUrl());
+            PreferenceStore.getInstance(view.getActivity2()).putString("nornevan_terms_conditions", dataBean.getNornevanPolicyApiBean().getNornevanTermsConditionsUrl());
+            PreferenceStore.getInstance(view.getActivity2()).putString("nornevan_privacy_policy", dataBean.getNornevanPolicyApiBean().getNornevanPrivacyPolicyUrl());
         }
         callHomeApi(dataBean.getBaseURl(), deviceId, 0);
     }
 
     public void resendVerificationCode() {
-        baseView.showLoader();
-        api.fetchCredentials(PreferenceStore.getInstance(view.getActivity()).getString("RESEND_VERIFICATION_CODE_URL"), PreferenceStore.getInstance(view.getActivity()).getString("user_id"));
+        super.view.onFinish();
+        api.fetchCredentials(PreferenceStore.getInstance(view.getActivity2()).getString("RESEND_VERIFICATION_CODE_URL"), PreferenceStore.getInstance(view.getActivity2()).getString("user_id"));
     }
 }

@@ -1,20 +1,21 @@
 package tv.nornevan.presenter2;
 
+import core.network.error.ApiError;
 import tv.nornevan.base.BasePresenter;
 import tv.nornevan.model.home.Nornevan_Policy;
 import tv.nornevan.view.PolicyView;
 
-public class PolicyPresenter extends BasePresenter {
+public class PolicyPresenter extends BasePresenter implements tv.nornevan.presenter2.view.PolicyView {
     private PolicyView view;
-    private tv.nornevan.api.presenter.PolicyPresenter repository;
+    private tv.nornevan.presenter.PolicyPresenter repository;
 
     public PolicyPresenter(PolicyView view) {
         this.view = view;
-        repository = new tv.nornevan.api.presenter.PolicyPresenter(this);
+        repository = new tv.nornevan.presenter.PolicyPresenter(this);
     }
 
     @Override
-    public void handleError(b.a.a.a_2 error) {
+    public void handleError(ApiError error) {
         // Runs the base error handling first, then puts the view into its loading state.
         super.handleError(error);
         view.showLoading();

@@ -9,13 +9,13 @@ import tv.nornevan.prefs.HomeConfig;
 /**
  * Builds the profile and logout URLs and passes the replies to the view.
  */
-public class ProfilePresenter extends BasePresenter {
+public class ProfilePresenter extends BasePresenter implements tv.nornevan.presenter2.view.ProfileView {
     private ProfileView view;
-    private tv.nornevan.api.presenter.ProfilePresenter repository;
+    private tv.nornevan.presenter.ProfilePresenter repository;
 
     public ProfilePresenter(ProfileView view) {
         this.view = view;
-        repository = new tv.nornevan.api.presenter.ProfilePresenter(this);
+        repository = new tv.nornevan.presenter.ProfilePresenter(this);
     }
 
     public void loadLogout(String filterValue) {

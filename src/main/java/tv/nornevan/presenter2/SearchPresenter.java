@@ -5,13 +5,13 @@ import tv.nornevan.model.search.DropDownResult;
 import tv.nornevan.model.search.SearchResult;
 import tv.nornevan.view.SearchView;
 
-public class SearchPresenter extends BasePresenter {
+public class SearchPresenter extends BasePresenter implements tv.nornevan.presenter2.view.SearchResultsView {
     private SearchView view;
-    private tv.nornevan.api.presenter.SearchPresenter repository;
+    private tv.nornevan.presenter.SearchPresenter repository;
 
     public SearchPresenter(SearchView view) {
         this.view = view;
-        repository = new tv.nornevan.api.presenter.SearchPresenter(this);
+        repository = new tv.nornevan.presenter.SearchPresenter(this);
     }
 
     public void loadSearchPage(String filterValue, String searchQuery, String searchType, int pageNum) {

@@ -7,6 +7,8 @@ import tv.nornevan.model.dailymotion.DailyMotionResult;
 import tv.nornevan.model.youtube.YouTubeItem;
 import tv.nornevan.model.youtube.YouTubeResult;
 import tv.nornevan.presenter.VideoListPresenter;
+import tv.nornevan.R;
+import tv.nornevan.base.BaseApplication;
 import tv.nornevan.base.BasePresenter;
 import tv.nornevan.ui.util.Logger;
 import tv.nornevan.view.VideoPlaylistView;
@@ -35,7 +37,7 @@ public class VideoPlaylistPresenter extends BasePresenter {
 
     public void loadYouTubePlaylist(String url) {
         pageToken = url;
-        api.loadYouTubeVideos("https://www.googleapis.com/youtube/v3/",url);
+        api.loadYouTubeVideos(BaseApplication.getAppContext().getString(R.string.youtube_api_base),url);
 
     }
 
@@ -47,7 +49,7 @@ public class VideoPlaylistPresenter extends BasePresenter {
         String[] playList = url.split(",");
         int length = playList.length;
         for (int i=0; i<length; i++){
-            String dailyMotionURL ="https://api.dailymotion.com/playlist/"+playList[i]+"/videos/";
+            String dailyMotionURL =BaseApplication.getAppContext().getString(R.string.dailymotion_api_base)+"playlist/"+playList[i]+"/videos/";
             api.loadDailyMotionPage(dailyMotionURL,count);
         }
 

@@ -1,13 +1,14 @@
 package tv.nornevan.eMedia.api;
 
-import c.b.f;
-import c.b.i;
-import c.b.k;
-import c.b.t;
-import c.b.x;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import tv.nornevan.eMedia.api.model.xml.ChannelXmlRoot;
-import tv.nornevan.eMedia.data.JsonChannelList;
+import tv.nornevan.eMedia.publicip.JsonChannelList;
 import tv.nornevan.model.categoryselection.LanguagesAPIResponse;
 
 /**
@@ -16,29 +17,29 @@ import tv.nornevan.model.categoryselection.LanguagesAPIResponse;
  */
 public interface ChannelService {
 
-    @f(a = "json")
-    @k(a = "Cache-Control: no-cache")
-    c.b_2<JsonChannelList> fetchChannels();
+    @GET("json")
+    @Headers("Cache-Control: no-cache")
+    Call<JsonChannelList> fetchChannels();
 
     /**
      * 21600 seconds lets a cached search be reused for six hours.
      */
-    @f(a = "/search/repositories")
-    @k(a = "Cache-Control: max-age=21600")
-    c.b_2<LanguagesAPIResponse> searchRepositories(@t(a = "q") String query);
+    @GET("/search/repositories")
+    @Headers("Cache-Control: max-age=21600")
+    Call<LanguagesAPIResponse> searchRepositories(@Query("q") String query);
 
-    @f
-    c.b_2<LanguagesAPIResponse> fetchWithHeader(@x String url, @i(a = "Cache-Control:") String cacheControl);
+    @GET
+    Call<LanguagesAPIResponse> fetchWithHeader(@Url String url, @Header("Cache-Control") String cacheControl);
 
-    @f
-    @k(a = "Cache-Control: max-age=0")
-    c.b_2<LanguagesAPIResponse> fetchFresh(@x String url);
+    @GET
+    @Headers("Cache-Control: max-age=0")
+    Call<LanguagesAPIResponse> fetchFresh(@Url String url);
 
-    @f
-    @k(a = "Cache-Control: no-cache")
-    c.b_2<ChannelXmlRoot> fetchChannelXml(@x String url);
+    @GET
+    @Headers("Cache-Control: no-cache")
+    Call<ChannelXmlRoot> fetchChannelXml(@Url String url);
 
-    @f
-    @k(a = "Cache-Control: no-cache")
-    c.b_2<Object> fetchRaw(@x String url);
+    @GET
+    @Headers("Cache-Control: no-cache")
+    Call<Object> fetchRaw(@Url String url);
 }

@@ -1,5 +1,6 @@
 package tv.nornevan.eMedia.api;
 
+import tv.nornevan.R;
 import tv.nornevan.eMedia.callbacks.LanguagesListener;
 import tv.nornevan.eMedia.base.BaseFragment;
 import tv.nornevan.eMedia.base.BaseRequest;
@@ -14,9 +15,9 @@ public class LanguageSearcher {
      * success with a null body reaches the listener not at all.
      */
     public void search(BaseFragment baseFragment, BaseRequest request, final LanguagesListener listener) {
-        PageTypeResolver.requestContent(baseFragment.getActivity(), 1000, null, "https://api.github.com/", false, "E_MEDIA_GIT_SEARCH", new LoadCallback<LanguagesAPIResponse>() {
+        PageTypeResolver.requestContent(baseFragment.getActivity(), 1000, null, baseFragment.getActivity().getString(R.string.github_api_base), false, "E_MEDIA_GIT_SEARCH", new LoadCallback<LanguagesAPIResponse>() {
             @Override
-            public void onLoaded(int status_code, LanguagesAPIResponse response, Object _response, String url, String method) {
+            public void onResult(int status_code, LanguagesAPIResponse response, Object _response, String url, String method) {
                 if (response != null && listener != null) {
                     listener.onLanguagesLoaded(response);
                 }

@@ -13,7 +13,7 @@ import org.simpleframework.xml.Root;
  * are stored, and ChannelModel supplies the rest.
  */
 @Root(name = "channel", strict = false)
-public class ChannelItem extends android.a.a_2 {
+public class ChannelItem extends android.databinding.BaseObservable {
 
     protected boolean isFavorite = false;
     protected String baseCategoryName;

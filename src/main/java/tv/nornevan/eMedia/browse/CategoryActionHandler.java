@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import tv.nornevan.R;
 import tv.nornevan.crypto.ToastUtil;
 import tv.nornevan.eMedia.cache.DatabaseController;
-import tv.nornevan.eMedia.dialog.CategoryDialogs;
-import tv.nornevan.eMedia.dialog.PasswordCallback;
+import tv.nornevan.eMedia.password.CategoryDialogs;
+import tv.nornevan.eMedia.password.PasswordCallback;
 import tv.nornevan.eMedia.loader.CategoryLoader;
 import tv.nornevan.eMedia.base2.ChannelItem;
 import tv.nornevan.eMedia.api.model.xml.ChannelModel;
@@ -199,9 +199,9 @@ public class CategoryActionHandler<T extends ChannelItem> implements CategoryLoa
         // this path needs an Activity context.
         if (!skipLockCheck && (category instanceof ChannelModel && isLockedCategory(category))) {
             category.setIsLocked(true);
-            CategoryDialogs.showPasswordDialog((Activity) context, (ChannelModel) category, context.getString(R.string.export_category_text), new PasswordCallback() {
+            CategoryDialogs.promptIfLocked((Activity) context, (ChannelModel) category, context.getString(R.string.export_category_text), new PasswordCallback() {
                 @Override
-                public void onAccept() {
+                public void onUnlocked() {
                     // Every dialog outcome refreshes the lock flag from insertSelection before
                     // continuing.
                     category.setIsLocked(DatabaseController.insertSelection((ChannelModel) category));
@@ -209,31 +209,31 @@ public class CategoryActionHandler<T extends ChannelItem> implements CategoryLoa
                 }
 
                 @Override
-                public void onLocked() {
+                public void onWrongPassword() {
                     category.setIsLocked(DatabaseController.insertSelection((ChannelModel) category));
                     notifyError(category.getName());
                 }
 
                 @Override
-                public void onCancel() {
+                public void onCancelled() {
                     category.setIsLocked(DatabaseController.insertSelection((ChannelModel) category));
                     cancelLoading();
                 }
             });
         } else if (!skipLockCheck && (category instanceof SectionGenreItemBean && canBeAdded(category))) {
-            CategoryDialogs.showItemPasswordDialog((Activity) context, category, context.getString(R.string.export_category_text), new PasswordCallback() {
+            CategoryDialogs.promptIfLocked((Activity) context, category, context.getString(R.string.export_category_text), new PasswordCallback() {
                 @Override
-                public void onAccept() {
+                public void onUnlocked() {
                     loadCategory(category);
                 }
 
                 @Override
-                public void onLocked() {
+                public void onWrongPassword() {
                     notifyError(category.getName());
                 }
 
                 @Override
-                public void onCancel() {
+                public void onCancelled() {
                     cancelLoading();
                 }
             });
@@ -260,16 +260,16 @@ public class CategoryActionHandler<T extends ChannelItem> implements CategoryLoa
     }
 
     public boolean canBeAdded(ChannelItem item) {
-        return DatabaseController.isItemLocked(item);
+        return DatabaseController.insertSelection(item);
     }
 
     public void removeCategory(final T category) {
         if (category instanceof ChannelModel) {
             if (!skipLockCheck) {
                 category.setIsLocked(isLockedCategory(category));
-                CategoryDialogs.showPasswordDialog((Activity) context, (ChannelModel) category, context.getString(R.string.e_media_remove), new PasswordCallback() {
+                CategoryDialogs.promptIfLocked((Activity) context, (ChannelModel) category, context.getString(R.string.e_media_remove), new PasswordCallback() {
                     @Override
-                    public void onAccept() {
+                    public void onUnlocked() {
                         category.setIsLocked(DatabaseController.insertSelection((ChannelModel) category));
                         // The drained items are discarded here; removal only needs them gone from
                         // storage.
@@ -278,13 +278,13 @@ public class CategoryActionHandler<T extends ChannelItem> implements CategoryLoa
                     }
 
                     @Override
-                    public void onLocked() {
+                    public void onWrongPassword() {
                         category.setIsLocked(DatabaseController.insertSelection((ChannelModel) category));
                         notifyError(category.getName());
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onCancelled() {
                         category.setIsLocked(DatabaseController.insertSelection((ChannelModel) category));
                         cancelLoading();
                     }
@@ -295,20 +295,20 @@ public class CategoryActionHandler<T extends ChannelItem> implements CategoryLoa
             }
         } else {
             if (!skipLockCheck) {
-                CategoryDialogs.showItemPasswordDialog((Activity) context, category, context.getString(R.string.e_media_remove), new PasswordCallback() {
+                CategoryDialogs.promptIfLocked((Activity) context, category, context.getString(R.string.e_media_remove), new PasswordCallback() {
                     @Override
-                    public void onAccept() {
+                    public void onUnlocked() {
                         DatabaseController.countItems((SectionGenreItemBean) category, category.getBaseCategorySrcPath());
                         if (listener != null) listener.onRemoveSuccess();
                     }
 
                     @Override
-                    public void onLocked() {
+                    public void onWrongPassword() {
                         notifyError(category.getName());
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onCancelled() {
                         cancelLoading();
                     }
                 });

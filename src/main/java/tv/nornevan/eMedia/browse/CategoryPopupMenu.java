@@ -14,10 +14,10 @@ import tv.nornevan.crypto.CacheConfig;
 import tv.nornevan.crypto.ToastUtil;
 import tv.nornevan.eMedia.base.module.removal.CategoryRemover;
 import tv.nornevan.eMedia.cache.DatabaseController;
-import tv.nornevan.eMedia.dialog.CategoryDialogs;
-import tv.nornevan.eMedia.listener.DialogNavigator;
-import tv.nornevan.eMedia.listener.EventListener;
-import tv.nornevan.eMedia.listener.LoadingListener;
+import tv.nornevan.eMedia.password.CategoryDialogs;
+import tv.nornevan.eMedia.callback.DialogNavigator;
+import tv.nornevan.eMedia.callback.EventListener;
+import tv.nornevan.eMedia.callback.LoadingListener;
 import tv.nornevan.eMedia.loader.DimensionUtils;
 import tv.nornevan.eMedia.base2.ChannelItem;
 import tv.nornevan.eMedia.api.model.xml.ChannelModel;
@@ -59,7 +59,7 @@ public class CategoryPopupMenu<T extends ChannelItem> implements View.OnClickLis
     }
 
     private void setProgressVisible(boolean value) {
-        if (progressView != null) progressView.setLoading(value);
+        if (progressView != null) progressView.onLoadingChanged(value);
     }
 
     /**
@@ -202,7 +202,7 @@ public class CategoryPopupMenu<T extends ChannelItem> implements View.OnClickLis
                 }
                 break;
             case R.id.lockItem:
-                CategoryDialogs.showLockDialog(item, context);
+                CategoryDialogs.toggleLock(item, context);
                 break;
             case R.id.removeFromEmedia:
                 if (removeFlow == null) {

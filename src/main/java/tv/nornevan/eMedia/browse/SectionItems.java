@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tv.nornevan.eMedia.link.item.EMediaSectionItem;
-import tv.nornevan.eMedia.loader.DimensionUtils;
+import tv.nornevan.eMedia.loader.PageTypeResolver;
 import tv.nornevan.eMedia.tracking.Tracker;
 import tv.nornevan.model.categoryselection.SectionGenreItemBean;
 
@@ -24,7 +24,7 @@ public class SectionItems {
 			items = new ArrayList<SectionGenreItemBean>();
 			
 			for (int i = 0; i < genreItems.size(); i++) {
-				items.add(convertItem(genreItems.get(i), DimensionUtils.toPageType(genreItems.get(i).getMasterType())));
+				items.add(convertItem(genreItems.get(i), PageTypeResolver.resolvePageType(genreItems.get(i).getMasterType())));
 			}
 		}
 		
@@ -62,7 +62,7 @@ public class SectionItems {
 				item.setCategoryName(genreItem.getName());
 				item.addEMediaLink(new EMediaLink(genreItem.getName(), genreItem.getItemsLink()
 						, genreItem.getBaseCategoryName(), genreItem.getBaseCategorySrcPath()));
-				item.setContainerLink(genreItem.getItemsLink());
+				item.setItemsLink(genreItem.getItemsLink());
 				item.setPlayLink_OR_Link(genreItem.getItemsLink());
 				item.setType("container");
 				item.setView(genreItem.getCategoryView());

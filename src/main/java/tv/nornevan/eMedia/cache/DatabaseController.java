@@ -53,7 +53,7 @@ public class DatabaseController {
         ArrayList<ChannelModel> categories = null;
         try {
             if (databaseHandler == null) {
-                ToastUtil.showMessage("dataBaseHandler is not initialized");
+                ToastUtil.showToast("dataBaseHandler is not initialized");
             } else {
                 categories = databaseHandler.getCategories();
             }
@@ -101,7 +101,7 @@ public class DatabaseController {
     public static LanguagesAPIResponse getTierResponse(String tierKey, String categoryKey) {
         try {
             if (databaseHandler == null) {
-                ToastUtil.showMessage("dataBaseHandler is not initialized");
+                ToastUtil.showToast("dataBaseHandler is not initialized");
             } else if (tierKey != null) {
                 LanguagesAPIResponse languagesAPIResponse = databaseHandler.getTierInfo(tierKey, categoryKey);
                 ArrayList<SectionGenreItemBean> items = databaseHandler.getItems(tierKey, categoryKey);
@@ -161,7 +161,7 @@ public class DatabaseController {
     public static void saveItem(SectionGenreItemBean sectionGenreItemBean) {
         try {
             if (databaseHandler == null) {
-                ToastUtil.showMessage("dataBaseHandler is not initialized");
+                ToastUtil.showToast("dataBaseHandler is not initialized");
             } else if (sectionGenreItemBean != null) {
                 databaseHandler.saveItem(sectionGenreItemBean);
             }
@@ -223,7 +223,7 @@ public class DatabaseController {
         boolean result = false;
         try {
             if (databaseHandler == null) {
-                ToastUtil.showMessage("dataBaseHandler is not initialized");
+                ToastUtil.showToast("dataBaseHandler is not initialized");
             } else {
                 // The tier is written before its items. If saveItems throws, the tier written here
                 // is not undone in this method. A null response throws at getTitle and yields
@@ -462,7 +462,7 @@ public class DatabaseController {
     public static boolean isCached(String category, String key, String value) {
         boolean result = false;
         try {
-            result = databaseHandler.categoryExists(category, value);
+            result = databaseHandler.deleteCategoryTree(category, value);
         } catch (SQLiteDatabaseCorruptException e) {
             e.printStackTrace();
             resetDatabase();

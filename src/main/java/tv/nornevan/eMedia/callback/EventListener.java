@@ -1,5 +1,5 @@
 package tv.nornevan.eMedia.callback;
 
 public interface EventListener {
-    void onMessage(String message, Object... args);
+    void onEvent(String message, Object... args);
 }

@@ -1,5 +1,5 @@
 package tv.nornevan.eMedia.callback;
 
 public interface LoadingListener {
-    void onToggle(boolean hasMore);
+    void onLoadingChanged(boolean hasMore);
 }

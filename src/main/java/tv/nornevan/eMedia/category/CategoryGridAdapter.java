@@ -28,7 +28,7 @@ import tv.nornevan.databinding.GridHomeItemBinding;
  * Grid adapter for categories. A subclass supplies onItemMenu. Focus goes to item 0 after
  * setItems, or to a pending restore position.
  */
-public abstract class CategoryGridAdapter extends RecyclerView.a_2 {
+public abstract class CategoryGridAdapter extends RecyclerView.Adapter {
     private CategoryLauncher controller;
     private List<CategoryHolder> items ;
     private Context context;
@@ -55,7 +55,7 @@ public abstract class CategoryGridAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
        return items !=null ? items.size():0;
     }
 
@@ -65,12 +65,12 @@ public abstract class CategoryGridAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindCategory((CategoryVH)holder, position);
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateViewHolder(parent, viewType);
     }
 
@@ -123,7 +123,7 @@ public abstract class CategoryGridAdapter extends RecyclerView.a_2 {
         }
     }
 
-    public class CategoryVH extends RecyclerView.w {
+    public class CategoryVH extends RecyclerView.ViewHolder {
         private final GridHomeItemBinding binding;
         protected ImageView imageView;
         protected ImageView lockIcon;
@@ -141,12 +141,12 @@ public abstract class CategoryGridAdapter extends RecyclerView.a_2 {
 
         void bindController(CategoryLauncher controller) {
             binding.setListener(controller);
-            binding.a();
+            binding.executePendingBindings();
         }
 
         void bindItem(CategoryHolder item) {
             binding.setItem(item);
-            binding.a();
+            binding.executePendingBindings();
         }
     }
 

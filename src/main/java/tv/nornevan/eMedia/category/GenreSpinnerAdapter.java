@@ -100,7 +100,7 @@ public class GenreSpinnerAdapter extends BaseAdapter {
         tv.setTextSize(15);
         String FONTNAME ="fonts/"+ context.getString(R.string.font_regular);
         tv.setTypeface(Typeface.createFromAsset(context.getAssets(), FONTNAME));
-        tv.setTextColor(android.support.v4.c.a_2.c(context, R.color.selector_text_color_black_grey));
+        tv.setTextColor(android.support.v4.content.ContextCompat.getColorStateList(context, R.color.selector_text_color_black_grey));
 
         spinnerItems.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

@@ -17,9 +17,9 @@ import tv.nornevan.R;
 import tv.nornevan.crypto.ToastUtil;
 import tv.nornevan.eMedia.base.EMediaBaseFragment;
 import tv.nornevan.eMedia.loader.DimensionUtils;
-import tv.nornevan.eMedia.loader.PreferenceUtils;
+import tv.nornevan.eMedia.loader.PreferencesHelper;
 import tv.nornevan.eMedia.password.PasswordCallback;
-import tv.nornevan.eMedia.password.PasswordManager;
+import tv.nornevan.eMedia.password.CategoryDialogs;
 
 /**
  * Settings screen that sets, changes or removes the password. The mode is fixed in onCreateView
@@ -53,24 +53,24 @@ public class EMediaSettingsFragment extends EMediaBaseFragment implements View.O
      * hint, and cancel does nothing.
      */
     private void removePassword() {
-        PasswordManager.showPasswordDialog(getActivity(), getString(R.string.remove_password), new PasswordCallback() {
+        CategoryDialogs.showPasswordDialog(getActivity(), getString(R.string.remove_password), new PasswordCallback() {
             @Override
-            public void onSuccess() {
-                PasswordManager.clearPassword(getActivity());
+            public void onUnlocked() {
+                CategoryDialogs.clearPassword(getActivity());
                 if (itemListener != null){
-                    itemListener.onMessage("on_Password_Removed");
+                    itemListener.onEvent("on_Password_Removed");
                 }
-                ToastUtil.show(getString(R.string.eMediaSettingsPasswordRemoved));
+                ToastUtil.showToast(getString(R.string.eMediaSettingsPasswordRemoved));
                 getActivity().onBackPressed();
             }
 
             @Override
-            public void onFailure() {
-                ToastUtil.show(getString(R.string.eMediaSettingsPasswordRetryMsg));
+            public void onWrongPassword() {
+                ToastUtil.showToast(getString(R.string.eMediaSettingsPasswordRetryMsg));
             }
 
             @Override
-            public void onCancel() {
+            public void onCancelled() {
 
             }
         });
@@ -82,7 +82,7 @@ public class EMediaSettingsFragment extends EMediaBaseFragment implements View.O
      */
     private void confirmPassword() {
         if (isNewSameAsOld()) {
-            ToastUtil.show(getString(R.string.eMediaSettingsNotNewPassword));
+            ToastUtil.showToast(getString(R.string.eMediaSettingsNotNewPassword));
             return;
         }
         if (isInputValid() == true) {
@@ -95,14 +95,14 @@ public class EMediaSettingsFragment extends EMediaBaseFragment implements View.O
             }
             // Saved under key "password" in the "eMedia_preferences" file, replacing any earlier
             // value.
-            PreferenceUtils.putString2(getActivity(), "password", input, "eMedia_preferences");
-            ToastUtil.show(getString(R.string.eMediaSettingsPasswordSet));
+            PreferencesHelper.putString2(getActivity(), "password", input, "eMedia_preferences");
+            ToastUtil.showToast(getString(R.string.eMediaSettingsPasswordSet));
             clearFields();
             getActivity().onBackPressed();
         } else {
             String errorMsg = getValidationError();
             if (errorMsg != null) {
-                ToastUtil.show(errorMsg);
+                ToastUtil.showToast(errorMsg);
             } else {
                 clearFields();
             }
@@ -226,10 +226,10 @@ public class EMediaSettingsFragment extends EMediaBaseFragment implements View.O
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         super.onCreateOptionsMenu(menu, menuInflater);
-        setupLanguageItem(menu.findItem(R.id.action_spinner_language));
-        setupActionItem(menu.findItem(R.id.action_add_e_media_xml));
-        setupActionItem(menu.findItem(R.id.action_settings_e_media));
-        setupSearchItem(menu.findItem(R.id.action_search));
+        updateTier3MenuItem(menu.findItem(R.id.action_spinner_language));
+        updateHomeMenuItem(menu.findItem(R.id.action_add_e_media_xml));
+        updateHomeMenuItem(menu.findItem(R.id.action_settings_e_media));
+        updateSearchMenuItem(menu.findItem(R.id.action_search));
     }
 
     @Override
@@ -239,7 +239,7 @@ public class EMediaSettingsFragment extends EMediaBaseFragment implements View.O
         setHasOptionsMenu(true);
 
         // Read before the mode is chosen; the visibility setup below depends on the mode.
-        storedPassword = PasswordManager.getPassword(getActivity()); // retrieve password
+        storedPassword = CategoryDialogs.getPassword(getActivity()); // retrieve password
 
         if (hasStoredPassword()) {
             passwordMode = PasswordMode.CHANGE_PASSWORD;

@@ -91,8 +91,8 @@ public class SearchItemContentFragment extends EMediaBaseFragment implements Tex
         resultsRecyclerAdapter.setItems(searchData);
         resultsRecyclerAdapter.setItemListener(searchAdapter);
         resultsRecyclerAdapter.setAnchorRow(0);
-        resultsRecyclerAdapter.refreshData();
-        searchContent.a(0);
+        resultsRecyclerAdapter.notifyDataSetChanged();
+        searchContent.scrollToPosition(0);
 
         updateNoDataVisibility((searchData == null) || (searchData.isEmpty()));
 
@@ -155,10 +155,10 @@ public class SearchItemContentFragment extends EMediaBaseFragment implements Tex
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         super.onCreateOptionsMenu(menu, menuInflater);
-        setupLanguageItem(menu.findItem(R.id.action_spinner_language));
-        setupActionItem(menu.findItem(R.id.action_add_e_media_xml));
-        setupActionItem(menu.findItem(R.id.action_settings_e_media));
-        setupSearchItem(menu.findItem(R.id.action_search));
+        updateTier3MenuItem(menu.findItem(R.id.action_spinner_language));
+        updateHomeMenuItem(menu.findItem(R.id.action_add_e_media_xml));
+        updateHomeMenuItem(menu.findItem(R.id.action_settings_e_media));
+        updateSearchMenuItem(menu.findItem(R.id.action_search));
     }
 
     @Override

@@ -117,12 +117,12 @@ public class SearchResultsFragment extends EMediaBaseFragment {
     }
 
     /**
-     * Does nothing without an actionListener. Otherwise it notifies the listener, then pops one
+     * Does nothing without an itemListener. Otherwise it notifies the listener, then pops one
      * back-stack entry when one exists.
      */
     public void notifyUrlChanged() {
-        if (actionListener != null) {
-            actionListener.onAction("on_Url_Added_or_Removed");
+        if (itemListener != null) {
+            itemListener.onEvent("on_Url_Added_or_Removed");
             if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 0) {
                 getFragmentManager().popBackStack();
             }
@@ -158,7 +158,7 @@ public class SearchResultsFragment extends EMediaBaseFragment {
                         searchAdapter.retryDownload();
                     }
                 } else {
-                    ToastUtil.show(getString(R.string.e_media_permission_message));
+                    ToastUtil.showToast(getString(R.string.e_media_permission_message));
                 }
                 break;
             }

@@ -14,7 +14,6 @@ import tv.nornevan.R;
 import tv.nornevan.eMedia.base2.ChannelItem;
 import tv.nornevan.eMedia.api.model.xml.ChannelModel;
 import tv.nornevan.eMedia.base.EMediaBaseFragment;
-import tv.nornevan.eMedia.base.manager.CategoryManager;
 import tv.nornevan.eMedia.base.module.launcher.CategoryLauncher;
 import tv.nornevan.eMedia.base.module.rows.GridItemAdapter;
 import tv.nornevan.eMedia.base.module.rows.SectionClickHandler;
@@ -23,13 +22,13 @@ import tv.nornevan.eMedia.loader.CategoryLoader;
 import tv.nornevan.model.categoryselection.LanguagesAPIResponse;
 import tv.nornevan.model.categoryselection.SectionGenreItemBean;
 import tv.nornevan.ui.util.RefreshListener;
-import tv.nornevan.ui.util.RefreshTimer;
+import tv.nornevan.ui.util.AppUtils;
 
 /**
  * One-tier grid of items for independentItem. Items come either from extras passed in restoreState
  * or from CategoryLoader.
  */
-public class SingleTierFragment extends EMediaBaseFragment implements CategoryManager.Listener, CategoryLoader.ResultListener{
+public class SingleTierFragment extends EMediaBaseFragment implements tv.nornevan.eMedia.base.category.CategoryLoader.Listener, CategoryLoader.ResultListener{
     private CategoryLoader dataLoader;
     private VerticalGridView gridView;
     private GridItemAdapter gridAdapter;
@@ -62,7 +61,7 @@ public class SingleTierFragment extends EMediaBaseFragment implements CategoryMa
         @Override
         public void onEvent(String arg) {
             needsRefresh = true;
-            RefreshTimer.reset();
+            AppUtils.cancelRefreshTimer();
             if(isVisible) {
                 refresh(false);
             }
@@ -71,13 +70,13 @@ public class SingleTierFragment extends EMediaBaseFragment implements CategoryMa
 
     EventListener eventListener = new EventListener() {
         @Override
-        public void onMessage(String eventName, Object... arg) {
+        public void onEvent(String eventName, Object... arg) {
             if (eventName.equalsIgnoreCase("on_Url_Added_or_Removed")) { // On any URL change or removal refresh the data
                 clearData();
                 loadData();
             }else if (eventName.equalsIgnoreCase("on_Show_Dropdown")) {
                 // Callers must pass the item as arg[0] and its anchor View as arg[1].
-                showPopupMenu((SectionGenreItemBean)arg[0],(View)arg[1], progressListener,simpleListener ,eventListener);
+                showPopupMenu((SectionGenreItemBean)arg[0],(View)arg[1], loadingListener,simpleListener ,eventListener);
             }else if(eventName.equalsIgnoreCase("on_Seelect_above_btn")){
                 if(searchTextView != null){
                     searchTextView.requestFocus();
@@ -110,14 +109,14 @@ public class SingleTierFragment extends EMediaBaseFragment implements CategoryMa
      */
     private void buildGrid(){
         ArrayList<SectionGenreItemBean> sectionItems;
-        if(isSearchView) {
+        if(updating) {
             sectionItems = allCategories;
             viewType = 5;
         }else {
             SectionGenreItemBean sourceItem = new SectionGenreItemBean();
             sourceItem.setName(apiResponse.getTitle());
             sourceItem.setId(apiResponse.getTitle());
-            ChannelModel categoryModel = CategoryLauncher.currentHolder.getCurrentModel();
+            ChannelModel categoryModel = CategoryLauncher.currentHolder.getCategory();
             sourceItem.setItemsLink(categoryModel.getItemsLink());
 
             sourceItem.setBaseCategoryName(categoryModel.getBaseCategoryName());
@@ -138,8 +137,8 @@ public class SingleTierFragment extends EMediaBaseFragment implements CategoryMa
         } else {
             gridAdapterSource.setup(getActivity(), sectionItems, apiResponse.getEMediaItems(), apiResponse.getYouTubeItemList(), apiResponse.getDailyMotionItemList(), pageName);
         }
-        gridAdapterSource.setSearchView(isSearchView);
-        gridAdapterSource.setProgressDialog(this.progressListener);
+        gridAdapterSource.setSearchView(updating);
+        gridAdapterSource.setProgressDialog(this.loadingListener);
         
         // After the first call only the items are swapped, so the column configuration and title
         // view stay from the first build.
@@ -165,7 +164,7 @@ public class SingleTierFragment extends EMediaBaseFragment implements CategoryMa
      */
     private void clearData() {
         apiResponse.getEMediaItems().clear();
-        gridAdapter.refreshData();
+        gridAdapter.notifyDataSetChanged();
         needsRefresh = false;
     }
 
@@ -173,7 +172,7 @@ public class SingleTierFragment extends EMediaBaseFragment implements CategoryMa
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Items handed over in extras are shown directly without a load.
-        if (hasPreloadedData) {
+        if (refreshing) {
             buildGrid();
         } else {
             loadData();
@@ -209,28 +208,28 @@ public class SingleTierFragment extends EMediaBaseFragment implements CategoryMa
         // When "view_model_player" is present, its items become the response. Search view then
         // depends only on whether "allCategoriesList" was supplied, overriding the "searchView"
         // flag.
-        isSearchView = extras.getBoolean("searchView");
+        updating = extras.getBoolean("searchView");
         independentItem = extras.getParcelable("INDEPENDENT_ITEM");
         if (extras.containsKey("view_model_player")) {
             allCategories = extras.getParcelableArrayList("allCategoriesList");
-            isSearchView = allCategories != null;
+            updating = allCategories != null;
             apiResponse = new LanguagesAPIResponse();
             ArrayList playerItems = extras.getParcelableArrayList("view_model_player");
             apiResponse.setEMediaItems(playerItems);
             apiResponse.setView("1-tierview");
-            hasPreloadedData = true;
+            refreshing = true;
         }
         // The category manager is created only once. The same guard in onCreateView covers the
         // case where it was released there.
         if (independentItem != null && categoryManager == null) {
-            initCategoryManager(new CategoryManager<ChannelItem>(getActivity(), pageName), independentItem);
+            bind(new tv.nornevan.eMedia.base.category.CategoryLoader<ChannelItem>(getActivity(), pageName), independentItem);
             categoryManager.setListener(this);
-            RefreshTimer.active = false;
+            AppUtils.isRefreshing = false;
         }
     }
     
     @Override
-    public void onCategoryLoaded(LanguagesAPIResponse tempResponse) {
+    public void onResponse(LanguagesAPIResponse tempResponse) {
         dismissProgress();
         if(tempResponse != null){
             clearData();
@@ -267,8 +266,8 @@ public class SingleTierFragment extends EMediaBaseFragment implements CategoryMa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.single_tier_fragment_layout, container, false);
-        noDataContainer = (LinearLayout) rootView.findViewById(R.id.ll_live_no_data);
-        noDataContainer.setVisibility(View.GONE);
+        loadingView = (LinearLayout) rootView.findViewById(R.id.ll_live_no_data);
+        loadingView.setVisibility(View.GONE);
         gridView = (VerticalGridView) rootView.findViewById(R.id.gridRecyclerView);
         totalItemsView = (TextView) rootView.findViewById(R.id.total_items);
         searchTextView = (TextView) rootView.findViewById(R.id.text_search);
@@ -277,9 +276,9 @@ public class SingleTierFragment extends EMediaBaseFragment implements CategoryMa
         refreshTextView.setOnClickListener(clickListener);
         setHasOptionsMenu(true);
         if (independentItem != null && categoryManager == null) {
-            initCategoryManager(new CategoryManager<ChannelItem>(getActivity(), pageName), independentItem);
+            bind(new tv.nornevan.eMedia.base.category.CategoryLoader<ChannelItem>(getActivity(), pageName), independentItem);
             categoryManager.setListener(this);
-            RefreshTimer.active = false;
+            AppUtils.isRefreshing = false;
         }
         return rootView;
     }
@@ -296,7 +295,7 @@ public class SingleTierFragment extends EMediaBaseFragment implements CategoryMa
             categoryManager=null;
         }
         isVisible = false;
-        RefreshTimer.active = false;
+        AppUtils.isRefreshing = false;
         needsRefresh = false;
         super.onDestroyView();
     }

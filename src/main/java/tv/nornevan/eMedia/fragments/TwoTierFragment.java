@@ -20,20 +20,19 @@ import tv.nornevan.R;
 import tv.nornevan.crypto.MediaHelper;
 import tv.nornevan.eMedia.base.EMediaBaseFragment;
 import tv.nornevan.eMedia.base.category.CategoryListPresenter;
-import tv.nornevan.eMedia.base.category.CategoryManager;
 import tv.nornevan.eMedia.base.module.CategoryRowManager;
 import tv.nornevan.eMedia.base.module.rows.PagedRowsAdapter;
 import tv.nornevan.eMedia.base.module.rows.SectionClickHandler;
 import tv.nornevan.eMedia.base2.ChannelItem;
 import tv.nornevan.eMedia.callbacks.LanguagesListener;
-import tv.nornevan.eMedia.events.EventListener;
+import tv.nornevan.eMedia.callback.EventListener;
 import tv.nornevan.eMedia.loader.CategoryLoader;
 import tv.nornevan.model.categoryselection.LanguagesAPIResponse;
 import tv.nornevan.model.categoryselection.SectionGenreItemBean;
 import tv.nornevan.ui.util.AppUtils;
 import tv.nornevan.ui.util.RefreshListener;
 
-public class TwoTierFragment extends EMediaBaseFragment implements CategoryManager.Listener, CategoryLoader.ResultListener {
+public class TwoTierFragment extends EMediaBaseFragment implements tv.nornevan.eMedia.base.category.CategoryLoader.Listener, CategoryLoader.ResultListener {
     LanguagesAPIResponse twoTierResponse;
     LanguagesAPIResponse threeTierResponse;
     private PagedRowsAdapter rowAdapter;
@@ -93,7 +92,7 @@ public class TwoTierFragment extends EMediaBaseFragment implements CategoryManag
         // Requires at least one item in threeTierResponse; index 0 is the initial selection.
         dropdownAdapter.loadLanguages(threeTierResponse.getEMediaItems().get(0), 0);
         languageSpinner.setText(MediaHelper.capitalize(threeTierResponse.getEMediaItems().get(0).getName()));
-        dropdownAdapter.getAdapter().setSelected(0);
+        dropdownAdapter.getAdapter().setSelectedPosition(0);
         languageSpinner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -174,7 +173,7 @@ public class TwoTierFragment extends EMediaBaseFragment implements CategoryManag
         if (moduleController == null) {
             moduleController = new CategoryRowManager(getActivity(), pageName);
         }
-        moduleController.setSearchView(updating);
+        moduleController.setShowIndicator(updating);
         moduleController.setPaused(refreshing);
         moduleController.setListeners(loadingListener, simpleListener, eventListener);
         if (recyclerView.getLayoutManager() == null) {
@@ -232,7 +231,7 @@ public class TwoTierFragment extends EMediaBaseFragment implements CategoryManag
         }
         if (rowAdapter != null) {
             twoTierResponse.getEMediaItems().clear();
-            rowAdapter.clearItems();
+            rowAdapter.notifyDataSetChanged();
         }
         needsReload = false;
     }
@@ -284,8 +283,8 @@ public class TwoTierFragment extends EMediaBaseFragment implements CategoryManag
             refreshing = true;
         }
         if (category != null) {
-            bind(new CategoryManager<ChannelItem>(getActivity(), pageName), category);
-            categoryManager.setItem(this);
+            bind(new tv.nornevan.eMedia.base.category.CategoryLoader<ChannelItem>(getActivity(), pageName), category);
+            categoryManager.setListener(this);
             AppUtils.isRefreshing = false;
         }
     }

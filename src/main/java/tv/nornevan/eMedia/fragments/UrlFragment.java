@@ -47,7 +47,7 @@ public class UrlFragment extends EMediaBaseFragment implements View.OnClickListe
                 urlRequestHandler.setListener(UrlFragment.this);
             }
 
-            urlRequestHandler.addCategory(xmlChannel.getChannel(), url);
+            urlRequestHandler.saveCategory(xmlChannel.getChannel(), url);
         }
     };
 
@@ -64,7 +64,7 @@ public class UrlFragment extends EMediaBaseFragment implements View.OnClickListe
     };
     private EventListener dismissListener = new EventListener() {
         @Override
-        public void onMessage(String event, Object... args) {
+        public void onEvent(String event, Object... args) {
             hideSuggestions();
             urlInput.requestFocus();
         }
@@ -87,7 +87,7 @@ public class UrlFragment extends EMediaBaseFragment implements View.OnClickListe
         suggestionAdapter = new MediaListAdapter<>(ThirdPartyUrlStore.loadUrls(), suggestionList, dismissListener);
         suggestionAdapter.setListener(new SuggestionListener() {
             @Override
-            public void onSuggestionClick(View itemView, String suggestion) {
+            public void onSuggestionClicked(View itemView, String suggestion) {
                 urlInput.setText(suggestion);
                 urlInput.setSelection(suggestion.length());
                 urlInput.requestFocus();
@@ -141,7 +141,7 @@ public class UrlFragment extends EMediaBaseFragment implements View.OnClickListe
         setLoading(false);
         setInputEnabled(true);
         if (itemListener != null) {
-            itemListener.onMessage("on_Url_Added_or_Removed");
+            itemListener.onEvent("on_Url_Added_or_Removed");
         }
         if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 0) {
             getFragmentManager().popBackStack();
@@ -158,11 +158,10 @@ public class UrlFragment extends EMediaBaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void scheduleRefresh(EventListener refreshListener) {
+    public void setCategoryManagerListener(EventListener refreshListener) {
         this.itemListener = refreshListener;
     }
 
-    @Override
     public void setLoading(boolean hasMore) {
         if (hasMore) {
             showProgress();

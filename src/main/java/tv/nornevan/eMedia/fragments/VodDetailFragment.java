@@ -22,8 +22,8 @@ import tv.nornevan.R;
 import tv.nornevan.database.BookmarkDatabase;
 import tv.nornevan.eMedia.cache.DatabaseController;
 import tv.nornevan.eMedia.loader.CategoryLoader;
-import tv.nornevan.eMedia.network.callback.EMediaErrorCallback;
-import tv.nornevan.eMedia.network.callback.EMediaResponseListener;
+import tv.nornevan.eMedia.api.callback.EMediaErrorCallback;
+import tv.nornevan.eMedia.api.callback.EMediaResponseListener;
 import tv.nornevan.crypto.ItemClickSupport;
 import tv.nornevan.crypto.MediaHelper;
 import tv.nornevan.crypto.MediaType;
@@ -44,7 +44,6 @@ import tv.nornevan.ui.adapter.BaseYouTubeAdapter;
 import tv.nornevan.ui.adapter.DailyMotionAdapter;
 import tv.nornevan.ui.util.AppUtils;
 import tv.nornevan.ui.util.ImageLoader;
-import tv.nornevan.ui.util.ItemConverter;
 import tv.nornevan.ui.util.Logger;
 import tv.nornevan.ui.vod.MovieDetailFragment;
 import tv.nornevan.presenter.LanguagePresenter;
@@ -205,7 +204,7 @@ public class VodDetailFragment extends Fragment implements
                     }
 
                 } else if (youTubeItems == null && dailyMotionItems == null) {
-                    ToastUtil.show(getActivity().getResources().getString(
+                    ToastUtil.showToast(getActivity().getResources().getString(
                             R.string.video_error_mesg));
                 } else {
                     // isYouTube reflects whichever playlist result arrived last. Only that
@@ -220,7 +219,7 @@ public class VodDetailFragment extends Fragment implements
                                 .getResourceId().getVideoId();
                         youTubeItems.get(0).setIsEMedia(true);
                         MediaHelper.playByType(
-                                ItemConverter.youTubeToItem(youTubeAdapter.getItems()
+                                AppUtils.youTubeToItem(youTubeAdapter.getItems()
                                         .get(0)),
                                 MediaType.YOUTUBE_SINGLE_VIDEO.toString(),
                                 firstYouTubeId, getActivity(), "screen_vod");
@@ -232,7 +231,7 @@ public class VodDetailFragment extends Fragment implements
                         dailyMotionItems.get(0).setIsEMedia(true);
 
                         MediaHelper.playByType(
-                                ItemConverter.dailyMotionToItem(dailyMotionAdapter
+                                AppUtils.dailyMotionToItem(dailyMotionAdapter
                                         .getItems().get(0)),
                                 MediaType.DAILY_MOTION_PLAY_SINGLE.toString(),
                                 videoId, getActivity(), "screen_vod");
@@ -393,7 +392,7 @@ public class VodDetailFragment extends Fragment implements
      * item's flag. The listener is set again on every bind.
      */
     private void updateFavouriteState() {
-        boolean isMovie = DatabaseController.isFavourite(currentItem);
+        boolean isMovie = DatabaseController.deleteSelection(currentItem);
         if (isMovie) {
             favouriteButton.setText(getResources().getString(
                     R.string.remove_fav_info_view));
@@ -426,14 +425,14 @@ public class VodDetailFragment extends Fragment implements
 
         if (currentItem.isFavorite()) {
             currentItem.setIsFavorite(false);
-            DatabaseController.saveFavourite(currentItem);
+            DatabaseController.updateItem(currentItem);
             favouriteButton.setText(getResources().getString(
                     R.string.add_favourite_info_view));
             favouriteIconView.setVisibility(View.GONE);
 
         } else {
             currentItem.setIsFavorite(true);
-            DatabaseController.saveFavourite(currentItem);
+            DatabaseController.updateItem(currentItem);
             favouriteButton.setText(getResources().getString(
                     R.string.remove_fav_info_view));
             favouriteIconView.setVisibility(View.VISIBLE);
@@ -478,7 +477,7 @@ public class VodDetailFragment extends Fragment implements
                                             .getItems().get(position).getId());
 
                                     MediaHelper.playByType(
-                                            ItemConverter.youTubeToItem(youTubeAdapter
+                                            AppUtils.youTubeToItem(youTubeAdapter
                                                     .getItems().get(position)),
                                             MediaType.YOUTUBE_SINGLE_VIDEO.toString(),
                                             firstYouTubeId, getActivity(), "screen_vod");
@@ -487,7 +486,7 @@ public class VodDetailFragment extends Fragment implements
                                     String videoId = dailyMotionItems.get(position).getId();
                                     SharedContent.getInstance().setYouTubeItems(null);
                                     SharedContent.getInstance().setDailyMotionItems(dailyMotionAdapter.getItems());
-                                    MediaHelper.playByType(ItemConverter
+                                    MediaHelper.playByType(AppUtils
                                                     .dailyMotionToItem(dailyMotionAdapter
                                                             .getItems().get(position)),
                                             MediaType.DAILY_MOTION_PLAY_SINGLE.toString(),
@@ -527,7 +526,7 @@ public class VodDetailFragment extends Fragment implements
 
                 }
             });
-            categoryLoader.load(111, currentItem.getEMediaLinks());
+            categoryLoader.loadItems(111, currentItem.getEMediaLinks());
             return;
         }
 
@@ -570,7 +569,7 @@ public class VodDetailFragment extends Fragment implements
             MediaHelper
                     .playVideo(currentItem, getActivity(), videoResultUrl, "screen_vod");
         else
-            ToastUtil.show(getActivity().getResources().getString(
+            ToastUtil.showToast(getActivity().getResources().getString(
                     R.string.video_error_mesg));
     }
 
@@ -585,7 +584,7 @@ public class VodDetailFragment extends Fragment implements
                 updatePlayButton(false);
             else if (isLanguageList)
                 updatePlayButton(true);
-            ToastUtil.show(msg);
+            ToastUtil.showToast(msg);
         }
     }
 

@@ -7,14 +7,14 @@ import android.util.SparseArray;
 
 import java.util.ArrayList;
 
+import tv.nornevan.eMedia.api.callback.EMediaErrorCallback;
+import tv.nornevan.eMedia.api.callback.EMediaResponseListener;
 import tv.nornevan.eMedia.callback.ErrorCallback;
 import tv.nornevan.eMedia.callback.LoadCallback;
 import tv.nornevan.eMedia.base2.ChannelItem;
 import tv.nornevan.eMedia.cache.DatabaseController;
 import tv.nornevan.eMedia.browse.EMediaLink;
 import tv.nornevan.eMedia.browse.SectionItems;
-import tv.nornevan.eMedia.remote.listener.FallbackListener;
-import tv.nornevan.eMedia.remote.listener.MergedResultListener;
 import tv.nornevan.model.categoryselection.LanguagesAPIResponse;
 import tv.nornevan.model.categoryselection.SectionGenreItemBean;
 
@@ -28,8 +28,8 @@ public class CategoryLoader {
     private boolean httpCacheAuto = false;
     private boolean baseCategory = false;
     private boolean offlineMode;
-    private MergedResultListener resultSink;
-    private FallbackListener fallbackListener;
+    private EMediaResponseListener<LanguagesAPIResponse> resultSink;
+    private EMediaErrorCallback fallbackListener;
     private Handler mainHandler;
     private ArrayList<EMediaLink> pendingItems;
     private int pendingIndex = 0;
@@ -46,7 +46,7 @@ public class CategoryLoader {
 
     private LoadCallback<LanguagesAPIResponse> successCallback = new LoadCallback<LanguagesAPIResponse>() {
         @Override
-        public void onLoaded(int requestIndex, LanguagesAPIResponse response,
+        public void onResult(int requestIndex, LanguagesAPIResponse response,
                              Object extra, String requestUrl, String categoryName) {
             int responseCode = 0;
             if (extra != null && extra instanceof Integer)
@@ -93,7 +93,7 @@ public class CategoryLoader {
                     public void run() {
                         resetIfExhausted();
                         if (fallbackListener != null)
-                            fallbackListener.onFallback(requestIndex, extra);
+                            fallbackListener.onError(requestIndex, extra);
                     }
                 }, 300);
             } else if (pageListeners != null
@@ -148,7 +148,7 @@ public class CategoryLoader {
                 if (mergedResponse.getIniItems().getTotal_items() != 0) {
                     if (response != null)
                         extra = response.getTitle();
-                    resultSink.onMergedResult(requestIndex, mergedResponse, extra);
+                    resultSink.onResponse(requestIndex, mergedResponse, extra);
                 } else if (errorCallback != null) {
                     mergedResponse = null;
                     errorCallback.onError(this.requestIndex, null, null);
@@ -270,11 +270,11 @@ public class CategoryLoader {
         this.sourceLink = sourceLink;
     }
 
-    public void setFallbackListener(FallbackListener l) {
+    public void setFallbackListener(EMediaErrorCallback l) {
         fallbackListener = l;
     }
 
-    public void setResultSink(MergedResultListener resultSink) {
+    public void setResultSink(EMediaResponseListener<LanguagesAPIResponse> resultSink) {
         this.resultSink = resultSink;
     }
 

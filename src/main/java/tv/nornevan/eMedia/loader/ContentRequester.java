@@ -46,35 +46,35 @@ public class ContentRequester {
             if (sourceName.equalsIgnoreCase("VIDEO_DAG")
                     || sourceName.equalsIgnoreCase("VIDEO_DAG_TRACKER"))
                 service = ApiFactory.create(false, true, "https://www.google.co.in/", noCache)
-                        .a(ChannelService.class);
+                        .create(ChannelService.class);
             else if (sourceName.equalsIgnoreCase("YOUTUBE")
                     || sourceName.equalsIgnoreCase("DAILY_MOTION"))
                 service = ApiFactory.create(false, false, "https://www.google.co.in/", noCache)
-                        .a(ChannelService.class);
+                        .create(ChannelService.class);
             else if (sourceName.equalsIgnoreCase("E_MEDIA"))
                 service = ApiFactory.create(true, responseStream, "https://www.google.co.in/", noCache)
-                        .a(ChannelService.class);
+                        .create(ChannelService.class);
             else
                 service = ApiFactory.create(false, responseStream, requestUrl + "/", noCache)
-                        .a(ChannelService.class);
+                        .create(ChannelService.class);
             switch (sourceName) {
                 case "E_MEDIA_GIT_SEARCH":
-                    service.searchRepositories("nornevan_eMedia_xml").a(new ResponseCallback(context, requestIndex, contentTitle, requestUrl, successCallback, errorCallback));
+                    service.searchRepositories("nornevan_eMedia_xml").enqueue(new ResponseCallback(context, requestIndex, contentTitle, requestUrl, successCallback, errorCallback));
                     break;
                 case "E_MEDIA_HOME_ITEM":
-                    service.fetchChannelXml(requestUrl).a(new ResponseCallback(context, requestIndex, contentTitle, requestUrl, successCallback, errorCallback));
+                    service.fetchChannelXml(requestUrl).enqueue(new ResponseCallback(context, requestIndex, contentTitle, requestUrl, successCallback, errorCallback));
                     break;
                 case "YOUTUBE":
-                    service.fetchRaw(requestUrl).a(new ResponseCallback(context, requestIndex, contentTitle, requestUrl, successCallback, errorCallback));
+                    service.fetchRaw(requestUrl).enqueue(new ResponseCallback(context, requestIndex, contentTitle, requestUrl, successCallback, errorCallback));
                     break;
                 case "PUBLIC_IP":
-                    service.fetchChannels().a(new ResponseCallback(context, requestIndex, contentTitle, requestUrl, successCallback, errorCallback));
+                    service.fetchChannels().enqueue(new ResponseCallback(context, requestIndex, contentTitle, requestUrl, successCallback, errorCallback));
                     break;
                 case "E_MEDIA":
                     (requestUrl != null && requestUrl.toLowerCase().contains("dropbox")
                             ? service.fetchFresh(requestUrl)
                             : service.fetchWithHeader(requestUrl, noCache ? CacheConfig.cacheControl : "no-cache"))
-                            .a(new ResponseCallback(context, requestIndex, contentTitle, requestUrl, successCallback, errorCallback));
+                            .enqueue(new ResponseCallback(context, requestIndex, contentTitle, requestUrl, successCallback, errorCallback));
                     break;
             }
         }

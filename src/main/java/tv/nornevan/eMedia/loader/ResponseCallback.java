@@ -3,12 +3,15 @@ package tv.nornevan.eMedia.loader;
 import android.app.Activity;
 import android.content.Context;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import tv.nornevan.eMedia.callback.ErrorCallback;
 import tv.nornevan.eMedia.callback.LoadCallback;
 import tv.nornevan.network.ApiException;
 import tv.nornevan.ui.util.Logger;
 
-public class ResponseCallback<T> implements c.d<T> {
+public class ResponseCallback<T> implements Callback<T> {
     private LoadCallback successCallback = null;
     private ErrorCallback errorCallback = null;
     private int requestIndex = 1;
@@ -27,20 +30,20 @@ public class ResponseCallback<T> implements c.d<T> {
     }
 
     @Override
-    public void a(c.b_2<T> apiCall, c.l<T> response) {
+    public void onResponse(Call<T> apiCall, Response<T> response) {
         Activity activity = (Activity) context;
-        int status = response.b();
+        int status = response.code();
         // Prefer the status of the cached response when one is present
-        if (response.d() && response.a().j() != null) {
-            status = response.a().j().c();
+        if (response.isSuccessful() && response.raw().cacheResponse() != null) {
+            status = response.raw().cacheResponse().code();
         }
         if (activity != null && !activity.isFinishing() && successCallback != null) {
-            successCallback.onLoaded(requestIndex, response.e(), status, url, name);
+            successCallback.onResult(requestIndex, response.body(), status, url, name);
         }
     }
 
     @Override
-    public void a(c.b_2<T> apiCall, Throwable throwable) {
+    public void onFailure(Call<T> apiCall, Throwable throwable) {
         String message = throwable.toString();
         Logger.logWithTag("ERROR", message);
         if (throwable instanceof ApiException)

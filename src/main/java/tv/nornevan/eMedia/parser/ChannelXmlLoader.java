@@ -6,9 +6,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.b.b_2;
-import org.b.c_2;
-import org.b.f;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.XML;
 
 import tv.nornevan.eMedia.base2.ChannelItem;
 import tv.nornevan.eMedia.api.model.xml.ChannelModel;
@@ -28,25 +28,25 @@ public class ChannelXmlLoader {
     }
 
     /**
-     * Builds a ChannelModel from the response. A b_2 thrown here reaches processResponse, where it
+     * Builds a ChannelModel from the response. A JSONException thrown here reaches processResponse, where it
      * becomes "onFailure".
      */
-    private Object parseChannel(c_2 json) throws b_2{
-        json = json.d("xml").d("channel");
+    private Object parseChannel(JSONObject json) throws JSONException{
+        json = json.getJSONObject("xml").getJSONObject("channel");
 
         ChannelItem channel = new ChannelModel();
 
-        channel.setName(json.f("name"));
-        channel.setItem_image(json.f("channel_logo"));
-        channel.setItemsLink(json.f("base_url"));
-        channel.setDescription(json.f("description"));
-        channel.setEncryption(json.f("encryption").equalsIgnoreCase("Yes"));
+        channel.setName(json.getString("name"));
+        channel.setItem_image(json.getString("channel_logo"));
+        channel.setItemsLink(json.getString("base_url"));
+        channel.setDescription(json.getString("description"));
+        channel.setEncryption(json.getString("encryption").equalsIgnoreCase("Yes"));
 
-        channel.setAutoRefresh(json.i("refresh_type"));
+        channel.setAutoRefresh(json.optString("refresh_type"));
 
         // A refresh_time of zero or below falls back to 86400 seconds (one day). For example, 0 or
         // -5 becomes 86400, while 3600 is kept.
-        long _refreshDelay = json.h("refresh_time");
+        long _refreshDelay = json.optLong("refresh_time");
         long refreshDelay;
         if(channel.isAutoRefreshEnabled()){
             refreshDelay = _refreshDelay > 0 ? _refreshDelay : 86400;
@@ -55,12 +55,12 @@ public class ChannelXmlLoader {
         }
         channel.setRefreshDelay(refreshDelay);
 
-        channel.setMasterType(json.i("mastertype"));
+        channel.setMasterType(json.optString("mastertype"));
 
-        channel.setCategoryView(json.i("category_view"));
+        channel.setCategoryView(json.optString("category_view"));
 
         // In M3U mode the type is forced to "m3u" and category_type is ignored.
-        channel.setType(m3uMode ? "m3u" : json.i("category_type"));
+        channel.setType(m3uMode ? "m3u" : json.optString("category_type"));
 
         channel.setIsEMedia(true);
 
@@ -101,16 +101,16 @@ public class ChannelXmlLoader {
     }
 
     /**
-     * An unreadable file, or a parse result whose b() is zero or less, ends in "onFailure". With
+     * An unreadable file, or a parse result with no keys, ends in "onFailure". With
      * no listener, a failure leaves no trace.
      */
     public void loadFile(String filePath){
         String fileContent = readFile(filePath);
         if(fileContent != null){
             try {
-                c_2 response = f.b(fileContent);
+                JSONObject response = XML.toJSONObject(fileContent);
 
-                if (response.b()<=0)
+                if (response.length()<=0)
                     throw new Exception("Response not XML");
 
                 processResponse(response);
@@ -139,7 +139,7 @@ public class ChannelXmlLoader {
      * Returns true only when a channel was built, so callers without a listener can rely on the
      * return value.
      */
-    public boolean processResponse(c_2 response){
+    public boolean processResponse(JSONObject response){
         boolean json_processed = false;
 
         try {
@@ -148,7 +148,7 @@ public class ChannelXmlLoader {
                 listener.onEvent("onSuccess", channel, response.toString());
             }
             json_processed = true;
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             if(listener != null){
                 listener.onEvent("onFailure");

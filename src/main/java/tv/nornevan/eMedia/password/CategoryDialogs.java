@@ -2,6 +2,7 @@ package tv.nornevan.eMedia.password;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v7.app.AlertDialog;
 
 import tv.nornevan.R;
 import tv.nornevan.crypto.ToastUtil;
@@ -96,6 +97,14 @@ public class CategoryDialogs {
             public void onCancelled() {
             }
         });
+    }
+
+    public static void showCategoryInfo(ChannelModel channel, Context context) {
+        new AlertDialog.Builder(context)
+                .setTitle(channel.getName())
+                .setMessage(channel.getDescription())
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
     }
 
     public static boolean hasPassword(Context context) {

@@ -2,6 +2,7 @@ package tv.nornevan.eMedia.publicip;
 
 import android.content.Context;
 
+import tv.nornevan.R;
 import tv.nornevan.eMedia.callback.ErrorCallback;
 import tv.nornevan.eMedia.callback.LoadCallback;
 import tv.nornevan.eMedia.loader.PageTypeResolver;
@@ -72,7 +73,7 @@ public class ClientIpProvider {
             inProgress = true;
 
             PageTypeResolver.requestContent(context, 5000,
-                    null, "http://ip-api.com/", false,
+                    null, context.getString(R.string.ip_api_base), false,
                     "PUBLIC_IP",
                     new LoadCallback<JsonChannelList>() {
                         @Override

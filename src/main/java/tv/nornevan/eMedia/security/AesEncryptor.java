@@ -23,19 +23,19 @@ public class AesEncryptor {
         final byte[] iv = new byte[12];
         rnd.nextBytes(iv);
 
-        final org.bouncycastle.a.b.a_2 cipher =  new org.bouncycastle.a.b.b_2(new org.bouncycastle.a.a.a_2());
+        final org.bouncycastle.crypto.modes.AEADBlockCipher cipher =  new org.bouncycastle.crypto.modes.GCMBlockCipher(new org.bouncycastle.crypto.engines.AESEngine());
 
-        final org.bouncycastle.a.c.a_2 params = new org.bouncycastle.a.c.a_2(
-                new org.bouncycastle.a.c.b_2(passwordBytes), 128, iv /*nonce*/);
-        cipher.a(true, params);
+        final org.bouncycastle.crypto.params.AEADParameters params = new org.bouncycastle.crypto.params.AEADParameters(
+                new org.bouncycastle.crypto.params.KeyParameter(passwordBytes), 128, iv /*nonce*/);
+        cipher.init(true, params);
 
         // Encrypt plain text
         byte[] plainBytes = plainText.getBytes("ASCII");
-        byte[] cipherText = new byte[cipher.a(plainBytes.length)];
+        byte[] cipherText = new byte[cipher.getOutputSize(plainBytes.length)];
 
         try {
-            int outputLen = cipher.a(plainBytes, 0, plainBytes.length, cipherText, 0);
-            cipher.a(cipherText, outputLen);
+            int outputLen = cipher.processBytes(plainBytes, 0, plainBytes.length, cipherText, 0);
+            cipher.doFinal(cipherText, outputLen);
 
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -68,7 +68,7 @@ public class AesTokenDecoder {
 			cipher.init(Cipher.DECRYPT_MODE, aesKey);
 			encrypt = cipher.doFinal(encryptedMessageBytes);
 			output = new String(encrypt);	
-			output = org.a.a.a.b_2.a(output);
+			output = org.apache.commons.lang3.StringUtils.trim(output);
 		} catch (Exception e) {
 			e.printStackTrace();
 			output = null;

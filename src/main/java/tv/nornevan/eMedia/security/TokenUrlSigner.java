@@ -17,7 +17,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import tv.nornevan.R;
-import tv.nornevan.eMedia.network.ClientIpProvider;
+import tv.nornevan.eMedia.publicip.ClientIpProvider;
 
 public class TokenUrlSigner implements ClientIpProvider.IpChangeListener {
     private Context context;
@@ -106,7 +106,7 @@ public class TokenUrlSigner implements ClientIpProvider.IpChangeListener {
 
     private String resolveUrl(String url, String token, String tokenType, String key) {
         ClientIpProvider ipProvider = ClientIpProvider.getInstance(context);
-        clientIp = ipProvider.getClientIp();
+        clientIp = ipProvider.getIp();
 
         if (url == null || url.isEmpty())
             return null;
@@ -119,11 +119,11 @@ public class TokenUrlSigner implements ClientIpProvider.IpChangeListener {
             key = key.trim();
 
             if (clientIp == null) {
-                // no client IP yet: request it and start polling unless a request is already running
-                if (!ipProvider.isRequestRunning()) {
+                // no client IP yet: request it and wait for it unless a request is already running
+                if (!ipProvider.isInProgress()) {
                     ipProvider.requestIp();
                     ipProvider = ClientIpProvider.getInstance(context);
-                    ipProvider.startPolling();
+                    ipProvider.onIpReceived(this);
                 }
                 return null;
             }
@@ -203,7 +203,7 @@ public class TokenUrlSigner implements ClientIpProvider.IpChangeListener {
         try {
             Calendar now = Calendar.getInstance();
             Long nva = 30L;
-            Long nvb = Long.parseLong(org.a.a.a.b.a_2.a(now.getTimeInMillis(), "yyyyMMddHHmmss", TimeZone.getTimeZone("GMT+00")));
+            Long nvb = Long.parseLong(org.apache.commons.lang3.time.DateFormatUtils.format(now.getTimeInMillis(), "yyyyMMddHHmmss", TimeZone.getTimeZone("GMT+00")));
 
             String toEncode = uri + "?nvb=" + nvb + "&nva=" + (nvb + nva);
             return uri + "&token="
@@ -276,7 +276,7 @@ public class TokenUrlSigner implements ClientIpProvider.IpChangeListener {
         long nvb = 0;
         try {
             Calendar now = Calendar.getInstance();
-            nvb = Long.parseLong(org.a.a.a.b.a_2.a(now.getTimeInMillis(), "yyyyMMddHHmmss", TimeZone.getTimeZone("GMT+00")));
+            nvb = Long.parseLong(org.apache.commons.lang3.time.DateFormatUtils.format(now.getTimeInMillis(), "yyyyMMddHHmmss", TimeZone.getTimeZone("GMT+00")));
             nva = 30L + nvb;
         } catch (Exception ex) {
             return "";
@@ -337,7 +337,7 @@ public class TokenUrlSigner implements ClientIpProvider.IpChangeListener {
             byte[] rawHmac = mac.doFinal(string.getBytes());
 
 
-            hmac1 = org.d.a.a.a_2.a(rawHmac).toLowerCase();
+            hmac1 = org.apache.commons.codec.binary.Hex.encodeHexString(rawHmac).toLowerCase();
         } catch (NoSuchAlgorithmException | InvalidKeyException | NullPointerException e) {
             e.printStackTrace();
         }
@@ -361,9 +361,9 @@ public class TokenUrlSigner implements ClientIpProvider.IpChangeListener {
         this.tokenType = tokenType;
         this.token = token;
         this.key = key;
-        clientIp = ClientIpProvider.getInstance(this.context).getClientIp();
+        clientIp = ClientIpProvider.getInstance(this.context).getIp();
         if (clientIp == null || clientIp.isEmpty()) {
-            ClientIpProvider.getInstance(this.context).addListener(this);
+            ClientIpProvider.getInstance(this.context).onIpReceived(this);
             String error = context.getResources().getString(R.string.ip_not_set);
             notifyListener(null, error);
         } else {
@@ -375,7 +375,7 @@ public class TokenUrlSigner implements ClientIpProvider.IpChangeListener {
 
 
     @Override
-    public void onRefresh(String url, Object... data) {
+    public void onEvent(String url, Object... data) {
         // Ip has changed
         String resolvedUrl = resolveUrl(this.url, token, tokenType, key);
         notifyListener(resolvedUrl, null);

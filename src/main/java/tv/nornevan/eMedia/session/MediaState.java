@@ -1,6 +1,6 @@
 package tv.nornevan.eMedia.session;
 
-public class MediaState extends android.a.a_2 {
+public class MediaState extends android.databinding.BaseObservable {
     public TabLabels getSession() {
         return this.session;
     }

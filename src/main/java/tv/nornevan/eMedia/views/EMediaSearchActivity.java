@@ -30,7 +30,7 @@ public class EMediaSearchActivity extends BaseHeaderActivity
 		}
 		// The fragment comes from the layout, so this must follow setContentView.
 		searchFragment = (SearchItemContentFragment)getFragmentManager().findFragmentById(R.id.searchContainerFragment);
-		searchFragment.setScreenName("E_MEDIA_CONTENT_SEARCH");
+		searchFragment.setPageName("E_MEDIA_CONTENT_SEARCH");
 		// getChildAt(1) relies on the toolbar layout putting the search input second.
 		searchFragment.bindSearchInput(toolbar.getChildAt(1));
 		searchFragment.restoreState(getIntent().getExtras());

@@ -23,9 +23,9 @@ public class EMediaSettingsActivity extends BaseHeaderActivity
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		// Declared in the layout, so it is found only after setContentView.
 		settingsFragment = (EMediaSettingsFragment)getFragmentManager().findFragmentById(R.id.eMediaSettingsFragment);
-		settingsFragment.setScreenName("E_MEDIA_SETTINGS");
+		settingsFragment.setPageName("E_MEDIA_SETTINGS");
 		// Passes the eSearch source and 1-tierview view; the last two arguments are null.
-		settingsFragment.setRequest(new BaseRequest("eSearch", "1-tierview", null, null));
+		settingsFragment.setCallback(new BaseRequest("eSearch", "1-tierview", null, null));
 		// setStatusBarColor exists only from API 21.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
 		{

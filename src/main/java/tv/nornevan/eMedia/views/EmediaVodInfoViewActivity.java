@@ -9,7 +9,7 @@ import tv.nornevan.R;
 import tv.nornevan.base.BaseHeaderActivity;
 import tv.nornevan.crypto.AppState;
 import tv.nornevan.crypto.MediaType;
-import tv.nornevan.eMedia.fragments.VodDetailFragment;
+import tv.nornevan.ui.vod.VodDetailFragment;
 import tv.nornevan.ui.util.ImageLoader;
 
 public class EmediaVodInfoViewActivity extends BaseHeaderActivity

@@ -32,7 +32,7 @@ public class SingleTierActivity extends BaseHeaderActivity
 		AppState.currentActivity = this;
 		// Declared in the layout, so it is found only after setContentView.
 		SingleTierFragment fragment = (SingleTierFragment) getFragmentManager().findFragmentById(R.id.singleTierFragment);
-		fragment.setScreenName("E_MEDIA_1_TIER");
+		fragment.setPageName("E_MEDIA_1_TIER");
 		// Extras may be null when the intent carried none.
 		fragment.restoreState(getIntent().getExtras());
 	}

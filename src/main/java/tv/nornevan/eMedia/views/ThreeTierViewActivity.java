@@ -35,9 +35,9 @@ public class ThreeTierViewActivity extends BaseHeaderActivity
 		tierFragment = (TwoTierFragment) this.getFragmentManager().findFragmentById(R.id.twoTierFragment);
 		tierFragment.setUserVisibleHint(true);
 		tierFragment.restoreState(getIntent().getExtras());
-		tierFragment.setScreenName("E_MEDIA_3_TIER");
+		tierFragment.setPageName("E_MEDIA_3_TIER");
 		// Uses TwoTierFragment with the 3-tierview request; the request decides what it shows.
-		tierFragment.setRequest(new BaseRequest("eMedia", "3-tierview", null, null));
+		tierFragment.setCallback(new BaseRequest("eMedia", "3-tierview", null, null));
 	}
 
 	@Override

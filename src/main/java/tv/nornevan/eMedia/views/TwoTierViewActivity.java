@@ -35,9 +35,9 @@ public class TwoTierViewActivity extends BaseHeaderActivity
 		tierFragment = (TwoTierFragment) this.getFragmentManager().findFragmentById(R.id.twoTierFragment);
 		tierFragment.setUserVisibleHint(true);
 		tierFragment.restoreState(getIntent().getExtras());
-		tierFragment.setScreenName("E_MEDIA_2_TIER");
+		tierFragment.setPageName("E_MEDIA_2_TIER");
 		// The 2-tierview request is set after restoring state from the intent extras.
-		tierFragment.setRequest(new BaseRequest("eMedia", "2-tierview", null, null));
+		tierFragment.setCallback(new BaseRequest("eMedia", "2-tierview", null, null));
 	}
 
 	@Override

@@ -1,7 +1,10 @@
 package tv.nornevan.network.api;
 
-import c.b.i;
-import c.b.s;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.Path;
 
 import tv.nornevan.model.categoryselection.LanguagesAPIResponse;
 import tv.nornevan.model.categoryselection.PaginationItemInfoResult;
@@ -17,33 +20,33 @@ public interface CategoryApi {
 	/**
 	 * Same arguments and result type as MainApi.fetchLanguageList.
 	 */
-	@c.b.f(a = "{countryCode}/{deviceId}")
-	@c.b.k(a = "Cache-Control: no-cache")
-	public c.b_2<LanguagesAPIResponse> fetchLanguages(@i(a = "OAUTHCONSUMERKEY") String oauthConsumerKey,
-	                                                  @i(a = "OAUTHNONCE") String oauthNonce,
-	                                                  @i(a = "OAUTHTIMESTAMP") String oauthTimeStamp,
-	                                                  @i(a = "OAUTHSIGNATURE") String oauthSignatureKey,
-	                                                  @i(a = "MACID") String macId,
-	                                                  @s(a = "countryCode") String countryCode,
-	                                                  @s(a = "deviceId") String deviceId);
+	@GET("{countryCode}/{deviceId}")
+	@Headers("Cache-Control: no-cache")
+	public Call<LanguagesAPIResponse> fetchLanguages(@Header("OAUTHCONSUMERKEY") String oauthConsumerKey,
+	                                                  @Header("OAUTHNONCE") String oauthNonce,
+	                                                  @Header("OAUTHTIMESTAMP") String oauthTimeStamp,
+	                                                  @Header("OAUTHSIGNATURE") String oauthSignatureKey,
+	                                                  @Header("MACID") String macId,
+	                                                  @Path("countryCode") String countryCode,
+	                                                  @Path("deviceId") String deviceId);
 
-	@c.b.f(a = "{countryCode}/{deviceId}")
-	@c.b.k(a = "Cache-Control: no-cache")
-	public c.b_2<PaginationItemInfoResult> fetchPaginationItems(@i(a = "OAUTHCONSUMERKEY") String oauthConsumerKey,
-	                                                            @i(a = "OAUTHNONCE") String oauthNonce,
-	                                                            @i(a = "OAUTHTIMESTAMP") String oauthTimeStamp,
-	                                                            @i(a = "OAUTHSIGNATURE") String oauthSignatureKey,
-	                                                            @i(a = "MACID") String macId,
-	                                                            @s(a = "countryCode") String countryCode,
-	                                                            @s(a = "deviceId") String deviceId);
+	@GET("{countryCode}/{deviceId}")
+	@Headers("Cache-Control: no-cache")
+	public Call<PaginationItemInfoResult> fetchPaginationItems(@Header("OAUTHCONSUMERKEY") String oauthConsumerKey,
+	                                                            @Header("OAUTHNONCE") String oauthNonce,
+	                                                            @Header("OAUTHTIMESTAMP") String oauthTimeStamp,
+	                                                            @Header("OAUTHSIGNATURE") String oauthSignatureKey,
+	                                                            @Header("MACID") String macId,
+	                                                            @Path("countryCode") String countryCode,
+	                                                            @Path("deviceId") String deviceId);
 
-	@c.b.f(a = "{countryCode}/{deviceId}")
-	@c.b.k(a = "Cache-Control: no-cache")
-	public c.b_2<ChannelResult> fetchChannels(@i(a = "OAUTHCONSUMERKEY") String oauthConsumerKey,
-	                                          @i(a = "OAUTHNONCE") String oauthNonce,
-	                                          @i(a = "OAUTHTIMESTAMP") String oauthTimeStamp,
-	                                          @i(a = "OAUTHSIGNATURE") String oauthSignatureKey,
-	                                          @i(a = "MACID") String macId,
-	                                          @s(a = "countryCode") String countryCode,
-	                                          @s(a = "deviceId") String deviceId);
+	@GET("{countryCode}/{deviceId}")
+	@Headers("Cache-Control: no-cache")
+	public Call<ChannelResult> fetchChannels(@Header("OAUTHCONSUMERKEY") String oauthConsumerKey,
+	                                          @Header("OAUTHNONCE") String oauthNonce,
+	                                          @Header("OAUTHTIMESTAMP") String oauthTimeStamp,
+	                                          @Header("OAUTHSIGNATURE") String oauthSignatureKey,
+	                                          @Header("MACID") String macId,
+	                                          @Path("countryCode") String countryCode,
+	                                          @Path("deviceId") String deviceId);
 }

@@ -1,7 +1,9 @@
 package tv.nornevan.network.api;
 
-import c.b.i;
-import c.b.s;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Path;
 
 import tv.nornevan.model.epg.ChannelEPGModel;
 import tv.nornevan.model.epg.EpgResultWrapper;
@@ -14,38 +16,38 @@ import tv.nornevan.model.epg.ProgramResultWrapper;
  */
 public interface EpgApi {
 
-	@c.b.f(a = "{number_of_channels}/{countryCode}/{deviceId}")
-	public c.b_2<ChannelEPGModel> fetchChannelList(@i(a = "OAUTHCONSUMERKEY") String oauthConsumerKey,
-	                                               @i(a = "OAUTHNONCE") String oauthNonce,
-	                                               @i(a = "OAUTHTIMESTAMP") String oauthTimeStamp,
-	                                               @i(a = "OAUTHSIGNATURE") String oauthSignatureKey,
-	                                               @i(a = "MACID") String macId,
-	                                               @s(a = "number_of_channels") String numOfChannels,
-	                                               @s(a = "countryCode") String countryCode,
-	                                               @s(a = "deviceId") String deviceId);
+	@GET("{number_of_channels}/{countryCode}/{deviceId}")
+	public Call<ChannelEPGModel> fetchChannelList(@Header("OAUTHCONSUMERKEY") String oauthConsumerKey,
+	                                               @Header("OAUTHNONCE") String oauthNonce,
+	                                               @Header("OAUTHTIMESTAMP") String oauthTimeStamp,
+	                                               @Header("OAUTHSIGNATURE") String oauthSignatureKey,
+	                                               @Header("MACID") String macId,
+	                                               @Path("number_of_channels") String numOfChannels,
+	                                               @Path("countryCode") String countryCode,
+	                                               @Path("deviceId") String deviceId);
 
 	/**
 	 * channelName goes out under the lower-case name "channelname". It sits before numOfChannels,
 	 * so the argument order differs from the other two methods.
 	 */
-	@c.b.f(a = "{number_of_channels}/{countryCode}/{deviceId}")
-	public c.b_2<ProgramResultWrapper> fetchProgramList(@i(a = "OAUTHCONSUMERKEY") String oauthConsumerKey,
-	                                                    @i(a = "OAUTHNONCE") String oauthNonce,
-	                                                    @i(a = "OAUTHTIMESTAMP") String oauthTimeStamp,
-	                                                    @i(a = "OAUTHSIGNATURE") String oauthSignatureKey,
-	                                                    @i(a = "MACID") String macId,
-	                                                    @i(a = "channelname") String channelName,
-	                                                    @s(a = "number_of_channels") String numOfChannels,
-	                                                    @s(a = "countryCode") String countryCode,
-	                                                    @s(a = "deviceId") String deviceId);
+	@GET("{number_of_channels}/{countryCode}/{deviceId}")
+	public Call<ProgramResultWrapper> fetchProgramList(@Header("OAUTHCONSUMERKEY") String oauthConsumerKey,
+	                                                    @Header("OAUTHNONCE") String oauthNonce,
+	                                                    @Header("OAUTHTIMESTAMP") String oauthTimeStamp,
+	                                                    @Header("OAUTHSIGNATURE") String oauthSignatureKey,
+	                                                    @Header("MACID") String macId,
+	                                                    @Header("channelname") String channelName,
+	                                                    @Path("number_of_channels") String numOfChannels,
+	                                                    @Path("countryCode") String countryCode,
+	                                                    @Path("deviceId") String deviceId);
 
-	@c.b.f(a = "{number_of_channels}/{countryCode}/{deviceId}")
-	public c.b_2<EpgResultWrapper> fetchEpg(@i(a = "OAUTHCONSUMERKEY") String oauthConsumerKey,
-	                                        @i(a = "OAUTHNONCE") String oauthNonce,
-	                                        @i(a = "OAUTHTIMESTAMP") String oauthTimeStamp,
-	                                        @i(a = "OAUTHSIGNATURE") String oauthSignatureKey,
-	                                        @i(a = "MACID") String macId,
-	                                        @s(a = "number_of_channels") String numOfChannels,
-	                                        @s(a = "countryCode") String countryCode,
-	                                        @s(a = "deviceId") String deviceId);
+	@GET("{number_of_channels}/{countryCode}/{deviceId}")
+	public Call<EpgResultWrapper> fetchEpg(@Header("OAUTHCONSUMERKEY") String oauthConsumerKey,
+	                                        @Header("OAUTHNONCE") String oauthNonce,
+	                                        @Header("OAUTHTIMESTAMP") String oauthTimeStamp,
+	                                        @Header("OAUTHSIGNATURE") String oauthSignatureKey,
+	                                        @Header("MACID") String macId,
+	                                        @Path("number_of_channels") String numOfChannels,
+	                                        @Path("countryCode") String countryCode,
+	                                        @Path("deviceId") String deviceId);
 }

@@ -1,10 +1,14 @@
 package tv.nornevan.network.api;
 
-import c.b.c_2;
-import c.b.e;
-import c.b.i;
-import c.b.s;
-import c.b.x;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Url;
 
 import tv.nornevan.model.categoryselection.LanguagesAPIResponse;
 import tv.nornevan.model.dag.DagResult;
@@ -42,160 +46,160 @@ public interface MainApi {
 	 * Same "{deviceId}" template and result type as fetchSignedInitialConfig, but only deviceId
 	 * goes out, with no OAUTH values or MACID.
 	 */
-	@c.b.f(a = "{deviceId}")
-	@c.b.k(a = "Cache-Control: no-cache")
-	public c.b_2<InitialAPIResponse> fetchInitialConfig(@s(a = "deviceId") String deviceId);
+	@GET("{deviceId}")
+	@Headers("Cache-Control: no-cache")
+	public Call<InitialAPIResponse> fetchInitialConfig(@Path("deviceId") String deviceId);
 	
 	// send username to forget password server
-	@c.b.f()
-	@c.b.k(a = "Cache-Control: no-cache")
-	public c.b_2<ForgetPasswordResponse> fetchForgotPassword(@x String server, @i(a = "USERNAME") String user);
+	@GET
+	@Headers("Cache-Control: no-cache")
+	public Call<ForgetPasswordResponse> fetchForgotPassword(@Url String server, @Header("USERNAME") String user);
 	
 	// send username & vcode to otp server
-	@c.b.o()
-	@c.b.k(a = "Cache-Control: no-cache")
-	@e
-	public c.b_2<OtpResponse> verifyOtp(@x String server, @i(a = "UserName") String user, @c_2(a = "vcode") String vcode);
+	@POST
+	@Headers("Cache-Control: no-cache")
+	@FormUrlEncoded
+	public Call<OtpResponse> verifyOtp(@Url String server, @Header("UserName") String user, @Field("vcode") String vcode);
 	
 	// Retrieve Temporary Credentials
-	@c.b.f(a = "{countryCode}/{deviceId}")
-	@c.b.k(a = "Cache-Control: no-cache")
-	public c.b_2<TemporaryCredentialsApiResponse> fetchTemporaryCredentials(@i(a = "OAUTHCONSUMERKEY") String oauthConsumerKey,
-	                                                                        @i(a = "OAUTHNONCE") String oauthNonce,
-	                                                                        @i(a = "OAUTHTIMESTAMP") String oauthTimeStamp,
-	                                                                        @i(a = "OAUTHSIGNATURE") String oauthSignature,
-	                                                                        @s(a = "countryCode") String countryCode,
-	                                                                        @s(a = "deviceId") String deviceId);
+	@GET("{countryCode}/{deviceId}")
+	@Headers("Cache-Control: no-cache")
+	public Call<TemporaryCredentialsApiResponse> fetchTemporaryCredentials(@Header("OAUTHCONSUMERKEY") String oauthConsumerKey,
+	                                                                        @Header("OAUTHNONCE") String oauthNonce,
+	                                                                        @Header("OAUTHTIMESTAMP") String oauthTimeStamp,
+	                                                                        @Header("OAUTHSIGNATURE") String oauthSignature,
+	                                                                        @Path("countryCode") String countryCode,
+	                                                                        @Path("deviceId") String deviceId);
 
 	// Retrieve Home Screen Items
-	@c.b.f(a = "{countryCode}/{deviceId}")
-	@c.b.k(a = "Cache-Control: no-cache")
-	public c.b_2<HomeAPIResponse> fetchHome(@i(a = "OAUTHCONSUMERKEY") String oauthConsumerKey,
-	                                        @i(a = "OAUTHNONCE") String oauthNonce,
-	                                        @i(a = "OAUTHTIMESTAMP") String oauthTimeStamp,
-	                                        @i(a = "OAUTHSIGNATURE") String oauthSignature,
-	                                        @i(a = "MACID") String macId,
-	                                        @s(a = "countryCode") String countryCode,
-	                                        @s(a = "deviceId") String deviceId);
+	@GET("{countryCode}/{deviceId}")
+	@Headers("Cache-Control: no-cache")
+	public Call<HomeAPIResponse> fetchHome(@Header("OAUTHCONSUMERKEY") String oauthConsumerKey,
+	                                        @Header("OAUTHNONCE") String oauthNonce,
+	                                        @Header("OAUTHTIMESTAMP") String oauthTimeStamp,
+	                                        @Header("OAUTHSIGNATURE") String oauthSignature,
+	                                        @Header("MACID") String macId,
+	                                        @Path("countryCode") String countryCode,
+	                                        @Path("deviceId") String deviceId);
 
 	// Retrieve Credentials/Register
-	@c.b.f(a = "{countryCode}/{deviceId}")
-	@c.b.k(a = "Cache-Control: no-cache")
-	public c.b_2<PermanentCredentialsApiResponse> fetchPermanentCredentials(@i(a = "OAUTHCONSUMERKEY") String oauthConsumerKey,
-	                                                                        @i(a = "OAUTHNONCE") String oauthNonce,
-	                                                                        @i(a = "OAUTHTIMESTAMP") String oauthTimeStamp,
-	                                                                        @i(a = "OAUTHSIGNATURE") String oauthSignature,
-	                                                                        @i(a = "USERNAME") String username,
-	                                                                        @i(a = "PASSWORD") String password,
-	                                                                        @i(a = "GUEST_USER") String guestUser,
-	                                                                        @s(a = "countryCode") String countryCode,
-	                                                                        @s(a = "deviceId") String deviceId);
+	@GET("{countryCode}/{deviceId}")
+	@Headers("Cache-Control: no-cache")
+	public Call<PermanentCredentialsApiResponse> fetchPermanentCredentials(@Header("OAUTHCONSUMERKEY") String oauthConsumerKey,
+	                                                                        @Header("OAUTHNONCE") String oauthNonce,
+	                                                                        @Header("OAUTHTIMESTAMP") String oauthTimeStamp,
+	                                                                        @Header("OAUTHSIGNATURE") String oauthSignature,
+	                                                                        @Header("USERNAME") String username,
+	                                                                        @Header("PASSWORD") String password,
+	                                                                        @Header("GUEST_USER") String guestUser,
+	                                                                        @Path("countryCode") String countryCode,
+	                                                                        @Path("deviceId") String deviceId);
 
 	// Create User Credentials/Register
-	@c.b.f(a = "{countryCode}/{deviceId}")
-	@c.b.k(a = "Cache-Control: no-cache")
-	public c.b_2<PermanentCredentialsApiResponse> createNewUserCredentials(@i(a = "OAUTHCONSUMERKEY") String oauthConsumerKey,
-	                                                                       @i(a = "OAUTHNONCE") String oauthNonce,
-	                                                                       @i(a = "OAUTHTIMESTAMP") String oauthTimeStamp,
-	                                                                       @i(a = "OAUTHSIGNATURE") String oauthSignature,
-	                                                                       @i(a = "USERNAME") String username,
-	                                                                       @i(a = "PASSWORD") String password,
-	                                                                       @i(a = "GUEST_USER") String guestUser,
-	                                                                       @i(a = "CREATENEWUSER") String createNewUser,
-	                                                                       @i(a = "NEWUSERPASSWORD") String newPassword,
-	                                                                       @s(a = "countryCode") String countryCode,
-	                                                                       @s(a = "deviceId") String deviceId);
+	@GET("{countryCode}/{deviceId}")
+	@Headers("Cache-Control: no-cache")
+	public Call<PermanentCredentialsApiResponse> createNewUserCredentials(@Header("OAUTHCONSUMERKEY") String oauthConsumerKey,
+	                                                                       @Header("OAUTHNONCE") String oauthNonce,
+	                                                                       @Header("OAUTHTIMESTAMP") String oauthTimeStamp,
+	                                                                       @Header("OAUTHSIGNATURE") String oauthSignature,
+	                                                                       @Header("USERNAME") String username,
+	                                                                       @Header("PASSWORD") String password,
+	                                                                       @Header("GUEST_USER") String guestUser,
+	                                                                       @Header("CREATENEWUSER") String createNewUser,
+	                                                                       @Header("NEWUSERPASSWORD") String newPassword,
+	                                                                       @Path("countryCode") String countryCode,
+	                                                                       @Path("deviceId") String deviceId);
 
 	// Carousel call
-	@c.b.f()
-	@c.b.k(a = "Cache-Control: no-cache")
-	public c.b_2<CarouselAPIResponse> fetchCarousel(@x String server);
+	@GET
+	@Headers("Cache-Control: no-cache")
+	public Call<CarouselAPIResponse> fetchCarousel(@Url String server);
 
 	// Resend otp server
-	@c.b.f()
-	@c.b.k(a = "Cache-Control: no-cache")
-	public c.b_2<OtpResendResponse> resendOtp(@x String server, @i(a = "UserName") String user);
+	@GET
+	@Headers("Cache-Control: no-cache")
+	public Call<OtpResendResponse> resendOtp(@Url String server, @Header("UserName") String user);
 
 	/**
 	 * Signed counterpart of fetchInitialConfig. It uses the same template and InitialAPIResponse,
 	 * plus the four OAUTH values and MACID.
 	 */
-	@c.b.f(a = "{deviceId}")
-	@c.b.k(a = "Cache-Control: no-cache")
-	public c.b_2<InitialAPIResponse> fetchSignedInitialConfig(@i(a = "OAUTHCONSUMERKEY") String oauthConsumerKey,
-	                                                          @i(a = "OAUTHNONCE") String oauthNonce,
-	                                                          @i(a = "OAUTHTIMESTAMP") String oauthTimeStamp,
-	                                                          @i(a = "OAUTHSIGNATURE") String oauthSignature,
-	                                                          @i(a = "MACID") String macId,
-	                                                          @s(a = "deviceId") String deviceId);
+	@GET("{deviceId}")
+	@Headers("Cache-Control: no-cache")
+	public Call<InitialAPIResponse> fetchSignedInitialConfig(@Header("OAUTHCONSUMERKEY") String oauthConsumerKey,
+	                                                          @Header("OAUTHNONCE") String oauthNonce,
+	                                                          @Header("OAUTHTIMESTAMP") String oauthTimeStamp,
+	                                                          @Header("OAUTHSIGNATURE") String oauthSignature,
+	                                                          @Header("MACID") String macId,
+	                                                          @Path("deviceId") String deviceId);
 
 	// Retrieve URL call
-	@c.b.f(a = "{countryCode}/{deviceId}")
-	@c.b.k(a = "Cache-Control: no-cache")
-	public c.b_2<VideoResultUrl> fetchVideoUrl(@i(a = "OAUTHCONSUMERKEY") String oauthConsumerKey,
-	                                           @i(a = "OAUTHNONCE") String oauthNonce,
-	                                           @i(a = "OAUTHTIMESTAMP") String oauthTimeStamp,
-	                                           @i(a = "OAUTHSIGNATURE") String oauthSignature,
-	                                           @i(a = "MACID") String macId,
-	                                           @s(a = "countryCode") String countryCode,
-	                                           @s(a = "deviceId") String deviceId);
+	@GET("{countryCode}/{deviceId}")
+	@Headers("Cache-Control: no-cache")
+	public Call<VideoResultUrl> fetchVideoUrl(@Header("OAUTHCONSUMERKEY") String oauthConsumerKey,
+	                                           @Header("OAUTHNONCE") String oauthNonce,
+	                                           @Header("OAUTHTIMESTAMP") String oauthTimeStamp,
+	                                           @Header("OAUTHSIGNATURE") String oauthSignature,
+	                                           @Header("MACID") String macId,
+	                                           @Path("countryCode") String countryCode,
+	                                           @Path("deviceId") String deviceId);
 
 	// call logout API
-	@c.b.f()
-	@c.b.k(a = "Cache-Control: no-cache")
-	public c.b_2<LogoutResponse> logout(@x String server);
+	@GET
+	@Headers("Cache-Control: no-cache")
+	public Call<LogoutResponse> logout(@Url String server);
 
 	// Retrieve destination apps
-	@c.b.f()
-	@c.b.k(a = "Cache-Control: no-cache")
-	public c.b_2<DagResult> fetchDag(@x String server,
-	                                 @i(a = "OAUTHCONSUMERKEY") String oauthConsumerKey,
-	                                 @i(a = "OAUTHNONCE") String oauthNonce,
-	                                 @i(a = "OAUTHTIMESTAMP") String oauthTimeStamp,
-	                                 @i(a = "OAUTHSIGNATURE") String oauthSignature,
-	                                 @i(a = "MACID") String macId);
+	@GET
+	@Headers("Cache-Control: no-cache")
+	public Call<DagResult> fetchDag(@Url String server,
+	                                 @Header("OAUTHCONSUMERKEY") String oauthConsumerKey,
+	                                 @Header("OAUTHNONCE") String oauthNonce,
+	                                 @Header("OAUTHTIMESTAMP") String oauthTimeStamp,
+	                                 @Header("OAUTHSIGNATURE") String oauthSignature,
+	                                 @Header("MACID") String macId);
 
 	//Fetch all Languages
-	@c.b.f(a = "{countryCode}/{deviceId}")
-	@c.b.k(a = "Cache-Control: no-cache")
-	public c.b_2<LanguagesAPIResponse> fetchLanguageList(@i(a = "OAUTHCONSUMERKEY") String oauthConsumerKey,
-	                                                     @i(a = "OAUTHNONCE") String oauthNonce,
-	                                                     @i(a = "OAUTHTIMESTAMP") String oauthTimeStamp,
-	                                                     @i(a = "OAUTHSIGNATURE") String oauthSignature,
-	                                                     @i(a = "MACID") String macId,
-	                                                     @s(a = "countryCode") String countryCode,
-	                                                     @s(a = "deviceId") String deviceId);
+	@GET("{countryCode}/{deviceId}")
+	@Headers("Cache-Control: no-cache")
+	public Call<LanguagesAPIResponse> fetchLanguageList(@Header("OAUTHCONSUMERKEY") String oauthConsumerKey,
+	                                                     @Header("OAUTHNONCE") String oauthNonce,
+	                                                     @Header("OAUTHTIMESTAMP") String oauthTimeStamp,
+	                                                     @Header("OAUTHSIGNATURE") String oauthSignature,
+	                                                     @Header("MACID") String macId,
+	                                                     @Path("countryCode") String countryCode,
+	                                                     @Path("deviceId") String deviceId);
 
 	//Fetch Profile
-	@c.b.f()
-	@c.b.k(a = "Cache-Control: no-cache")
-	public c.b_2<ProfileInfo> fetchProfile(@x String server);
+	@GET
+	@Headers("Cache-Control: no-cache")
+	public Call<ProfileInfo> fetchProfile(@Url String server);
 
 	//Update Language
-	@c.b.o(a = "{language_id}")
-	@c.b.k(a = "Cache-Control: no-cache")
-	@c.b.e
-	public c.b_2<String> updatePreferredLanguage(@i(a = "OAUTHCONSUMERKEY") String oauthConsumerKey,
-	                                             @i(a = "OAUTHNONCE") String oauthNonce,
-	                                             @i(a = "OAUTHTIMESTAMP") String oauthTimeStamp,
-	                                             @i(a = "OAUTHSIGNATURE") String oauthSignature,
-	                                             @i(a = "MACID") String macId,
-	                                             @s(a = "language_id") String languageId,
-	                                             @c_2(a = "preferred_content") String preferredContent);
+	@POST("{language_id}")
+	@Headers("Cache-Control: no-cache")
+	@FormUrlEncoded
+	public Call<String> updatePreferredLanguage(@Header("OAUTHCONSUMERKEY") String oauthConsumerKey,
+	                                             @Header("OAUTHNONCE") String oauthNonce,
+	                                             @Header("OAUTHTIMESTAMP") String oauthTimeStamp,
+	                                             @Header("OAUTHSIGNATURE") String oauthSignature,
+	                                             @Header("MACID") String macId,
+	                                             @Path("language_id") String languageId,
+	                                             @Field("preferred_content") String preferredContent);
 
 	//Fetch policy
-	@c.b.f()
-	@c.b.k(a = "Cache-Control: no-cache")
-	public c.b_2<Nornevan_Policy> fetchPolicy(@x String server);
+	@GET
+	@Headers("Cache-Control: no-cache")
+	public Call<Nornevan_Policy> fetchPolicy(@Url String server);
 
 	//Fetch Ticker
-	@c.b.f(a = "{countryCode}/{deviceId}")
-	@c.b.k(a = "Cache-Control: no-cache")
-	public c.b_2<TickerApiResponse> fetchTicker(@i(a = "OAUTHCONSUMERKEY") String oauthConsumerKey,
-	                                            @i(a = "OAUTHNONCE") String oauthNonce,
-	                                            @i(a = "OAUTHTIMESTAMP") String oauthTimeStamp,
-	                                            @i(a = "OAUTHSIGNATURE") String oauthSignatureKey,
-	                                            @i(a = "MACID") String macId,
-	                                            @s(a = "countryCode") String countryCode,
-	                                            @s(a = "deviceId") String deviceId);
+	@GET("{countryCode}/{deviceId}")
+	@Headers("Cache-Control: no-cache")
+	public Call<TickerApiResponse> fetchTicker(@Header("OAUTHCONSUMERKEY") String oauthConsumerKey,
+	                                            @Header("OAUTHNONCE") String oauthNonce,
+	                                            @Header("OAUTHTIMESTAMP") String oauthTimeStamp,
+	                                            @Header("OAUTHSIGNATURE") String oauthSignatureKey,
+	                                            @Header("MACID") String macId,
+	                                            @Path("countryCode") String countryCode,
+	                                            @Path("deviceId") String deviceId);
 }

@@ -1,6 +1,9 @@
 package tv.nornevan.network.api;
 
-import c.b.x;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Url;
 
 import tv.nornevan.model.search.DropDownResult;
 import tv.nornevan.model.search.SearchResult;
@@ -10,11 +13,11 @@ import tv.nornevan.model.search.SearchResult;
  */
 public interface SearchApi {
 
-	@c.b.f()
-	@c.b.k(a = "Cache-Control: no-cache")
-	public c.b_2<DropDownResult> fetchDropDown(@x String url);
+	@GET
+	@Headers("Cache-Control: no-cache")
+	public Call<DropDownResult> fetchDropDown(@Url String url);
 
-	@c.b.f()
-	@c.b.k(a = "Cache-Control: no-cache")
-	public c.b_2<SearchResult> search(@x String url);
+	@GET
+	@Headers("Cache-Control: no-cache")
+	public Call<SearchResult> search(@Url String url);
 }

@@ -1,9 +1,11 @@
 package tv.nornevan.network.api;
 
-import c.b.i;
-import c.b.o;
-import c.b.t;
-import c.b.x;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import tv.nornevan.model.dailymotion.DailyMotionResult;
 import tv.nornevan.model.youtube.YouTubeResult;
@@ -14,33 +16,33 @@ import tv.nornevan.model.youtube.YouTubeResult;
 public interface VideoApi   {
 	
 
-	@c.b.f()
-	public c.b_2<YouTubeResult> fetchYouTubeResults(@x String server);
+	@GET
+	public Call<YouTubeResult> fetchYouTubeResults(@Url String server);
 
-	@c.b.f()
-	public c.b_2<DailyMotionResult> fetchDailyMotionResults(@x String server, @i(a = "channelname") String name);
+	@GET
+	public Call<DailyMotionResult> fetchDailyMotionResults(@Url String server, @Header("channelname") String name);
 
 	/**
 	 * maxResults is passed as a String, so the caller formats the count.
 	 */
-	@c.b.f(a = "playlistItems")
-	public c.b_2<YouTubeResult> fetchYouTubePlaylist( @t(a = "part") String part,
-	                                                  @t(a = "maxResults") String resultCount,
-	                                                  @t(a = "playlistId") String playlistId,
-	                                                  @t(a = "key") String ApiKey,
-	                                                  @i(a = "channelname") String channelName);
+	@GET("playlistItems")
+	public Call<YouTubeResult> fetchYouTubePlaylist( @Query("part") String part,
+	                                                  @Query("maxResults") String resultCount,
+	                                                  @Query("playlistId") String playlistId,
+	                                                  @Query("key") String ApiKey,
+	                                                  @Header("channelname") String channelName);
 
-	@o()
-	public c.b_2<String> postUrl(@x String url);
+	@POST
+	public Call<String> postUrl(@Url String url);
 
 	/**
 	 * Same "playlistItems" template as fetchYouTubePlaylist, but it adds pageToken and sends no
 	 * channelname.
 	 */
-	@c.b.f(a = "playlistItems")
-	public c.b_2<YouTubeResult> fetchPlaylistPage( @t(a = "part") String part,
-	                                               @t(a = "maxResults") String resultCount,
-	                                               @t(a = "playlistId") String playlistId,
-	                                               @t(a = "key") String ApiKey,
-	                                               @t(a = "pageToken") String pageToken);
+	@GET("playlistItems")
+	public Call<YouTubeResult> fetchPlaylistPage( @Query("part") String part,
+	                                               @Query("maxResults") String resultCount,
+	                                               @Query("playlistId") String playlistId,
+	                                               @Query("key") String ApiKey,
+	                                               @Query("pageToken") String pageToken);
 }

@@ -189,13 +189,13 @@ public class DailyMotionPlayerActivity extends AppCompatActivity implements View
                     case "timeupdate":
                         slashText.setVisibility(View.VISIBLE);
                         seekBar.setProgress((int) videoView.currentPosition);
-                        positionText.setText(DateUtils.formatTime((int) videoView.currentPosition));
+                        positionText.setText(DateUtils.formatDuration((int) videoView.currentPosition));
                         seekBar.setSecondaryProgress((int) videoView.bufferedPosition);
 
                         if (videoView.duration > 0) {
                             Logger.log("mVideoView.duration" + videoView.duration);
 
-                            durationText.setText(DateUtils.formatTime((int) videoView.duration));
+                            durationText.setText(DateUtils.formatDuration((int) videoView.duration));
                             // The seek bar max changes from the initial 1000 to the duration, so
                             // progress and currentPosition share one scale.
                             seekBar.setMax((int) videoView.duration );
@@ -239,7 +239,7 @@ public class DailyMotionPlayerActivity extends AppCompatActivity implements View
                 // here as a seek.
                 if (fromUser) {
                     videoView.seekTo(progress);
-                    positionText.setText(DateUtils.formatTime(progress));
+                    positionText.setText(DateUtils.formatDuration(progress));
                     seekBar.setProgress((int) videoView.currentPosition);
 
                 }
@@ -329,7 +329,7 @@ public class DailyMotionPlayerActivity extends AppCompatActivity implements View
 
                                     lastPosition = (int) videoView.currentPosition;
                                     seekBar.setProgress((int) videoView.currentPosition);
-                                    positionText.setText(DateUtils.formatTime((int) videoView.currentPosition));
+                                    positionText.setText(DateUtils.formatDuration((int) videoView.currentPosition));
 
                                     if (targetPos >= limit) {
                                         resetSeekState();
@@ -350,7 +350,7 @@ public class DailyMotionPlayerActivity extends AppCompatActivity implements View
                                         cancelSeekTimer();
                                     }
                                     seekBar.setProgress((int) videoView.currentPosition);
-                                    positionText.setText(DateUtils.formatTime((int) videoView.currentPosition));
+                                    positionText.setText(DateUtils.formatDuration((int) videoView.currentPosition));
                                     lastPosition = (int) videoView.currentPosition;
                                 }
 
@@ -503,7 +503,7 @@ public class DailyMotionPlayerActivity extends AppCompatActivity implements View
                 }
             };
             songsList.setAdapter(songsAdapter);
-            songsList.a(currentIndex);
+            songsList.setSelectedPosition(currentIndex);
 
         } else {
             listDropUpArrow.setVisibility(View.GONE);
@@ -526,7 +526,7 @@ public class DailyMotionPlayerActivity extends AppCompatActivity implements View
         });
 
 
-        ItemClickSupport.addTo(songsList).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+        ItemClickSupport.attach(songsList).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, int position, View v) {
 
@@ -560,7 +560,7 @@ public class DailyMotionPlayerActivity extends AppCompatActivity implements View
             --currentIndex;
 
             if (getPlaylistCount() > currentIndex) {
-                songsList.a(currentIndex);
+                songsList.setSelectedPosition(currentIndex);
                 currentItem= AppUtils.dailyMotionToItem(playlist.get(currentIndex));
                 updateFavButton();
                 titleText.setText(currentItem.getName());
@@ -581,7 +581,7 @@ public class DailyMotionPlayerActivity extends AppCompatActivity implements View
             resetPlayback();
             currentIndex++;
             if (getPlaylistCount() > currentIndex) {
-                songsList.a(currentIndex);
+                songsList.setSelectedPosition(currentIndex);
                 currentItem= AppUtils.dailyMotionToItem(playlist.get(currentIndex));
                 titleText.setText(currentItem.getName());
                 updateFavButton();
@@ -622,7 +622,7 @@ public class DailyMotionPlayerActivity extends AppCompatActivity implements View
             // eMedia items keep their favourite flag through DatabaseController. Other items use
             // bookmarks whose id matches case-insensitively.
             if (currentItem.isEMedia()) {
-                if (DatabaseController.isFavourite(currentItem)) {
+                if (DatabaseController.deleteSelection(currentItem)) {
                     favButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_selected_fav_button, 0, 0);
                 } else {
                     favButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_fav_button, 0, 0);
@@ -642,8 +642,8 @@ public class DailyMotionPlayerActivity extends AppCompatActivity implements View
                     // rather than the state when the listener was set.
                     SectionGenreItemBean itemBean = favouriteStore.getBookmark(currentItem.getId());
                     if (currentItem.isEMedia()) {
-                        if (DatabaseController.isFavourite(currentItem)) {
-                            ToastUtil.show(getResources().getString(R.string.remove_from_fav));
+                        if (DatabaseController.deleteSelection(currentItem)) {
+                            ToastUtil.showToast(getResources().getString(R.string.remove_from_fav));
                             currentItem.setIsFavorite(false);
                             DatabaseController.updateItem(currentItem);
                             favButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_fav_button, 0, 0);
@@ -651,19 +651,19 @@ public class DailyMotionPlayerActivity extends AppCompatActivity implements View
                         } else {
                             currentItem.setIsFavorite(true);
                             DatabaseController.updateItem(currentItem);
-                            ToastUtil.show(getResources().getString(R.string.add_to_favourite));
+                            ToastUtil.showToast(getResources().getString(R.string.add_to_favourite));
                             favButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_selected_fav_button, 0, 0);
                             favButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_selected_fav_button, 0, 0);
                         }
                     } else {
                         if (itemBean != null && currentItem.getId().equalsIgnoreCase(itemBean.getId())) {
-                            ToastUtil.show(getResources().getString(R.string.remove_from_fav));
+                            ToastUtil.showToast(getResources().getString(R.string.remove_from_fav));
                             favouriteStore.removeBookmark(itemBean);
                             favButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_fav_button, 0, 0);
                         } else {
                             // category is null unless the screen is screen_movie or screen_vod.
                             favouriteStore.addBookmark(currentItem, category);
-                            ToastUtil.show(getResources().getString(R.string.add_to_favourite));
+                            ToastUtil.showToast(getResources().getString(R.string.add_to_favourite));
                             favButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_selected_fav_button, 0, 0);
                         }
                     }

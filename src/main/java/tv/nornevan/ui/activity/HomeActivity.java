@@ -32,7 +32,7 @@ import tv.nornevan.crypto.MediaType;
 import tv.nornevan.crypto.ToastUtil;
 import tv.nornevan.customui.ParallogramImageView;
 import tv.nornevan.eMedia.cache.DatabaseController;
-import tv.nornevan.eMedia.network.ClientIpProvider;
+import tv.nornevan.eMedia.publicip.ClientIpProvider;
 import tv.nornevan.format.DialogUtils;
 import tv.nornevan.model.categoryselection.SectionGenreItemBean;
 import tv.nornevan.model.dag.DagResult;
@@ -609,7 +609,7 @@ public class HomeActivity extends BaseHeaderActivity implements View.OnClickList
         MovieDetailFragment.playingTrailer = true;
         // The database opened here is closed in onDestroy.
         DatabaseController.init(this);
-        ClientIpProvider.getInstance(this).start();
+        ClientIpProvider.getInstance(this).requestIp();
     }
 
     @Override

@@ -13,9 +13,6 @@ public class ProfileActivity extends Activity {
 	
 	@Override
 	public void onBackPressed() {
-
-		super.onBackPressed();
-
 		// The cast assumes R.id.fragment_user_profile holds a ProfileActivityFragment; its
 		// loggingOut flag decides which branch runs.
 		boolean isLogout= ((ProfileActivityFragment) getFragmentManager().findFragmentById(R.id.fragment_user_profile)).loggingOut;

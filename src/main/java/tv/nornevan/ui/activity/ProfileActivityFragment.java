@@ -71,7 +71,7 @@ public class ProfileActivityFragment extends Fragment implements
                         progressDialog.setCancelable(false);
                         // The URL is logout_url, auth token and device id joined by "/", e.g.
                         // "<logout_url>/abc/dev1".
-                        String url = PreferenceStore.getInstance(getActivity()).getString("logout_url") + "/" + HomeConfig.getInstance().getAuthToken() +
+                        String url = PreferenceStore.getInstance(getActivity()).getString("logout_url") + "/" + HomeConfig.getInstance().getSectionName() +
                                 "/" + ScreenUtils.getDeviceId(getActivity());
                         presenter.loadLogout(url);
                         canLogout = false;
@@ -227,7 +227,7 @@ public class ProfileActivityFragment extends Fragment implements
 
     @Override
     public void onSelected(String txt) {
-        ToastUtil.show("Session Expired");
+        ToastUtil.showToast("Session Expired");
         // Finishes without setting a result, unlike the logout paths.
         HomeActivity.isFlipperNotEmpty=true;
         getActivity().finish();

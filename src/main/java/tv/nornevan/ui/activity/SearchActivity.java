@@ -25,7 +25,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -432,10 +433,10 @@ public class SearchActivity extends Activity implements VideoUrlPresenter.VideoU
         noResultView = (LinearLayout) findViewById(R.id.ll_no_result_found);
 
         ImageView noResultImageView = (ImageView) findViewById(R.id.img_search_no_result);
-        com.b.a.h.b.d target = new com.b.a.h.b.d(noResultImageView);
-        g_2.a(SearchActivity.this)
-                .a(R.drawable.no_result_found)
-                .a(target);
+        GlideDrawableImageViewTarget target = new GlideDrawableImageViewTarget(noResultImageView);
+        Glide.with(SearchActivity.this)
+                .load(R.drawable.no_result_found)
+                .into(target);
 
         // Debounce: every change cancels the pending timer, and afterTextChanged schedules a new
         // one 1500 ms out. A search runs only after 1.5 s without typing. The timer runs on a

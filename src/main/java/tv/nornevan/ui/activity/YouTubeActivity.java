@@ -227,7 +227,7 @@ public class YouTubeActivity extends AppCompatActivity implements View.OnClickLi
             } else if (errorCode == 3) {
                 err = "VIDEO_NOT_PLAYABLE_IN_EMBEDDED_PLAYER";
             }
-            ToastUtil.show(err);
+            ToastUtil.showToast(err);
             releasePlayer();
             finish();
         }
@@ -359,7 +359,7 @@ public class YouTubeActivity extends AppCompatActivity implements View.OnClickLi
         // getPlaylistSize returns -1 without a list, so this fails and the screen closes. Running
         // past the last entry also closes it.
         if (getPlaylistSize() > currentIndex) {
-            playlistView.a(currentIndex);
+            playlistView.setSelectedPosition(currentIndex);
             currentItem = AppUtils.youTubeToItem(videoList.get(currentIndex));
             updateFavButton();
             titleText.setText(currentItem.getName());
@@ -467,7 +467,7 @@ public class YouTubeActivity extends AppCompatActivity implements View.OnClickLi
                 }
             };
             playlistView.setAdapter(adapter);
-            playlistView.a(currentIndex);
+            playlistView.setSelectedPosition(currentIndex);
             listDownArrow.setVisibility(View.VISIBLE);
         } else {
             arrowUp.setVisibility(View.GONE);
@@ -529,7 +529,7 @@ public class YouTubeActivity extends AppCompatActivity implements View.OnClickLi
             resetPlayback();
             currentIndex = currentIndex - 1;
             if (getPlaylistSize() > currentIndex) {
-                playlistView.a(currentIndex);
+                playlistView.setSelectedPosition(currentIndex);
                 currentItem = AppUtils.youTubeToItem(videoList.get(currentIndex));
                 updateFavButton();
                 titleText.setText(currentItem.getName());
@@ -579,8 +579,8 @@ public class YouTubeActivity extends AppCompatActivity implements View.OnClickLi
                 SectionGenreItemBean bean = favouriteStore.getBookmark(currentItem.getId());
                 // eMedia table
                 if (currentItem.isEMedia()) {
-                    if (DatabaseController.isFavorite(currentItem)) {
-                        ToastUtil.show(getResources().getString(R.string.remove_from_fav));
+                    if (DatabaseController.deleteSelection(currentItem)) {
+                        ToastUtil.showToast(getResources().getString(R.string.remove_from_fav));
                         currentItem.setIsFavorite(false);
                         DatabaseController.updateItem(currentItem);
                         favButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_fav_button, 0, 0);
@@ -588,19 +588,19 @@ public class YouTubeActivity extends AppCompatActivity implements View.OnClickLi
                     } else {
                         currentItem.setIsFavorite(true);
                         DatabaseController.updateItem(currentItem);
-                        ToastUtil.show(getResources().getString(R.string.add_to_favourite));
+                        ToastUtil.showToast(getResources().getString(R.string.add_to_favourite));
                         favButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_selected_fav_button, 0, 0);
                         favButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_selected_fav_button, 0, 0);
                     }
                     // Favorites table
                 } else {
                     if ((bean != null) && currentItem.getId().equalsIgnoreCase(bean.getId())) {
-                        ToastUtil.show(getResources().getString(R.string.remove_from_fav));
+                        ToastUtil.showToast(getResources().getString(R.string.remove_from_fav));
                         favouriteStore.removeBookmark(bean);
                         favButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_fav_button, 0, 0);
                     } else {
                         favouriteStore.addBookmark(currentItem, masterType);
-                        ToastUtil.show(getResources().getString(R.string.add_to_favourite));
+                        ToastUtil.showToast(getResources().getString(R.string.add_to_favourite));
                         favButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_selected_fav_button, 0, 0);
                     }
                 }
@@ -610,7 +610,7 @@ public class YouTubeActivity extends AppCompatActivity implements View.OnClickLi
         // previous drawable.
         if (currentItem != null && !TextUtils.isEmpty(currentItem.getId())) {
             if (currentItem.isEMedia()) {
-                if (DatabaseController.isFavorite(currentItem)) {
+                if (DatabaseController.deleteSelection(currentItem)) {
                     favButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_selected_fav_button, 0, 0);
                 } else {
                     favButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_video_fav_button, 0, 0);
@@ -887,7 +887,7 @@ public class YouTubeActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void run() {
                 if (!playerReady) {
-                    ToastUtil.show("Video time out");
+                    ToastUtil.showToast("Video time out");
                     releasePlayer();
                     finish();
                 }

@@ -83,7 +83,7 @@ public abstract class BaseSectionGenreAdapter extends RecyclerView.Adapter<BaseS
         items.get(position).setMasterType(masterType);
         if (isEMedia) {
             // With isEMedia set, every item must be a ChannelItem, or this cast throws.
-            items.get(position).setIsFavorite(DatabaseController.isFavorite((ChannelItem)items.get(position)));
+            items.get(position).setIsFavorite(DatabaseController.deleteSelection((ChannelItem)items.get(position)));
         } else {
             // An item is a favorite when the store holds a bookmark for its id.
             boolean isFav = favoriteStore.getBookmark(items.get(position).getId()) != null;

@@ -83,9 +83,9 @@ public abstract class BaseYouTubeAdapter extends RecyclerView.Adapter<BaseYouTub
         items.get(position).setIsEMedia(isEMedia);
         items.get(position).setMasterType(masterType);
         if (isEMedia) {
-            // For eMedia, the item is passed straight to DatabaseController.isFavorite, with no
+            // For eMedia, the item is passed straight to DatabaseController.deleteSelection, with no
             // cast.
-            items.get(position).setIsFavorite(DatabaseController.isFavorite(items.get(position)));
+            items.get(position).setIsFavorite(DatabaseController.deleteSelection(items.get(position)));
         } else {
             boolean isFav = favoriteStore.getBookmark(items.get(position).getId()) != null;
             items.get(position).setIsFavorite(isFav);

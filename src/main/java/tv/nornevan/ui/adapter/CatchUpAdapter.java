@@ -158,7 +158,7 @@ public class CatchUpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             this.title = (TextView) binding.getRoot().findViewById(R.id.text_category_item);
             this.date = (TextView) binding.getRoot().findViewById(R.id.tv_catchup_date);
             this.image = (ImageView) binding.getRoot().findViewById(R.id.img_category_item_image);
-            this.binding.a();
+            this.binding.executePendingBindings();
         }
 
         public ListItemCatchUpItemBinding getBinding() {

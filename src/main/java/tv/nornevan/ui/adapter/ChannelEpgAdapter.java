@@ -118,7 +118,7 @@ public abstract class ChannelEpgAdapter extends RecyclerView.Adapter<RecyclerVie
         public EpgDateViewHolder(ListItemChannelEpgHeaderBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
-            this.binding.a();
+            this.binding.executePendingBindings();
             this.dateContainer = (LinearLayout) binding.getRoot().findViewById(R.id.ll_epg_inner_date_container);
         }
 
@@ -142,7 +142,7 @@ public abstract class ChannelEpgAdapter extends RecyclerView.Adapter<RecyclerVie
             this.title = (TextView) binding.getRoot().findViewById(R.id.tv_channel_epg_title);
             this.time = (TextView) binding.getRoot().findViewById(R.id.tv_channel_epg_time);
 
-            this.binding.a();
+            this.binding.executePendingBindings();
         }
 
         public ListItemChannelEpgItemBinding getBinding() {

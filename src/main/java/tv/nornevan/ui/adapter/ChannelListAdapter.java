@@ -68,8 +68,8 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // requests focus again.
             holder.container.requestFocus();
 
-            holder.number.setTextColor(ContextCompat.c(context, R.color.text_black));
-            holder.name.setTextColor(ContextCompat.c(context, R.color.text_black));
+            holder.number.setTextColor(ContextCompat.getColor(context, R.color.text_black));
+            holder.name.setTextColor(ContextCompat.getColor(context, R.color.text_black));
             holder.name.setSelected(true);
         }
 
@@ -82,16 +82,16 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (hasFocus) {
                     holder.container.setBackgroundResource(R.drawable.selector_item_list);
 
-                    holder.number.setTextColor(ContextCompat.c(context, R.color.text_black));
-                    holder.name.setTextColor(ContextCompat.c(context, R.color.text_black));
+                    holder.number.setTextColor(ContextCompat.getColor(context, R.color.text_black));
+                    holder.name.setTextColor(ContextCompat.getColor(context, R.color.text_black));
                     holder.name.setSelected(true);
                 } else {
                     // Losing focus restores the transparent background and white text. The name
                     // keeps its selected state.
                     holder.container.setBackgroundResource(R.color.transparent);
                     holder.container.setSelected(false);
-                    holder.number.setTextColor(ContextCompat.c(context, R.color.white));
-                    holder.name.setTextColor(ContextCompat.c(context, R.color.white));
+                    holder.number.setTextColor(ContextCompat.getColor(context, R.color.white));
+                    holder.name.setTextColor(ContextCompat.getColor(context, R.color.white));
                 }
             }
         });
@@ -105,16 +105,16 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private TextView number, name;
 
         public ChannelHolder(LiveTvChannelListRowBinding binding) {
-            super(binding.d());
+            super(binding.getRoot());
             this.binding = binding;
-            container = (RelativeLayout) binding.d().findViewById(R.id.rl_live_tv_chanel_layout);
-            number = (TextView) binding.d().findViewById(R.id.tv_channel_number);
-            name = (TextView) binding.d().findViewById(R.id.tv_channel_name);
+            container = (RelativeLayout) binding.getRoot().findViewById(R.id.rl_live_tv_chanel_layout);
+            number = (TextView) binding.getRoot().findViewById(R.id.tv_channel_number);
+            name = (TextView) binding.getRoot().findViewById(R.id.tv_channel_name);
         }
 
         void bind(SectionGenreItemBean item) {
             binding.setItem(item);
-            binding.a();
+            binding.executePendingBindings();
         }
     }
 

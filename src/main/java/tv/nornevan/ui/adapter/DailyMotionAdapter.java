@@ -96,7 +96,7 @@ public abstract class DailyMotionAdapter extends RecyclerView.Adapter {
         items.get(position).setIsEMedia(isEMedia);
         items.get(position).setMasterType(masterType);
         if (isEMedia) {
-            items.get(position).setIsFavorite(DatabaseController.isFavourite(items.get(position)));
+            items.get(position).setIsFavorite(DatabaseController.deleteSelection(items.get(position)));
         } else {
             items.get(position).setIsFavorite(favouriteHelper.getBookmark(items.get(position).getId()) == null ? false : true);
         }

@@ -89,7 +89,7 @@ public abstract class GenreGridAdapter extends RecyclerView.Adapter<RecyclerView
                     // Fill-after keeps the end scale once the animation finishes. A focused tile
                     // therefore stays enlarged and an unfocused one stays at its shrunk size.
                     animation.setFillAfter(true);
-                    holder.title.setTextColor(ContextCompat.c(context, R.color.focus_color));
+                    holder.title.setTextColor(ContextCompat.getColor(context, R.color.focus_color));
                     holder.title.setSelected(true);
                 } else {
                     holder.image.setBackgroundResource(R.color.transparent);
@@ -97,7 +97,7 @@ public abstract class GenreGridAdapter extends RecyclerView.Adapter<RecyclerView
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.scale_down);
                     holder.container.startAnimation(animation);
                     animation.setFillAfter(true);
-                    holder.title.setTextColor(ContextCompat.c(context, R.color.text_grey));
+                    holder.title.setTextColor(ContextCompat.getColor(context, R.color.text_grey));
                     holder.title.setSelected(false);
                 }
             }
@@ -134,16 +134,16 @@ public abstract class GenreGridAdapter extends RecyclerView.Adapter<RecyclerView
         private TextView title;
 
         public GenreHolder(LiveItemListRowBinding binding) {
-            super(binding.d());
+            super(binding.getRoot());
             this.binding = binding;
-            image = (ImageView) binding.d().findViewById(R.id.img_category_item_image);
-            container = (LinearLayout) binding.d().findViewById(R.id.ll_category_container);
-            title = (TextView) binding.d().findViewById(R.id.text_category_item);
+            image = (ImageView) binding.getRoot().findViewById(R.id.img_category_item_image);
+            container = (LinearLayout) binding.getRoot().findViewById(R.id.ll_category_container);
+            title = (TextView) binding.getRoot().findViewById(R.id.text_category_item);
         }
 
         void bind(SectionGenreItemBean item) {
             binding.setItem(item);
-            binding.a();
+            binding.executePendingBindings();
         }
     }
 
@@ -166,7 +166,7 @@ public abstract class GenreGridAdapter extends RecyclerView.Adapter<RecyclerView
         final int maxGenreItems = items.size();
         items.addAll(list);
         // notify the appended range
-        a(maxGenreItems, list.size());
+        notifyItemRangeInserted(maxGenreItems, list.size());
 
     }
 

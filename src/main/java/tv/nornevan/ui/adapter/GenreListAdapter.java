@@ -88,17 +88,17 @@ public abstract class GenreListAdapter extends RecyclerView.Adapter<RecyclerView
 
 
         public SectionHolder(MovieItemListBinding binding) {
-            super(binding.d());
+            super(binding.getRoot());
             this.binding = binding;
-            image = (ImageView) binding.d().findViewById(R.id.img_category_item_image);
-            container = (LinearLayout) binding.d().findViewById(R.id.ll_category_container);
-            title = (TextView) binding.d().findViewById(R.id.text_category_item);
+            image = (ImageView) binding.getRoot().findViewById(R.id.img_category_item_image);
+            container = (LinearLayout) binding.getRoot().findViewById(R.id.ll_category_container);
+            title = (TextView) binding.getRoot().findViewById(R.id.text_category_item);
 
         }
 
         void bind(SectionGenreItemBean item) {
             binding.setItem(item);
-            binding.a();
+            binding.executePendingBindings();
         }
     }
 
@@ -121,7 +121,7 @@ public abstract class GenreListAdapter extends RecyclerView.Adapter<RecyclerView
                         // Fill-after keeps the end scale after the animation, so focused tiles
                         // stay enlarged and unfocused ones stay shrunk.
                         animation.setFillAfter(true);
-                        holder.title.setTextColor(ContextCompat.c(context, R.color.focus_color));
+                        holder.title.setTextColor(ContextCompat.getColor(context, R.color.focus_color));
                         holder.title.setSelected(true);
                 } else {
                     holder.image.setBackgroundResource(R.color.transparent);
@@ -129,7 +129,7 @@ public abstract class GenreListAdapter extends RecyclerView.Adapter<RecyclerView
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.scale_down);
                         holder.container.startAnimation(animation);
                         animation.setFillAfter(true);
-                        holder.title.setTextColor(ContextCompat.c(context, R.color.text_grey));
+                        holder.title.setTextColor(ContextCompat.getColor(context, R.color.text_grey));
                         holder.title.setSelected(false);
                 }
             }
@@ -176,7 +176,7 @@ public abstract class GenreListAdapter extends RecyclerView.Adapter<RecyclerView
         final int maxGenreItems = items.size();
         items.addAll(list);
         // notify the appended range
-        a(maxGenreItems, list.size());
+        notifyItemRangeInserted(maxGenreItems, list.size());
 
     }
 

@@ -66,17 +66,17 @@ public abstract class SearchResultAdapter extends RecyclerView.Adapter<RecyclerV
         private final SearchResultItemInfoBinding binding;
 
         SearchHolder(SearchResultItemInfoBinding binding) {
-            super(binding.d());
+            super(binding.getRoot());
             this.binding = binding;
-            image = (ImageView) binding.d().findViewById(R.id.img_search_item_image);
-            container = (LinearLayout) binding.d().findViewById(R.id.ll_search_container);
-            title = (TextView) binding.d().findViewById(R.id.tv_search_item_text);
+            image = (ImageView) binding.getRoot().findViewById(R.id.img_search_item_image);
+            container = (LinearLayout) binding.getRoot().findViewById(R.id.ll_search_container);
+            title = (TextView) binding.getRoot().findViewById(R.id.tv_search_item_text);
 
         }
 
         void bind(SectionGenreItemBean item) {
             binding.setItem(item);
-            binding.a();
+            binding.executePendingBindings();
         }
     }
 
@@ -129,7 +129,7 @@ public abstract class SearchResultAdapter extends RecyclerView.Adapter<RecyclerV
                     // Fill-after keeps the final scale, so the tile stays enlarged while focused
                     // and shrunk after focus leaves.
                     animation.setFillAfter(true);
-                    holder.title.setTextColor(ContextCompat.c(context, R.color.focus_color));
+                    holder.title.setTextColor(ContextCompat.getColor(context, R.color.focus_color));
                     onFocusChanged(hasFocus, type, position);
                 } else {
                     holder.title.setSelected(false);
@@ -141,7 +141,7 @@ public abstract class SearchResultAdapter extends RecyclerView.Adapter<RecyclerV
                     onFocusChanged(hasFocus, type, position);
                     // Unfocused titles return to white here rather than to the grey used by the
                     // grid adapters.
-                    holder.title.setTextColor(ContextCompat.c(context, R.color.white));
+                    holder.title.setTextColor(ContextCompat.getColor(context, R.color.white));
                 }
             }
         });

@@ -92,7 +92,7 @@ public class SpinnerAdapter extends BaseAdapter {
         // folder on every call.
         String fontFilePath = "fonts/" + context.getString(R.string.font_regular);
         dropdownItem.setTypeface(Typeface.createFromAsset(context.getAssets(), fontFilePath));
-        dropdownItem.setTextColor(ContextCompat.c(context, R.color.selector_text_color));
+        dropdownItem.setTextColor(ContextCompat.getColor(context, R.color.selector_text_color));
 
         if (selectedPosition == position) {
             selectedIcon.setVisibility(View.VISIBLE);

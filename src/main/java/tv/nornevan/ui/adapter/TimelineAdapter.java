@@ -65,7 +65,7 @@ public abstract class TimelineAdapter extends RecyclerView.Adapter {
                 endTime = "12:00 PM";
             }
             programs.add(
-                    createProgram(endTime, times.get(i).getTitle(), BaseApplication.c()
+                    createProgram(endTime, times.get(i).getTitle(), BaseApplication.getAppContext()
                             .getString(R.string.no_data_available), programs.get(0).getImage(), true, false));
         }
 
@@ -78,7 +78,7 @@ public abstract class TimelineAdapter extends RecyclerView.Adapter {
                     programs.set(i, items.get(j));
                     int count = 0;
                     try {
-                        count = DateUtils.countSlots(
+                        count = DateUtils.divide(
                                 DateUtils.minutesBetweenHm(items.get(j).getTimeEx(), items.get(j).getTimeExEnd()), 30);
 
                         Logger.log("Count check  " + count);

@@ -90,17 +90,17 @@ public abstract class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView
         private TextView title;
 
         public VideoHolder(VodItemListBinding binding) {
-            super(binding.d());
+            super(binding.getRoot());
             this.binding = binding;
-            image = (ImageView) binding.d().findViewById(R.id.img_category_item_image);
-            directPlayIcon = (ImageView) binding.d().findViewById(R.id.image_direct_play);
-            container = (RelativeLayout) binding.d().findViewById(R.id.ll_category_container);
-            title = (TextView) binding.d().findViewById(R.id.text_category_item);
+            image = (ImageView) binding.getRoot().findViewById(R.id.img_category_item_image);
+            directPlayIcon = (ImageView) binding.getRoot().findViewById(R.id.image_direct_play);
+            container = (RelativeLayout) binding.getRoot().findViewById(R.id.ll_category_container);
+            title = (TextView) binding.getRoot().findViewById(R.id.text_category_item);
         }
 
         void bind(SectionGenreItemBean item) {
             binding.setItem(item);
-            binding.a();
+            binding.executePendingBindings();
         }
     }
 
@@ -139,7 +139,7 @@ public abstract class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView
                     // Fill-after keeps the end scale, so focused tiles stay enlarged and unfocused
                     // ones stay shrunk.
                     animation.setFillAfter(true);
-                    holder.title.setTextColor(ContextCompat.c(context, R.color.focus_color));
+                    holder.title.setTextColor(ContextCompat.getColor(context, R.color.focus_color));
                     holder.title.setSelected(true);
 
                 } else {
@@ -148,7 +148,7 @@ public abstract class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.scale_down);
                     holder.container.startAnimation(animation);
                     animation.setFillAfter(true);
-                    holder.title.setTextColor(ContextCompat.c(context, R.color.text_grey));
+                    holder.title.setTextColor(ContextCompat.getColor(context, R.color.text_grey));
                     holder.title.setSelected(false);
                 }
             }
@@ -213,7 +213,7 @@ public abstract class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView
         final int maxGenreItems = items.size();
         items.addAll(list);
         // notify the appended range
-        a(maxGenreItems, list.size());
+        notifyItemRangeInserted(maxGenreItems, list.size());
 
     }
 

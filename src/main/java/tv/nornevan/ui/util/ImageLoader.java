@@ -5,11 +5,14 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.b.a.g_2;
+import android.support.v4.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import tv.nornevan.R;
 import tv.nornevan.base.BaseApplication;
-import tv.nornevan.crypto.ImageMap;
 import tv.nornevan.customui.ParallogramImageView;
 
 /**
@@ -19,7 +22,7 @@ import tv.nornevan.customui.ParallogramImageView;
 public class ImageLoader {
 
     public static void loadImage(Context context, String imageUrl, ImageView imageView) {
-        g_2.b(BaseApplication.getAppContext()).a(imageUrl).j().a(R.mipmap.no_image).b().a(imageView);
+        Glide.with(BaseApplication.getAppContext()).load(imageUrl).asBitmap().placeholder(R.mipmap.no_image).dontAnimate().into(imageView);
     }
 
     /**
@@ -34,11 +37,11 @@ public class ImageLoader {
                 tempUrl = url.replace("https", "http");
             if (url.contains("/") || url.contains("http")) {
                 Logger.log("Http url " + tempUrl);
-                g_2.b(context).a(tempUrl).j().b().c().a(imageView);
+                Glide.with(context).load(tempUrl).asBitmap().dontAnimate().centerCrop().into(imageView);
 
             } else {
-                int resId = ImageMap.getDrawableId(imageView.getContext(), url);
-                imageView.setImageDrawable(android.support.v4.c.a_2.a(imageView.getContext(), resId));
+                int resId = tv.nornevan.crypto.ImageLoader.getDrawableId(imageView.getContext(), url);
+                imageView.setImageDrawable(ContextCompat.getDrawable(imageView.getContext(), resId));
             }
         }
     }
@@ -46,9 +49,9 @@ public class ImageLoader {
     public static void loadParallogramImage(final ParallogramImageView imageView, String imageUrl, final int width, final int height) {
         // The bitmap is requested at width x height and set as the view's background. invalidate
         // forces a redraw with it.
-        g_2.b(BaseApplication.getAppContext()).a(imageUrl).j().a().a(new com.b.a.h.b.g<Bitmap>(width, height) {
+        Glide.with(BaseApplication.getAppContext()).load(imageUrl).asBitmap().fitCenter().into(new SimpleTarget<Bitmap>(width, height) {
             @Override
-            public void a(Bitmap resource, com.b.a.h.a.c_2 glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 imageView.setBackgroundImage(resource);
                 imageView.invalidate();
             }
@@ -57,9 +60,9 @@ public class ImageLoader {
 
     public static void loadParallogramImageWithText(final ParallogramImageView imageView, String imageUrl, final int width, final int height, final String title, final String urlDescription) {
 
-        g_2.b(BaseApplication.getAppContext()).a(imageUrl).j().a().a(new com.b.a.h.b.g<Bitmap>(width, height) {
+        Glide.with(BaseApplication.getAppContext()).load(imageUrl).asBitmap().fitCenter().into(new SimpleTarget<Bitmap>(width, height) {
             @Override
-            public void a(Bitmap resource, com.b.a.h.a.c_2 glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 imageView.setBackgroundImageWithText(resource, title, urlDescription);
                 imageView.invalidate();
             }
@@ -67,13 +70,13 @@ public class ImageLoader {
     }
 
     public static void loadImageWithPlaceholder(Context context, String imageUrl, ImageView imageView) {
-        g_2.b(BaseApplication.getAppContext()).a(imageUrl).a(R.mipmap.no_image).a(imageView);
+        Glide.with(BaseApplication.getAppContext()).load(imageUrl).placeholder(R.mipmap.no_image).into(imageView);
     }
 
     public static void loadMovieImage(ImageView imageView, String imageUrl) {
         final Context context = BaseApplication.getAppContext();
         if (context != null) {
-            g_2.b(context).a(imageUrl).j().a(R.mipmap.no_image_movie).b().c().a(imageView);
+            Glide.with(context).load(imageUrl).asBitmap().placeholder(R.mipmap.no_image_movie).dontAnimate().centerCrop().into(imageView);
 
         }
     }
@@ -81,14 +84,14 @@ public class ImageLoader {
     public static void loadMovieImageNoCrossFade(ImageView imageView, String imageUrl) {
         final Context context = BaseApplication.getAppContext();
         if (context != null) {
-            g_2.b(context).a(imageUrl).j().a(R.mipmap.no_image_movie).a(imageView);
+            Glide.with(context).load(imageUrl).asBitmap().placeholder(R.mipmap.no_image_movie).into(imageView);
         }
     }
 
     public static void loadImageCircle(ImageView imageView, String imageUrl) {
         final Context context = BaseApplication.getAppContext();
         if (context != null) {
-            g_2.b(context).a(imageUrl).a(R.mipmap.no_image).b().d().a(imageView);
+            Glide.with(context).load(imageUrl).placeholder(R.mipmap.no_image).dontAnimate().fitCenter().into(imageView);
 
         }
     }
@@ -96,7 +99,7 @@ public class ImageLoader {
     public static void loadMovieImageFit(ImageView imageView, String imageUrl) {
         final Context context = BaseApplication.getAppContext();
         if (context != null) {
-            g_2.b(context).a(imageUrl).a(R.mipmap.no_image_movie).d().a(imageView);
+            Glide.with(context).load(imageUrl).placeholder(R.mipmap.no_image_movie).fitCenter().into(imageView);
 
         }
     }
@@ -104,7 +107,7 @@ public class ImageLoader {
     public static void loadImageFit(ImageView imageView, String imageUrl) {
         final Context context = BaseApplication.getAppContext();
         if (context != null) {
-            g_2.b(context).a(imageUrl).a(R.mipmap.no_image).d().a(imageView);
+            Glide.with(context).load(imageUrl).placeholder(R.mipmap.no_image).fitCenter().into(imageView);
 
         }
     }
@@ -112,7 +115,7 @@ public class ImageLoader {
     public static void loadLiveTvImage(ImageView imageView, String imageUrl) {
         final Context context = BaseApplication.getAppContext();
         if (context != null) {
-            g_2.b(context).a(imageUrl).a(R.mipmap.no_image_live_tv).d().a(imageView);
+            Glide.with(context).load(imageUrl).placeholder(R.mipmap.no_image_live_tv).fitCenter().into(imageView);
 
         }
     }
@@ -125,14 +128,14 @@ public class ImageLoader {
         if (url != null && !url.trim().isEmpty()) {
             if (!url.contains("/") && !url.contains("http")) {
 
-                int resId = ImageMap.getDrawableId(imageView.getContext(), url);
+                int resId = tv.nornevan.crypto.ImageLoader.getDrawableId(imageView.getContext(), url);
 
-                imageView.setImageDrawable(android.support.v4.c.a_2.a(imageView.getContext(), resId));
+                imageView.setImageDrawable(ContextCompat.getDrawable(imageView.getContext(), resId));
             } else {
 
                 final Context context = BaseApplication.getAppContext();
                 if (context != null) {
-                    g_2.b(context).a(url).j().a(imageView);
+                    Glide.with(context).load(url).asBitmap().into(imageView);
                 }
             }
         }

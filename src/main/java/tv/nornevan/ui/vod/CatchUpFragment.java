@@ -93,11 +93,11 @@ public class CatchUpFragment extends Fragment implements CatchUpAdapter.CatchUpL
                 {
                     // Only today counts 30-minute slots up to the current time. Earlier days count
                     // from midnight to noon.
-                    total = DateUtils.toSlotCount(DateUtils.minutesBetween("12:00 AM", DateUtils.getCurrentTime12()), 30);
+                    total = DateUtils.divide(DateUtils.minutesBetween("12:00 AM", DateUtils.getCurrentTime12()), 30);
                 }
                 else
                 {
-                    total = DateUtils.toSlotCount(DateUtils.minutesBetween("12:00 AM", "12:00 PM"), 30);
+                    total = DateUtils.divide(DateUtils.minutesBetween("12:00 AM", "12:00 PM"), 30);
                 }
 
                 // Counts from 2 to 24 are doubled: 24 becomes 48, a full day of half-hour slots,

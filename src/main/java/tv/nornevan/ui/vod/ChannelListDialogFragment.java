@@ -153,7 +153,7 @@ public class ChannelListDialogFragment extends DialogFragment implements VideoUr
                         if (((SectionGenreItemBean) languages.get(position).getIniItems().getItems().get(i)).getId()
                                 .equalsIgnoreCase(recentPlayedId))
                         {
-                            layoutManager.q(i);
+                            layoutManager.scrollToPosition(i);
                         }
                     }
                 }
@@ -177,35 +177,35 @@ public class ChannelListDialogFragment extends DialogFragment implements VideoUr
                     if (videoItem.getPopup().getType().equalsIgnoreCase("blocking"))
                     {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                        builder.a(videoItem.getPopup().getType())
-                                .b(videoItem.getPopup().getMessage())
-                                .a(android.R.string.yes, new DialogInterface.OnClickListener()
+                        builder.setTitle(videoItem.getPopup().getType())
+                                .setMessage(videoItem.getPopup().getMessage())
+                                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener()
                                 {
                                     public void onClick(DialogInterface dialog, int which)
                                     {
                                         dialog.dismiss();
                                     }
-                                }).a(android.R.drawable.ic_dialog_alert).c();
+                                }).setIcon(android.R.drawable.ic_dialog_alert).show();
                     }
                     else if (videoItem.getPopup().getType().equalsIgnoreCase("non-blocking"))
                     {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                        builder.a(videoItem.getPopup().getType())
-                                .b(videoItem.getPopup().getMessage())
-                                .a(android.R.string.yes, new DialogInterface.OnClickListener()
+                        builder.setTitle(videoItem.getPopup().getType())
+                                .setMessage(videoItem.getPopup().getMessage())
+                                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener()
                                 {
                                     public void onClick(DialogInterface dialog, int which)
                                     {
                                         startPlayback();
                                     }
                                 })
-                                .b(android.R.string.no, new DialogInterface.OnClickListener()
+                                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener()
                                 {
                                     public void onClick(DialogInterface dialog, int which)
                                     {
                                         dialog.dismiss();
                                     }
-                                }).a(android.R.drawable.ic_dialog_alert).c();
+                                }).setIcon(android.R.drawable.ic_dialog_alert).show();
                     }
                     else
                     {
@@ -229,7 +229,7 @@ public class ChannelListDialogFragment extends DialogFragment implements VideoUr
         if (videoItem.isEMedia())
         {
             new VideoUrlPresenter(this, getActivity()).playItem(videoItem, ScreenUtils
-                    .getScreenType(
+                    .getDeviceId(
                             (Context) getActivity()));
         }
         else if (videoItem.getType().equalsIgnoreCase(MediaType.LIVEPLAYLIST.toString())
@@ -239,7 +239,7 @@ public class ChannelListDialogFragment extends DialogFragment implements VideoUr
             new VideoUrlPresenter(this, getActivity())
                     .fetchVideoUrl(videoItem.getPlayLink_OR_Link
                             (), ScreenUtils
-                            .getScreenType(
+                            .getDeviceId(
                                     (Context) getActivity()));
         }
         else if (videoItem.getType().equalsIgnoreCase(MediaType.CHANNEL.toString())
@@ -252,7 +252,7 @@ public class ChannelListDialogFragment extends DialogFragment implements VideoUr
             new VideoUrlPresenter(this, getActivity())
                     .fetchVideoUrl(videoItem.getPlayLink_OR_Link
                             (), ScreenUtils
-                            .getScreenType(
+                            .getDeviceId(
                                     (Context) getActivity()));
         }
         else

@@ -274,7 +274,7 @@ public class ChannelNumberDialog extends DialogFragment implements
         if (MediaHelper.isLiveOrContainerType(channelItem.getType())) {
 
             VideoUrlPresenter videoUrlPresenter = new VideoUrlPresenter(this, getActivity());
-            String deviceIdentifier = ScreenUtils.getDeviceIdentifier(getActivity());
+            String deviceIdentifier = ScreenUtils.getDeviceId(getActivity());
             videoUrlPresenter.fetchVideoUrl(channelItem.getPlayLink_OR_Link(), deviceIdentifier);
 
         } else {

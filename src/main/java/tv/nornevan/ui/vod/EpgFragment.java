@@ -221,7 +221,7 @@ public class EpgFragment extends Fragment implements EpgView {
 		if (channelList != null) {
 
 			channelList.setAdapter(programs);
-			channelList.a(selectedIndex);
+			channelList.setSelectedPosition(selectedIndex);
 		}
 	}
 

@@ -381,14 +381,14 @@ public class FavouriteFragment extends Fragment implements VideoUrlPresenter.Vid
             if(selectedItem.isEMedia())
             {
                 VideoUrlPresenter videoUrlPresenter = new VideoUrlPresenter(this, getActivity());
-                String screenKey = ScreenUtils.getScreenKey(getActivity());
+                String screenKey = ScreenUtils.getDeviceId(getActivity());
                 videoUrlPresenter.playItem(selectedItem, screenKey);
             }
             else if(MediaHelper.isLiveOrContainerType(selectedItem.getType()))
             {
                 VideoUrlPresenter videoUrlPresenter = new VideoUrlPresenter(this, getActivity());
-                String screenKey = ScreenUtils.getScreenKey(getActivity());
-                videoUrlPresenter.fetchPlayLink(selectedItem.getPlayLink_OR_Link(), screenKey);
+                String screenKey = ScreenUtils.getDeviceId(getActivity());
+                videoUrlPresenter.fetchVideoUrl(selectedItem.getPlayLink_OR_Link(), screenKey);
             }
             else
             {
@@ -400,7 +400,7 @@ public class FavouriteFragment extends Fragment implements VideoUrlPresenter.Vid
             if(MediaHelper.isLiveOrContainerType(selectedItem.getType()))
             {
                 VideoUrlPresenter videoUrlPresenter = new VideoUrlPresenter(this, getActivity());
-                String screenKey = ScreenUtils.getScreenKey(getActivity());
+                String screenKey = ScreenUtils.getDeviceId(getActivity());
                 videoUrlPresenter.playItem(selectedItem, screenKey);
             }
             else
@@ -429,14 +429,14 @@ public class FavouriteFragment extends Fragment implements VideoUrlPresenter.Vid
                 if(selectedItem.isEMedia())
                 {
                     VideoUrlPresenter videoUrlPresenter = new VideoUrlPresenter(this, getActivity());
-                    String screenKey = ScreenUtils.getScreenKey(getActivity());
+                    String screenKey = ScreenUtils.getDeviceId(getActivity());
                     videoUrlPresenter.playItem(selectedItem, screenKey);
                 }
                 else if(MediaHelper.isLiveOrContainerType(selectedItem.getType()))
                 {
                     VideoUrlPresenter videoUrlPresenter = new VideoUrlPresenter(this, getActivity());
-                    String screenKey = ScreenUtils.getScreenKey(getActivity());
-                    videoUrlPresenter.fetchPlayLink(selectedItem.getPlayLink_OR_Link(), screenKey);
+                    String screenKey = ScreenUtils.getDeviceId(getActivity());
+                    videoUrlPresenter.fetchVideoUrl(selectedItem.getPlayLink_OR_Link(), screenKey);
                 }
             }
             else

@@ -101,8 +101,8 @@ public class LiveTvFragment extends Fragment implements AdapterView.OnItemSelect
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_live, null);
         livePresenter = new PlaylistPresenter(this);
-        livePresenter.setSelectionCallback(this);
-        livePresenter.setViewCallback(this);
+        livePresenter.setErrorListener(this);
+        livePresenter.setView(this);
         categoryKey = getArguments().getString("key");
         livePresenter.loadLanguages(categoryKey);
         progressDialog = DialogUtils.showProgressDialog(getActivity());
@@ -203,14 +203,14 @@ public class LiveTvFragment extends Fragment implements AdapterView.OnItemSelect
                 rowAdapter = (GenreGridAdapter) view.getAdapter();
                 // A further page is requested only inside this window. Setting loadingMore makes
                 // the next showGenres call append to this row instead of rebuilding every row.
-                if (rowAdapter.getPage() < rowAdapter.categoryId && rowAdapter.getPage() > 20) {
+                if (rowAdapter.page < rowAdapter.categoryId && rowAdapter.page > 20) {
                     loadingMore = true;
 
                     // The append offset is one past the adapter's current page, so page 30 gives
                     // loadOffset 31 for appendItems.
                     int currentSize = rowAdapter.page + 1;
                     loadOffset = currentSize;
-                    livePresenter.loadGenre(rowAdapter.getPage(), currentCategories.get(rowAdapter.selectedPosition).getIniItems().getItemsLink(), true);
+                    livePresenter.loadGenre(rowAdapter.page, currentCategories.get(rowAdapter.selectedPosition).getIniItems().getItemsLink(), true);
                 }
 
             }
@@ -525,10 +525,10 @@ public class LiveTvFragment extends Fragment implements AdapterView.OnItemSelect
     private void launchSelectedItem() {
         if (selectedItem.isEMedia()) {
             VideoUrlPresenter videoUrlPresenter = new VideoUrlPresenter(this, getActivity());
-            videoUrlPresenter.playItem(selectedItem, ScreenUtils.getDeviceInfo((Context) getActivity()));
+            videoUrlPresenter.playItem(selectedItem, ScreenUtils.getDeviceId((Context) getActivity()));
         } else if (MediaHelper.isLiveOrContainerType(selectedItem.getType())) {
             VideoUrlPresenter videoUrlPresenter = new VideoUrlPresenter(this, getActivity());
-            videoUrlPresenter.fetchVideoUrl(selectedItem.getPlayLink_OR_Link(), ScreenUtils.getDeviceInfo((Context) getActivity()));
+            videoUrlPresenter.fetchVideoUrl(selectedItem.getPlayLink_OR_Link(), ScreenUtils.getDeviceId((Context) getActivity()));
         } else {
             MediaHelper.playByType(selectedItem, selectedItem.getType(), selectedItem.getPlayLink_OR_Link(), getActivity(), "screen_live_tv");
         }

@@ -30,6 +30,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import tv.nornevan.R;
 import tv.nornevan.customui.CustomTextView;
 import tv.nornevan.format.DialogUtils;
@@ -121,23 +125,23 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
         String resourcePath = startFrom;
         Logger.log("object.getValue_pc()" + country.getValue_pc());
 
-        MainApi apiService = RetrofitFactory.createClient(HomeConfig.getInstance().getCategoryName()).a(MainApi.class);
-        final c.b_2 call = apiService.updatePreferredLanguage(AppConfig.consumerKey,
+        MainApi apiService = RetrofitFactory.createClient(HomeConfig.getInstance().getCategoryName()).create(MainApi.class);
+        final Call<String> call = apiService.updatePreferredLanguage(AppConfig.consumerKey,
                 nonce, timestamp,
                 OAuthUtils.buildSignedParamsNoUser(resourcePath,
                         nonce, timestamp, false), HomeConfig.getInstance().getPageTitle(), country.getValue_pc(), country.getValue_pc());
 
-        call.a(new c.d() {
+        call.enqueue(new Callback<String>() {
             @Override
-            public void a(c.b_2 call, c.l response) {
-                Logger.log("Response " + response.b());
+            public void onResponse(Call<String> call, Response<String> response) {
+                Logger.log("Response " + response.body());
 
             }
 
             @Override
-            public void a(c.b_2 call, Throwable throwable) {
+            public void onFailure(Call<String> call, Throwable throwable) {
                 Logger.log("Response " + throwable.getMessage());
-                call.a();
+                call.cancel();
 
             }
         });

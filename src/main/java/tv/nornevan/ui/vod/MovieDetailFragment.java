@@ -146,12 +146,12 @@ public class MovieDetailFragment extends Fragment implements VideoUrlPresenter.V
 		songList.setAdapter(new BaseYouTubeAdapter(getActivity(), youTubeSongs, false, null) {
 
 			@Override
-			public void onReachedEnd() {
+			public void onLoadMore() {
 
 			}
 
 			@Override
-			public void onItemFocused(int position, int totalItemCount,
+			public void onItemFocusChanged(int position, int totalItemCount,
 					boolean hasFocus) {}
 		});
 
@@ -327,7 +327,7 @@ public class MovieDetailFragment extends Fragment implements VideoUrlPresenter.V
 		// Live or container types need a URL fetched first; playback then continues in onVideoUrl.
 		if(MediaHelper.isLiveOrContainerType(currentItem.getType())) {
 			// do url call
-			new VideoUrlPresenter(this, getActivity()).fetchVideoUrl(currentItem.getPlayLink_OR_Link(),ScreenUtils.getScreenResolution((Context) getActivity()));
+			new VideoUrlPresenter(this, getActivity()).fetchVideoUrl(currentItem.getPlayLink_OR_Link(),ScreenUtils.getDeviceId((Context) getActivity()));
 		} else {
 			MediaHelper.playByType(currentItem, currentItem.getType(), currentItem.getPlayLink_OR_Link(), getActivity(),"screen_movie");
 		}
@@ -478,7 +478,7 @@ public class MovieDetailFragment extends Fragment implements VideoUrlPresenter.V
 			if(errorMessage==null || errorMessage.trim().isEmpty() ) {
 				errorMessage = getActivity().getResources().getString(R.string.video_error_mesg);
 			}
-			ToastUtil.show(errorMessage);
+			ToastUtil.showToast(errorMessage);
 		}
 	}
 
@@ -604,12 +604,12 @@ public class MovieDetailFragment extends Fragment implements VideoUrlPresenter.V
 			songList.setAdapter(new BaseYouTubeAdapter(getActivity(), result.getItems(), false, null) {
 
 				@Override
-				public void onReachedEnd() {
+				public void onLoadMore() {
 
 				}
 
 				@Override
-				public void onItemFocused(int position, int totalItemCount,
+				public void onItemFocusChanged(int position, int totalItemCount,
 						boolean hasFocus) {
 					if ( hasFocus ) {
 						Logger.log("Postion "+position);
@@ -636,6 +636,6 @@ public class MovieDetailFragment extends Fragment implements VideoUrlPresenter.V
 	public void onStart2() {
 	}
 	@Override
-	public void onFinish2() {
+	public void onFinish() {
 	}
 }

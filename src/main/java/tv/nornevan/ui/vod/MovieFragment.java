@@ -142,7 +142,7 @@ public class MovieFragment extends Fragment implements VideoUrlPresenter.VideoUr
                     // Paging runs only while the offset is above 20 and below categoryId. Setting
                     // loadingMore first makes the next showGenres append into sectionAdapter
                     // instead of rebuilding every row.
-                    if (sectionAdapter.getOffset() < sectionAdapter.categoryId && sectionAdapter.getOffset() > 20) {
+                    if (sectionAdapter.page < sectionAdapter.categoryId && sectionAdapter.page > 20) {
                         loadingMore = true;
                         Logger.log("sectionGenreAPIResponseArrayList  " + sections.size());
                         int start = sectionAdapter.page + 1;
@@ -155,7 +155,7 @@ public class MovieFragment extends Fragment implements VideoUrlPresenter.VideoUr
                                 presenter.loadYoutubePlaylists(sections.get(sectionAdapter.selectedPosition).getNextPageToken());
                             } else {
                                 Logger.log("Total time " + sectionAdapter.categoryId);
-                                presenter.loadGenre(sectionAdapter.getOffset(), sections.get(sectionAdapter.selectedPosition).getIniItems().getItemsLink(), true);
+                                presenter.loadGenre(sectionAdapter.page, sections.get(sectionAdapter.selectedPosition).getIniItems().getItemsLink(), true);
                             }
                         }catch (IndexOutOfBoundsException e){
                             Logger.log(e.getMessage());
@@ -248,7 +248,7 @@ public class MovieFragment extends Fragment implements VideoUrlPresenter.VideoUr
                     if(MediaHelper.isLiveOrContainerType(selectedItem.getType())) {
                         SharedContent.getInstance().setSectionGenreItems(list.get(Integer.parseInt(grid.getTag().toString())).getIniItems().getItems());
                         VideoUrlPresenter p = new VideoUrlPresenter(MovieFragment.this, getActivity());
-                        p.playItem(selectedItem, ScreenUtils.getScreenWidth(getActivity() ));
+                        p.playItem(selectedItem, ScreenUtils.getDeviceId(getActivity() ));
                     }else if(selectedItem.getType().equalsIgnoreCase("youtubeSingleVideo")){
                         MediaHelper.playByType(selectedItem, selectedItem.getType(), selectedItem.getYoutubeVideoId(), getActivity(), "screen_movie");
                     }else if(selectedItem.getType().equalsIgnoreCase("dailyMotionSingleVideo")) {
@@ -490,7 +490,7 @@ public class MovieFragment extends Fragment implements VideoUrlPresenter.VideoUr
         }else{
             // A null or blank server message is replaced by the generic video error string.
             String message = url.getMessage() != null && !url.getMessage().trim().isEmpty() ? url.getMessage() : getActivity().getResources().getString(R.string.video_error_mesg);
-            ToastUtil.show(message);
+            ToastUtil.showToast(message);
         }
     }
 
@@ -740,7 +740,7 @@ public class MovieFragment extends Fragment implements VideoUrlPresenter.VideoUr
 
     @Override
     public void onSelected(String message) {
-        ToastUtil.show(message);
+        ToastUtil.showToast(message);
         HomeActivity.isFlipperNotEmpty = true;
         // Sets the home flag before closing the hosting activity.
         getActivity().finish();

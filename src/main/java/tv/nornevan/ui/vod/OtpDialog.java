@@ -22,9 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import tv.nornevan.R;
 import tv.nornevan.exo.ExoPlayerActivity;
 import tv.nornevan.model.home.Country;
@@ -41,7 +41,7 @@ import tv.nornevan.presenter.ViewCallback;
 import tv.nornevan.presenter2.LoginPresenter;
 import tv.nornevan.view.HomeView;
 import tv.nornevan.format.DialogUtils;
-import tv.nornevan.crypto.SnackbarUtil;
+import tv.nornevan.crypto.MediaHelper;
 import tv.nornevan.crypto.ToastUtil;
 import tv.nornevan.ui.adapter.LanguageAdapter;
 import tv.nornevan.ui.util.Logger;
@@ -86,7 +86,7 @@ public class OtpDialog extends DialogFragment implements View.OnClickListener, V
         if (progressDialog != null)
             progressDialog.dismiss();
         dismiss();
-        SnackbarUtil.showSuccessSnackbar(getActivity(), getResources().getString(R.string.logged_in_msg));
+        MediaHelper.showSuccessSnackbar(getActivity(), getResources().getString(R.string.logged_in_msg));
         if (TextUtils.isEmpty(HomeConfig.getInstance().getGenreName())
                 || HomeConfig.getInstance().getGenreName().equalsIgnoreCase("0")) {
             final Dialog detailDialog = new Dialog(getActivity());
@@ -177,15 +177,15 @@ public class OtpDialog extends DialogFragment implements View.OnClickListener, V
 
         // Add selected country.
         final String base_url = HomeConfig.getInstance()
-                .getApiKey() + "/" + HomeConfig.getInstance().getPageTitle();
+                .getCategoryName() + "/" + HomeConfig.getInstance().getPageTitle();
         final String lastPathNonce = OAuthUtils.generateNonce();
         final String lastPathTimeStamp = OAuthUtils.timestamp();
 
         Logger.log("object.getValue_pc()" + object.getValue_pc());
         final MainApi homeFeedService = RetrofitFactory.
-                createClient(HomeConfig.getInstance().getApiKey()).create(MainApi.class);
+                createClient(HomeConfig.getInstance().getCategoryName()).create(MainApi.class);
 
-        ApiCall smsRequestCall = homeFeedService.
+        Call<String> smsRequestCall = homeFeedService.
                 updatePreferredLanguage(AppConfig.consumerKey,
                         lastPathNonce, lastPathTimeStamp,
                         OAuthUtils.buildSignedParamsNoUser(base_url,
@@ -193,15 +193,15 @@ public class OtpDialog extends DialogFragment implements View.OnClickListener, V
                         HomeConfig.getInstance().getPageTitle(),
                         object.getValue_pc(), object.getValue_pc());
 
-        smsRequestCall.enqueue(new ApiCallback() {
+        smsRequestCall.enqueue(new Callback<String>() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 Logger.log("Response " + response.body());
             }
 
 
             @Override
-            public void onFailure(ApiCall call, Throwable failure) {
+            public void onFailure(Call<String> call, Throwable failure) {
                 Logger.log("Response " + failure.getMessage());
                 call.cancel();
             }
@@ -254,7 +254,7 @@ public class OtpDialog extends DialogFragment implements View.OnClickListener, V
         channelInput.setEnabled(false);
 
         presenter = new LoginPresenter(this);
-        presenter.attachView(this);
+        presenter.setView(this);
 
         Bundle bundle = getArguments();
         if (bundle != null) {

@@ -355,9 +355,9 @@ public class VodDetailFragment extends Fragment implements VideoUrlPresenter.Vid
                     if (list != null && list.size() > 0) {
                         currentItem = list.get(0);
                         if (currentItem.isEMedia()) {
-                            new VideoUrlPresenter(VodDetailFragment.this, getActivity()).playItem(currentItem, ScreenUtils.getScreenType((Context) getActivity()));
+                            new VideoUrlPresenter(VodDetailFragment.this, getActivity()).playItem(currentItem, ScreenUtils.getDeviceId((Context) getActivity()));
                         } else {
-                            new VideoUrlPresenter(VodDetailFragment.this, getActivity()).fetchVideoUrl(currentItem.getPlayLink_OR_Link(), ScreenUtils.getScreenType((Context) getActivity()));
+                            new VideoUrlPresenter(VodDetailFragment.this, getActivity()).fetchVideoUrl(currentItem.getPlayLink_OR_Link(), ScreenUtils.getDeviceId((Context) getActivity()));
                         }
                     }
                 } else {
@@ -551,18 +551,18 @@ public class VodDetailFragment extends Fragment implements VideoUrlPresenter.Vid
     public void onResume() {
         super.onResume();
         if (youTubeAdapter != null) {
-            youTubeAdapter.refresh();
+            youTubeAdapter.notifyDataSetChanged();
         } else if (dailyMotionAdapter != null) {
-            dailyMotionAdapter.refresh();
+            dailyMotionAdapter.notifyDataSetChanged();
         } else if (itemAdapter != null) {
-            itemAdapter.refresh();
+            itemAdapter.notifyDataSetChanged();
         }
     }
 
     //Show the favourite state of the current item and handle the favourite button
     private void updateFavouriteState() {
         if (currentItem.isEMedia()) {
-            boolean isFavorite = DatabaseController.isFavorite(currentItem);
+            boolean isFavorite = DatabaseController.deleteSelection(currentItem);
             if (isFavorite) {
                 favouriteButton.setText(getResources().getString(R.string.remove_fav_info_view));
                 favouriteIcon.setVisibility(View.VISIBLE);
@@ -638,9 +638,9 @@ public class VodDetailFragment extends Fragment implements VideoUrlPresenter.Vid
                         BaseSectionGenreAdapter adapter = (BaseSectionGenreAdapter) recyclerView.getAdapter();
                         currentItem = adapter.getItem(position);
                         if (currentItem.isEMedia()) {
-                            new VideoUrlPresenter(VodDetailFragment.this, getActivity()).playItem(currentItem, ScreenUtils.getScreenType((Context) getActivity()));
+                            new VideoUrlPresenter(VodDetailFragment.this, getActivity()).playItem(currentItem, ScreenUtils.getDeviceId((Context) getActivity()));
                         } else {
-                            new VideoUrlPresenter(VodDetailFragment.this, getActivity()).fetchVideoUrl(currentItem.getPlayLink_OR_Link(), ScreenUtils.getScreenType((Context) getActivity()));
+                            new VideoUrlPresenter(VodDetailFragment.this, getActivity()).fetchVideoUrl(currentItem.getPlayLink_OR_Link(), ScreenUtils.getDeviceId((Context) getActivity()));
                         }
                     } else {
                         if (isYouTube) {
@@ -687,7 +687,7 @@ public class VodDetailFragment extends Fragment implements VideoUrlPresenter.Vid
             });
             loader.loadItems(111, currentItem.getEMediaLinks());
         } else if (currentItem.getType().equalsIgnoreCase("container")) {
-            new LanguagePresenter(this, getActivity()).fetchLanguages(currentItem.getPlayLink_OR_Link(), ScreenUtils.getScreenType((Context) getActivity()));
+            new LanguagePresenter(this, getActivity()).fetchLanguages(currentItem.getPlayLink_OR_Link(), ScreenUtils.getDeviceId((Context) getActivity()));
         } else {
             if (currentItem.getPlaylistId() != null) {
                 // getPlaylistId() holds comma-separated ids, e.g. "p1,p2" gives two playlists.

@@ -208,27 +208,27 @@ public class VodFragment extends Fragment implements ViewCallback, SelectionCall
                 // other type opens it directly. Every item needs a popup with a non-null type.
                 if (item.getPopup().getType().equalsIgnoreCase("blocking"))
                 {
-                    new android.support.v7.app.b_2.a_2(getActivity()).a( item.getPopup().getType()).b(item.getPopup().getMessage()).a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    new android.support.v7.app.AlertDialog.Builder(getActivity()).setTitle( item.getPopup().getType()).setMessage(item.getPopup().getMessage()).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface arg0, int arg1) {
                                 arg0.dismiss();
                         }
-                    }).a(android.R.drawable.ic_dialog_alert).c();
+                    }).setIcon(android.R.drawable.ic_dialog_alert).show();
 
                 }
                 else if (item.getPopup().getType().equalsIgnoreCase("non-blocking"))
                 {
-                        new android.support.v7.app.b_2.a_2(getActivity()).a( item.getPopup().getType()).b(item.getPopup().getMessage()).a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                        new android.support.v7.app.AlertDialog.Builder(getActivity()).setTitle( item.getPopup().getType()).setMessage(item.getPopup().getMessage()).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface arg0, int arg1) {
                         startVodList(allInfo, position);
                     }
-                }).b(android.R.string.no, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface arg0, int arg1) {
                         arg0.dismiss();
                     }
-                }).a(android.R.drawable.ic_dialog_alert).c();
+                }).setIcon(android.R.drawable.ic_dialog_alert).show();
                 }
                 else
                 startVodList(allInfo, position);
@@ -276,7 +276,7 @@ public class VodFragment extends Fragment implements ViewCallback, SelectionCall
 
     @Override
     public void onSelected(String value) {
-        ToastUtil.show(value);
+        ToastUtil.showToast(value);
         HomeActivity.isFlipperNotEmpty = true;
         getActivity().finish();
     }

@@ -163,20 +163,20 @@ public class VodListFragment extends Fragment implements VideoUrlPresenter.Video
                 openVodDetail(selectedItem, position, "youtube");
             } else {
                 SharedContent.getInstance().setSectionGenreItems(null);
-                selectedIndex = categoryContainer.indexOfChild(currentGridAdapter.getRowView());
+                selectedIndex = categoryContainer.indexOfChild(currentGridAdapter.getRootView());
                 // EMedia items are handed to the presenter as they are, while other items fetch a
                 // URL from their link. The presenter reports back through this fragment's listener
                 // methods.
                 if(selectedItem.isEMedia()){
                     VideoUrlPresenter obj = new VideoUrlPresenter(this, getActivity());
-                    obj.playItem(selectedItem, ScreenUtils.getScreenWidth((Context) getActivity()));
+                    obj.playItem(selectedItem, ScreenUtils.getDeviceId((Context) getActivity()));
                 }else {
                     VideoUrlPresenter obj = new VideoUrlPresenter(this, getActivity());
-                    obj.fetchVideoUrl(selectedItem.getPlayLink_OR_Link(), ScreenUtils.getScreenWidth((Context) getActivity()));
+                    obj.fetchVideoUrl(selectedItem.getPlayLink_OR_Link(), ScreenUtils.getDeviceId((Context) getActivity()));
                 }
             }
         } else {
-            selectedIndex = categoryContainer.indexOfChild(currentGridAdapter.getRowView());
+            selectedIndex = categoryContainer.indexOfChild(currentGridAdapter.getRootView());
 
             String id1 = null;
             // Only the list matching the selected single-video type is kept, filled from this row.
@@ -239,9 +239,9 @@ public class VodListFragment extends Fragment implements VideoUrlPresenter.Video
                     // More items are fetched only when over 20 are loaded and fewer than
                     // categoryId. The adapter is read back from the grid so the append in
                     // showGenreList goes to the row that asked.
-                    if (categoryAdapter.getLoadedCount() < categoryAdapter.categoryId && categoryAdapter.getLoadedCount() > 20) {
+                    if (categoryAdapter.page < categoryAdapter.categoryId && categoryAdapter.page > 20) {
                         Logger.log("categoryListAdapter.mTotalItem" + categoryAdapter.categoryId);
-                        Logger.log("categoryListAdapter.mTotalItem" + categoryAdapter.getLoadedCount());
+                        Logger.log("categoryListAdapter.mTotalItem" + categoryAdapter.page);
                         Logger.log("Load more called ");
                         // isLoadingMore makes the next showGenreList append to categoryAdapter at
                         // nextPage instead of rebuilding every row.
@@ -250,7 +250,7 @@ public class VodListFragment extends Fragment implements VideoUrlPresenter.Video
                         nextPage = nextNumber;
 
                         try {
-                            presenter.fetchGenreFirstPage(categoryAdapter.getLoadedCount(), languages.get(categoryAdapter.focusPosition).getIniItems().getItemsLink(), true);
+                            presenter.fetchGenreFirstPage(categoryAdapter.page, languages.get(categoryAdapter.focusPosition).getIniItems().getItemsLink(), true);
                         } catch (IndexOutOfBoundsException io) {
                             io.printStackTrace();
                             Logger.log(io.getMessage());
@@ -514,7 +514,7 @@ public class VodListFragment extends Fragment implements VideoUrlPresenter.Video
 
         if (categoryAdapter != null) {
             categoryAdapter.setItems(null);
-            categoryAdapter.release();
+            categoryAdapter.notifyDataSetChanged();
             categoryAdapter = null;
         }
 
@@ -623,7 +623,7 @@ public class VodListFragment extends Fragment implements VideoUrlPresenter.Video
         if (((VideoResultUrl) items).getItems() != null) {
             MediaHelper.playVideo(selectedItem, getActivity(), items, "screen_vod");
         } else {
-            ToastUtil.show(getActivity().getResources().getString(R.string.video_error_mesg));
+            ToastUtil.showToast(getActivity().getResources().getString(R.string.video_error_mesg));
         }
     }
 
@@ -652,9 +652,9 @@ public class VodListFragment extends Fragment implements VideoUrlPresenter.Video
                     // the previous one.
                     progressDialog = DialogUtils.showProgressDialog((Context) getActivity());
                     progressDialog.show();
-                    // Refetches only when the "key" argument holds a non-empty string.
-                    if (!TextUtils.isEmpty(getArguments().getString("key")))
-                        presenter.fetchSection(getArguments().getString("key"), null, false);
+                    // Refetches only when the "url_Key" argument holds a non-empty string.
+                    if (!TextUtils.isEmpty(getArguments().getString("url_Key")))
+                        presenter.fetchSection(getArguments().getString("url_Key"), null, false);
                 }
             });
             dialog.setCancelable(true);
@@ -794,7 +794,7 @@ public class VodListFragment extends Fragment implements VideoUrlPresenter.Video
 
     @Override
     public void onSelected(String msg) {
-        ToastUtil.show(msg);
+        ToastUtil.showToast(msg);
         HomeActivity.isFlipperNotEmpty = true;
         getActivity().finish();
     }

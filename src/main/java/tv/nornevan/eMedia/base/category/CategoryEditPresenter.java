@@ -7,8 +7,8 @@ import tv.nornevan.R;
 import tv.nornevan.crypto.ToastUtil;
 import tv.nornevan.eMedia.api.model.xml.ChannelModel;
 import tv.nornevan.eMedia.cache.DatabaseController;
-import tv.nornevan.eMedia.dialog.CategoryDialogs;
-import tv.nornevan.eMedia.dialog.PasswordCallback;
+import tv.nornevan.eMedia.password.CategoryDialogs;
+import tv.nornevan.eMedia.password.PasswordCallback;
 import tv.nornevan.eMedia.browse.CategoryActionHandler;
 
 /**
@@ -38,7 +38,7 @@ public class CategoryEditPresenter implements CategoryActionHandler.CategoryActi
         if (DatabaseController.saveCategory(category, categorySourcePath, password)) {
             categoryManager.exportCategory(category);
         } else {
-            ToastUtil.show(context.getString(R.string.e_media_category_add_failed_msg, category.getName()));
+            ToastUtil.showToast(context.getString(R.string.e_media_category_add_failed_msg, category.getName()));
             onDismiss();
         }
     }
@@ -49,7 +49,7 @@ public class CategoryEditPresenter implements CategoryActionHandler.CategoryActi
         if (DatabaseController.updateCategory(category, categorySourcePath, password)) {
             categoryManager.updateCategory(category, available);
         } else {
-            ToastUtil.show(context.getString(R.string.e_media_category_update_failed_msg, category.getName()));
+            ToastUtil.showToast(context.getString(R.string.e_media_category_update_failed_msg, category.getName()));
             onDismiss();
         }
     }
@@ -88,15 +88,15 @@ public class CategoryEditPresenter implements CategoryActionHandler.CategoryActi
             this.category.setIsLocked(DatabaseController.isDownloaded(this.category.getBaseCategorySrcPath()));
             // Requires context to be an Activity. onRetry only shows a message and does not call
             // finishAction.
-            CategoryDialogs.requestPassword((Activity) context, category, context.getString(R.string.update_category_text), new PasswordCallback() {
+            CategoryDialogs.promptIfLocked((Activity) context, category, context.getString(R.string.update_category_text), new PasswordCallback() {
                 @Override
-                public void onAccepted() {
+                public void onUnlocked() {
                     updateCategory(categorySourcePath, password);
                 }
 
                 @Override
-                public void onRetry() {
-                    ToastUtil.show(context.getString(R.string.password_retry_message));
+                public void onWrongPassword() {
+                    ToastUtil.showToast(context.getString(R.string.password_retry_message));
                 }
 
                 @Override
@@ -109,13 +109,13 @@ public class CategoryEditPresenter implements CategoryActionHandler.CategoryActi
 
     @Override
     public void onAddSuccess() {
-        ToastUtil.show(context.getString(R.string.e_media_category_exported_success_msg, category.getName()));
+        ToastUtil.showToast(context.getString(R.string.e_media_category_exported_success_msg, category.getName()));
         finishAction();
     }
 
     @Override
     public void onUpdateSuccess() {
-        ToastUtil.show(context.getString(R.string.e_media_category_update_success_msg, category.getName()));
+        ToastUtil.showToast(context.getString(R.string.e_media_category_update_success_msg, category.getName()));
         DatabaseController.isCached(category.getItemsLink(), category.getBaseCategoryName(), category.getBaseCategorySrcPath());
         finishAction();
     }
@@ -127,7 +127,7 @@ public class CategoryEditPresenter implements CategoryActionHandler.CategoryActi
 
     @Override
     public void onExportFailed() {
-        ToastUtil.show(context.getString(R.string.e_media_category_export_failed_msg, category.getName()));
+        ToastUtil.showToast(context.getString(R.string.e_media_category_export_failed_msg, category.getName()));
         DatabaseController.isCached(category.getItemsLink(), category.getBaseCategoryName(), category.getBaseCategorySrcPath());
         finishAction();
     }

@@ -7,7 +7,7 @@ import java.util.List;
 
 import tv.nornevan.eMedia.category.GenreSpinnerAdapter;
 import tv.nornevan.eMedia.callbacks.LanguagesListener;
-import tv.nornevan.eMedia.request.CategoryRequest;
+import tv.nornevan.eMedia.loader.CategoryLoader;
 import tv.nornevan.model.categoryselection.LanguagesAPIResponse;
 import tv.nornevan.model.categoryselection.SectionGenreItemBean;
 
@@ -15,7 +15,7 @@ import tv.nornevan.model.categoryselection.SectionGenreItemBean;
  * Loads languages for a chosen section and backs the list adapter. Raw results reach the listener
  * as null.
  */
-public class CategoryListPresenter implements CategoryRequest.ResultListener {
+public class CategoryListPresenter implements CategoryLoader.ResultListener {
     private Context context;
     private List<SectionGenreItemBean> sections;
     private LanguagesListener listener;
@@ -68,7 +68,7 @@ public class CategoryListPresenter implements CategoryRequest.ResultListener {
     }
 
     public void loadLanguages(SectionGenreItemBean section, int position) {
-        CategoryRequest categoryManager = new CategoryRequest(context, false);
+        CategoryLoader categoryManager = new CategoryLoader(context, false);
         categoryManager.setDefaultListener(this);
         if (adapter != null) {
             // The selection is marked before the request starts, not when it returns.

@@ -5,14 +5,13 @@ import android.content.Context;
 import tv.nornevan.eMedia.base2.ChannelItem;
 import tv.nornevan.eMedia.api.model.xml.ChannelModel;
 import tv.nornevan.eMedia.cache.DatabaseController;
-import tv.nornevan.eMedia.request.CategoryRequest;
 import tv.nornevan.model.categoryselection.LanguagesAPIResponse;
 
 /**
- * Reloads one item through CategoryRequest and reports to Listener. The request code depends on
+ * Reloads one item through eMedia.loader.CategoryLoader and reports to Listener. The request code depends on
  * whether the item is a ChannelModel.
  */
-public class CategoryLoader<T extends ChannelItem> implements CategoryRequest.ResultListener {
+public class CategoryLoader<T extends ChannelItem> implements tv.nornevan.eMedia.loader.CategoryLoader.ResultListener {
     private T item;
     private Context context;
     private final int categoryRequestCode = 45454;
@@ -34,7 +33,7 @@ public class CategoryLoader<T extends ChannelItem> implements CategoryRequest.Re
             listener.onRequestStart();
         }
 
-        CategoryRequest categoryManager = new CategoryRequest(context, true);
+        tv.nornevan.eMedia.loader.CategoryLoader categoryManager = new tv.nornevan.eMedia.loader.CategoryLoader(context, true);
         categoryManager.setDefaultListener(this);
         categoryManager.loadCategory(requestCodeFor(this.item), item);
     }

@@ -16,8 +16,8 @@ import tv.nornevan.databinding.EMediaUrlSuggestionItemBinding;
 import tv.nornevan.databinding.ListItemEMediaSearchBinding;
 import tv.nornevan.eMedia.base.module.download.CategoryDownloader;
 import tv.nornevan.eMedia.base.module.download.CategoryItem;
-import tv.nornevan.eMedia.base.module.suggestions.SuggestionListener;
-import tv.nornevan.eMedia.listeners.EventListener;
+import tv.nornevan.eMedia.base.module.listener.SuggestionListener;
+import tv.nornevan.eMedia.callback.EventListener;
 
 /**
  * Every item uses the single layout set by setViewType. That layout also fixes how items are cast

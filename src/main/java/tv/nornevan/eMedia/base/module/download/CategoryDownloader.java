@@ -57,7 +57,7 @@ public class CategoryDownloader implements Callback {
                     // On success the listener supplies the parsed ChannelModel first and a string
                     // second. Both are passed on to saveCategory.
                     ChannelModel channel = (ChannelModel)args[0];
-                    categoryLoader.saveCategory(channel, path, (String)args[1]);
+                    categoryLoader.saveCategoryWithPassword(channel, path, (String)args[1]);
                 } else if (key.equalsIgnoreCase("onFailure")) {
 
                     ToastUtil.showToast(context.getString(R.string.failure_parsing));
@@ -101,7 +101,7 @@ public class CategoryDownloader implements Callback {
                 downloadTask.download(section);
             }
         };
-        ToastUtil.showConfirmPopup(context, context
+        ToastUtil.showConfirmDialog(context, context
             .getString(R.string.e_media_category_add_popup_msg, section
                 .getName()), context.getString(R.string.popup_btn_yes), context
             .getString(R.string.popup_btn_no), yesAction, null);

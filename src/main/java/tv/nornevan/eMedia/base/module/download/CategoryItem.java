@@ -5,7 +5,7 @@ import tv.nornevan.model.categoryselection.SectionGenreItemBean;
 /**
  * Holds the section that a category download is started for.
  */
-public class CategoryItem extends android.a.a_2 {
+public class CategoryItem extends android.databinding.BaseObservable {
 
     private SectionGenreItemBean section = null;
 

@@ -11,10 +11,10 @@ import tv.nornevan.crypto.MediaType;
 import tv.nornevan.crypto.ToastUtil;
 import tv.nornevan.eMedia.browse.CategoryActionHandler;
 import tv.nornevan.eMedia.cache.DatabaseController;
-import tv.nornevan.eMedia.dialogs.CategoryDialogs;
-import tv.nornevan.eMedia.dialogs.PasswordCallback;
-import tv.nornevan.eMedia.dialogs.PasswordDialog;
-import tv.nornevan.eMedia.listeners.LoadingListener;
+import tv.nornevan.eMedia.password.CategoryDialogs;
+import tv.nornevan.eMedia.password.PasswordCallback;
+import tv.nornevan.eMedia.password.PasswordDialog;
+import tv.nornevan.eMedia.callback.LoadingListener;
 import tv.nornevan.eMedia.loader.AlertHelper;
 import tv.nornevan.eMedia.api.model.xml.ChannelModel;
 import tv.nornevan.eMedia.views.SingleTierActivity;
@@ -25,7 +25,7 @@ import tv.nornevan.eMedia.views.TwoTierViewActivity;
  * Opens a category's activity after an optional password check and cache refresh. launching blocks
  * a second selection until the flow ends. Callbacks that check paused do nothing after pause().
  */
-public class CategoryLauncher implements CategoryActionHandler.CategoryListener {
+public class CategoryLauncher implements CategoryActionHandler.CategoryActionListener {
 
   private Context                     context         = null;
   private LoadingListener             progressListener    = null;
@@ -45,13 +45,13 @@ public class CategoryLauncher implements CategoryActionHandler.CategoryListener 
    * password continues to checkRefresh.
    */
   private void launchCategory(final ChannelModel category) {
-    if (CategoryDialogs.isLockEnabled(context)) {
+    if (CategoryDialogs.hasPassword(context)) {
       passwordDialog =
-              CategoryDialogs.showPasswordDialog((Activity) context, category,
+              CategoryDialogs.promptIfLocked((Activity) context, category,
                                                context.getString(R.string.open_category_text),
                                                new PasswordCallback() {
                                                  @Override
-                                                 public void onPasswordAccepted() {
+                                                 public void onUnlocked() {
                                                    if (!paused) {
                                                      passwordDialog = null;
                                                      launching = true;
@@ -60,7 +60,7 @@ public class CategoryLauncher implements CategoryActionHandler.CategoryListener 
                                                  }
 
                                                  @Override
-                                                 public void onPasswordRetry() {
+                                                 public void onWrongPassword() {
                                                    // A retry clears launching so the user can select
                                                    // again.
                                                    launching = false;
@@ -72,7 +72,7 @@ public class CategoryLauncher implements CategoryActionHandler.CategoryListener 
                                                  }
 
                                                  @Override
-                                                 public void onPasswordCancelled() {
+                                                 public void onCancelled() {
                                                    launching = false;
                                                    passwordDialog = null;
                                                  }
@@ -226,13 +226,13 @@ public class CategoryLauncher implements CategoryActionHandler.CategoryListener 
 
   private void showProgress() {
     if (progressListener != null) {
-      progressListener.showLoading(true);
+      progressListener.onLoadingChanged(true);
     }
   }
 
   private void hideProgress() {
     if (progressListener != null) {
-      progressListener.showLoading(false);
+      progressListener.onLoadingChanged(false);
     }
   }
 

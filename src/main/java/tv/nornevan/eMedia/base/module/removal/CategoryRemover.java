@@ -7,8 +7,8 @@ import tv.nornevan.R;
 import tv.nornevan.crypto.ToastUtil;
 import tv.nornevan.eMedia.api.model.xml.ChannelModel;
 import tv.nornevan.eMedia.cache.DatabaseController;
-import tv.nornevan.eMedia.dialogs.CategoryDialogs;
-import tv.nornevan.eMedia.dialogs.PasswordCallback;
+import tv.nornevan.eMedia.password.CategoryDialogs;
+import tv.nornevan.eMedia.password.PasswordCallback;
 
 /**
  * Asks for confirmation before removing a category. A category that is already downloaded needs a
@@ -24,7 +24,7 @@ public class CategoryRemover {
      */
     private void removeCategory(ChannelModel category) {
 
-        DatabaseController.purgeCategory(category.getBaseCategorySrcPath());
+        DatabaseController.deleteCategory(category.getBaseCategorySrcPath());
         if (listener != null) {
 
             listener.deleteCategory(category);
@@ -33,17 +33,17 @@ public class CategoryRemover {
 
     private void confirmRemove(final ChannelModel category) {
 
-        CategoryDialogs.showConfirmDialog(context, context.getString(R.string.e_media_remove), new
+        CategoryDialogs.showPasswordDialog(context, context.getString(R.string.e_media_remove), new
             PasswordCallback() {
 
                 @Override
-                public void onAccepted() {
+                public void onUnlocked() {
 
                     removeCategory(category);
                 }
 
                 @Override
-                public void onMismatch() {
+                public void onWrongPassword() {
 
                     if (listener != null) {
 
@@ -52,7 +52,7 @@ public class CategoryRemover {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onCancelled() {
 
                 }
             });
@@ -62,7 +62,7 @@ public class CategoryRemover {
 
         // This replaces any context given through setListener with the clicked view's context.
         context = view.getContext();
-        ToastUtil.showConfirmPopup(context, context.getString(R.string.removeCategoryMessage,
+        ToastUtil.showConfirmDialog(context, context.getString(R.string.removeCategoryMessage,
             category.getName()), view.getContext().getResources().getString(R.string.popup_btn_yes),
             view.getContext().getResources().getString(R.string.popup_btn_no), new Runnable() {
 

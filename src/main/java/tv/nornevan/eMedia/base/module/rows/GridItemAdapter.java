@@ -24,7 +24,7 @@ import tv.nornevan.databinding.EmptyRowBinding;
 import tv.nornevan.databinding.MovieItemBinding;
 import tv.nornevan.databinding.VodItemBinding;
 import tv.nornevan.eMedia.base.module.BaseListAdapter;
-import tv.nornevan.eMedia.listener.EventListener;
+import tv.nornevan.eMedia.callback.EventListener;
 import tv.nornevan.eMedia.loader.DimensionUtils;
 import tv.nornevan.model.categoryselection.SectionGenreItemBean;
 
@@ -284,7 +284,7 @@ public class GridItemAdapter extends BaseListAdapter {
                         if (actionListener != null) {
                             // The item is looked up by selectedIndex, which must already point
                             // into items; a prior focus gain sets it.
-                            actionListener.onItemEvent("on_Show_Dropdown", items.get(getSelectedIndex()), v);
+                            actionListener.onEvent("on_Show_Dropdown", items.get(getSelectedIndex()), v);
                         } else {
                             return false;
                         }

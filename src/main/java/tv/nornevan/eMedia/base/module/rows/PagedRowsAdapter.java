@@ -16,7 +16,7 @@ import tv.nornevan.R;
 import tv.nornevan.databinding.RowBinding;
 import tv.nornevan.eMedia.base.module.BaseListAdapter;
 import tv.nornevan.eMedia.base.module.CategoryRowManager;
-import tv.nornevan.eMedia.listener.LoadingListener;
+import tv.nornevan.eMedia.callback.LoadingListener;
 import tv.nornevan.model.categoryselection.SectionGenreItemBean;
 
 /**
@@ -49,7 +49,7 @@ public class PagedRowsAdapter extends BaseListAdapter<SectionGenreItemBean, Recy
                         // The pre-increment means the page just advanced to is the one handed on,
                         // not the row that reported.
                         final int nextRowPan = ++currentPage;
-                        d(nextRowPan);
+                        notifyItemInserted(nextRowPan);
                     }
                 }
             });
@@ -67,7 +67,7 @@ public class PagedRowsAdapter extends BaseListAdapter<SectionGenreItemBean, Recy
                         resetLoading();
                     } else if (currentPage < getCount() - 1) {
                         final int nextRowPan = ++currentPage;
-                        c(nextRowPan);
+                        notifyItemChanged(nextRowPan);
                     }
                 }
             });
@@ -119,7 +119,7 @@ public class PagedRowsAdapter extends BaseListAdapter<SectionGenreItemBean, Recy
                     // is told loading stopped.
                     if (getCount() > 0) {
                         int itemPan = getCount();
-                        c(itemPan - 1);
+                        notifyItemChanged(itemPan - 1);
                     } else if (progressListener != null) {
                         progressListener.onLoadingChanged(false);
                     }
@@ -181,6 +181,10 @@ public class PagedRowsAdapter extends BaseListAdapter<SectionGenreItemBean, Recy
 
     public void setItemListener(SectionClickHandler itemListener) {
         this.itemListener = itemListener;
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
     }
 
     public void setProgressListener(LoadingListener progressListener) {

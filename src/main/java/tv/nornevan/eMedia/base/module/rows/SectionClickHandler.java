@@ -15,9 +15,9 @@ import tv.nornevan.crypto.AppState;
 import tv.nornevan.crypto.MediaHelper;
 import tv.nornevan.crypto.MediaType;
 import tv.nornevan.crypto.ToastUtil;
-import tv.nornevan.eMedia.dialogs.CategoryDialogs;
-import tv.nornevan.eMedia.dialogs.PasswordCallback;
-import tv.nornevan.eMedia.listener.LoadingListener;
+import tv.nornevan.eMedia.password.CategoryDialogs;
+import tv.nornevan.eMedia.password.PasswordCallback;
+import tv.nornevan.eMedia.callback.LoadingListener;
 import tv.nornevan.eMedia.loader.CategoryLoader;
 import tv.nornevan.eMedia.views.EmediaVodInfoViewActivity;
 import tv.nornevan.eMedia.views.SingleTierActivity;
@@ -77,26 +77,26 @@ public class SectionClickHandler implements VideoUrlListener, ResultListener {
 
         // When the password check applies, routing waits for the dialog; only onAccepted continues
         // to routeSection.
-        if (CategoryDialogs.isPasswordProtected(context)) {
+        if (CategoryDialogs.hasPassword(context)) {
 
-            CategoryDialogs.showPasswordDialog((Activity)context, section, context
+            CategoryDialogs.promptIfLocked((Activity)context, section, context
                 .getString(R.string.open_category_text), new PasswordCallback() {
 
                 @Override
-                public void onAccepted() {
+                public void onUnlocked() {
 
                     routeSection(section);
                 }
 
                 @Override
-                public void onMismatch() {
+                public void onWrongPassword() {
 
                     inProgress = false;
                     ToastUtil.showToast(context.getString(R.string.password_mismatch));
                 }
 
                 @Override
-                public void onCancel() {
+                public void onCancelled() {
 
                     inProgress = false;
                 }
@@ -188,7 +188,7 @@ public class SectionClickHandler implements VideoUrlListener, ResultListener {
             // NumberFormatException. "0" is used when nothing is stored.
             if (bean.isMasterTypeLive() && !PreferenceStore.getInstance(context)
                 .getBoolean("isLogin") && MediaHelper
-                .isLoginRequired(Long.parseLong(PreferenceStore.getInstance
+                .isWithinLastDay(Long.parseLong(PreferenceStore.getInstance
                     (AppState.currentActivity).getStringOrDefault("last_played_video",
                         "0")))) {
 
@@ -213,7 +213,7 @@ public class SectionClickHandler implements VideoUrlListener, ResultListener {
 
                     /* Resolve the play url before playing */
                     new VideoUrlPresenter(this, AppState.currentActivity).playItem(bean,
-                        ScreenUtils.getScreenType(AppState.currentActivity));
+                        ScreenUtils.getDeviceId(AppState.currentActivity));
                 } else {
 
                     String linkOrUrl = bean.getPlayLink_OR_Link();
@@ -267,7 +267,7 @@ public class SectionClickHandler implements VideoUrlListener, ResultListener {
         loader.removeCallback(id);
         if (progressDialog != null) {
 
-            progressDialog.setLoadingVisible(false);
+            progressDialog.onLoadingChanged(false);
         }
         inProgress = false;
         // Id 4000 gets the playlist failure message; every other id gets the category failure

@@ -1,0 +1,5 @@
+package tv.nornevan.eMedia.api.callback;
+
+public interface EMediaErrorCallback {
+    void onError(int requestIndex, Object extra);
+}

@@ -1,0 +1,16 @@
+package com.google.android.exoplayer2.source.smoothstreaming;
+
+import com.google.android.exoplayer2.upstream.DataSource;
+
+/** Stand-in for ExoPlayer 2 (the 2.6-era API; not served by any registry here). Loads the chunks of a SmoothStreaming stream; the stand-in loads nothing. */
+public final class DefaultSsChunkSource {
+
+    public static final class Factory {
+
+        public Factory(DataSource.Factory dataSourceFactory) {
+        }
+    }
+
+    private DefaultSsChunkSource() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.google.android.exoplayer2.upstream;
+
+/** Stand-in for ExoPlayer 2 (the 2.6-era API; not served by any registry here). Told of the transfers of data sources; the stand-in makes none. */
+public interface TransferListener {
+}
