@@ -8,6 +8,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import tv.nornevan.R;
 import tv.nornevan.crypto.MediaHelper;
 import tv.nornevan.model.categoryselection.SectionGenreItemBean;
 import tv.nornevan.ui.util.Decryptor;
@@ -25,7 +26,7 @@ public class CatchupPlayer {
                 @Override
                 public void run() {
                     try {
-                        String the_url = "http://www.checkip.org";
+                        String the_url = activity.getString(R.string.checkip_url);
 
                         // public IP of the device as shown by the check page
                         String ip1 = org.jsoup.Jsoup.connect(the_url).get().getElementById("yourip").select("h1").first().select("span").text();
@@ -56,7 +57,7 @@ public class CatchupPlayer {
                         String hour = time.substring(0,time.indexOf(":"));
                         String miute = time.substring(time.indexOf(":") + 1);
                         Logger.log("TIME************** " + startTime +"   "+ time +"  "+ hour +"  "+ miute);
-                        String a_data = "http://cdn.example/rec88/" + channelName + "/" + filePrefix + "_" + String.format(Locale.US, "%tB", cal) + "_" + cal.get(Calendar.DAY_OF_MONTH) + "_" + cal.get(Calendar.YEAR) + "_" + hour + "_" + miute + ".mp4" + "?" + raw_string3;
+                        String a_data = activity.getString(R.string.catchup_base) + "rec88/" + channelName + "/" + filePrefix + "_" + String.format(Locale.US, "%tB", cal) + "_" + cal.get(Calendar.DAY_OF_MONTH) + "_" + cal.get(Calendar.YEAR) + "_" + hour + "_" + miute + ".mp4" + "?" + raw_string3;
                         System.out.println("url..........." + a_data);
 
                         catchupItem.setPlayLink_OR_Link(a_data);
