@@ -1,6 +1,7 @@
 package tv.nornevan.base;
 
 import core.network.error.ApiError;
+import tv.nornevan.R;
 import tv.nornevan.crypto.MediaType;
 import tv.nornevan.model.home.response.HomeItemBean;
 import tv.nornevan.presenter.SelectionCallback;
@@ -18,9 +19,10 @@ public class BasePresenter {
             emediaItem = new HomeItemBean();
             emediaItem.setName(MediaType.EMEDIA.toString());
             emediaItem.setLink(emediaItem.getName());
-            emediaItem.setItemImage("http://cdn.example/iOS/AppleTV/images/emedia_default.png");
-            emediaItem.setBackdropImage("http://cdn.example/iOS/AppleTV/images/emedia_home_backdrop.jpg");
-            emediaItem.setSelectedImage("http://cdn.example/iOS/AppleTV/images/emedia_home_selected.png");
+            String images = BaseApplication.getAppContext().getString(R.string.emedia_images_base);
+            emediaItem.setItemImage(images + "emedia_default.png");
+            emediaItem.setBackdropImage(images + "emedia_home_backdrop.jpg");
+            emediaItem.setSelectedImage(images + "emedia_home_selected.png");
         }
         return emediaItem;
     }

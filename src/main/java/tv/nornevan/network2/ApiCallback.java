@@ -11,6 +11,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.io.IOException;
+import java.net.ConnectException;
 import java.net.UnknownHostException;
 import java.util.HashMap;
 
@@ -99,7 +100,7 @@ public abstract class ApiCallback implements Callback {
     @Override
     public void onFailure(Call call, Throwable t) {
         t.printStackTrace();
-        if (t instanceof UnknownHostException)
+        if (t instanceof UnknownHostException || t instanceof ConnectException)
         {
             onError(new ApiError(ApiError.ErrorType.HTTP, "No internet connection available.Please connect to internet.",999));
         } else {

@@ -1,0 +1,61 @@
+package tv.nornevan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * The host's part of running the app under Robolectric: what a device does that Robolectric leaves
+ * out (an ANDROID_ID, starting the manifest's launcher activity, telling a window it is shown), and
+ * running the main looper while the app's network threads answer.
+ */
+public final class HostDevice {
+
+    private HostDevice() {
+    }
+
+    /** Starts the activity that the manifest names as launcher, as a device's launcher does. */
+    public static Activity launch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // A device has an id; Robolectric's settings leave it empty.
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "standin-tv-0001");
+        return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    /** Starts the activity an intent names. */
+    public static Activity start(Intent intent) throws Exception {
+        return Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /**
+     * Tells an activity's window that it is shown, as a device's window manager does and
+     * Robolectric's doesn't: views that run only while shown (a ViewFlipper) start. The window is
+     * then drawn on every frame, which is slow under Robolectric, so only where needed.
+     */
+    public static void show(Activity activity) {
+        ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(),
+                "dispatchAppVisibility", ClassParameter.from(boolean.class, true));
+    }
+
+    /** Runs the main looper in small steps, with real pauses for the network threads, until done (at most 10 s). */
+    public static boolean waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return done.getAsBoolean();
+    }
+}
