@@ -28,12 +28,24 @@ public abstract class BaseGridView extends RecyclerView {
         });
     }
 
-    /** Scrolls to the item at position and gives it focus as soon as it is laid out. */
+    /**
+     * Scrolls to the item at position and gives it focus as soon as it is laid out. Selecting the
+     * position already selected does nothing; a new adapter clears the selection.
+     */
     public void setSelectedPosition(int position) {
+        if (position == selectedPosition) {
+            return;
+        }
         selectedPosition = position;
         focusPending = true;
         scrollToPosition(position);
         requestLayout();
+    }
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+        selectedPosition = NO_POSITION;
+        super.setAdapter(adapter);
     }
 
     @Override
