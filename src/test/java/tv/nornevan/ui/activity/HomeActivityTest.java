@@ -54,8 +54,10 @@ public class HomeActivityTest {
 
     private static HomeActivity startHome() throws Exception {
         HomeActivity home = (HomeActivity) HostDevice.launch();
+        // The carousel and the ticker answer in either order.
         assertTrue(HostDevice.waitUntil(() -> home.findViewById(R.id.tv_home_ticker) != null
-                && ((TextView) home.findViewById(R.id.tv_home_ticker)).length() > 0));
+                && ((TextView) home.findViewById(R.id.tv_home_ticker)).length() > 0
+                && ((ViewGroup) home.findViewById(R.id.home_viewflipper)).getChildCount() > 0));
         return home;
     }
 

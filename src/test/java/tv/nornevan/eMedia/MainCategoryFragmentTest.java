@@ -1,0 +1,65 @@
+package tv.nornevan.eMedia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInServer;
+import tv.nornevan.HostDevice;
+import tv.nornevan.HostRunner;
+import tv.nornevan.R;
+import tv.nornevan.prefs.session.PreferenceStore;
+
+/** eMedia from the home screen's tile, against the stand-in server on its default ports. */
+@RunWith(HostRunner.class)
+public class MainCategoryFragmentTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(8085, 8443);
+        ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aCategoryAddedFromAUrlIsOfferedForExportAndShowsInTheGrid() throws Exception {
+        Activity home = HostDevice.launch();
+        assertTrue(HostDevice.waitUntil(() -> home.findViewById(R.id.ll_home_tile) != null
+                && ((ViewGroup) home.findViewById(R.id.ll_home_tile)).getChildCount() > 0));
+        ((ViewGroup) home.findViewById(R.id.ll_home_tile)).getChildAt(4).performClick();
+        Activity emedia = HostDevice.start(shadowOf(home).getNextStartedActivity());
+        emedia.findViewById(R.id.text_add_Url).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) emedia.findViewById(R.id.urlTextEdit))
+                .setText("http://localhost:8085/github/standin/nornevan_eMedia_xml_news/raw/master/nornevan_eMedia_xml_news.xml");
+        emedia.findViewById(R.id.urlSubmittButton).performClick();
+
+        assertTrue(HostDevice.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        AlertDialog export = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Export Open News?", ((TextView) export.findViewById(android.R.id.message)).getText().toString());
+        export.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(HostDevice.waitUntil(() -> emedia.findViewById(R.id.text_category_item) != null));
+        assertEquals("Open News", ((TextView) emedia.findViewById(R.id.text_category_item)).getText().toString());
+    }
+}

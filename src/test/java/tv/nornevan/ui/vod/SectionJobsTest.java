@@ -1,0 +1,133 @@
+package tv.nornevan.ui.vod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+
+import standin.StandInServer;
+import tv.nornevan.HostDevice;
+import tv.nornevan.HostRunner;
+import tv.nornevan.R;
+import tv.nornevan.exo.ExoPlayerActivity;
+import tv.nornevan.prefs.session.PreferenceStore;
+import tv.nornevan.ui.activity.YouTubeActivity;
+
+/** The section screens from the home screen's tiles to the players, against the stand-in server on its default ports. */
+@RunWith(HostRunner.class)
+public class SectionJobsTest {
+
+    private StandInServer server;
+    private Activity home;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(8085, 8443);
+        ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Clicks the home tile at index and returns its section screen once its first row shows an item. */
+    private Activity openTile(int tile) throws Exception {
+        home = HostDevice.launch();
+        assertTrue(HostDevice.waitUntil(() -> home.findViewById(R.id.ll_home_tile) != null
+                && ((ViewGroup) home.findViewById(R.id.ll_home_tile)).getChildCount() > 0));
+        ((ViewGroup) home.findViewById(R.id.ll_home_tile)).getChildAt(tile).performClick();
+        Activity section = HostDevice.start(shadowOf(home).getNextStartedActivity());
+        assertTrue(HostDevice.waitUntil(() -> firstItem(section) != null));
+        return section;
+    }
+
+    private static View firstItem(Activity a) {
+        RecyclerView row = a.findViewById(R.id.rv_category_list);
+        return row == null ? null : row.getChildAt(0);
+    }
+
+    /** The next activity that a screen starts, once the server has answered. */
+    private static Intent started(Activity a) throws Exception {
+        assertTrue(HostDevice.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null));
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static void assertPlays(Intent intent, String url) throws Exception {
+        assertEquals(List.of(url), Arrays.asList(intent.getStringArrayExtra("uri_list")));
+        ExoPlayerActivity player = (ExoPlayerActivity) HostDevice.start(intent);
+        SimpleExoPlayer exo = ReflectionHelpers.getField(player, "player");
+        assertTrue(HostDevice.waitUntil(() -> exo.getPlaybackState() == ExoPlayer.STATE_READY));
+        assertEquals(url, ReflectionHelpers.getField(ReflectionHelpers.getField(exo, "mediaSource"), "uri").toString());
+        assertTrue(exo.getPlayWhenReady());
+    }
+
+    @Test
+    public void aLiveChannelPlaysThePlayUrlTheServerGives() throws Exception {
+        Activity live = openTile(0);
+        assertEquals("101. World Desk 24", ((TextView) firstItem(live).findViewById(R.id.text_category_item)).getText().toString());
+        firstItem(live).performClick();
+        assertPlays(started(live), "http://localhost:8085/media/ch-101.m3u8");
+    }
+
+    @Test
+    public void aMovieDetailPlaysTheMovieAndTrailerAndItsFavouriteShowsInFavourites() throws Exception {
+        Activity movies = openTile(1);
+        firstItem(movies).performClick();
+        Activity detail = HostDevice.start(started(movies));
+        assertEquals("The Long Harbour", ((TextView) detail.findViewById(R.id.tv_movie_title)).getText().toString());
+
+        detail.findViewById(R.id.btn_movie_play).performClick();
+        assertPlays(started(detail), "http://localhost:8085/media/mv-1001.mp4");
+        detail.findViewById(R.id.btn_movie_trailer).performClick();
+        Intent trailer = started(detail);
+        assertEquals(YouTubeActivity.class.getName(), trailer.getComponent().getClassName());
+        assertEquals("ytTrailer01", trailer.getStringExtra("videoId"));
+
+        detail.findViewById(R.id.btn_movie_favourite).performClick();
+        ((ViewGroup) home.findViewById(R.id.ll_home_tile)).getChildAt(3).performClick();
+        Activity favourites = HostDevice.start(shadowOf(home).getNextStartedActivity());
+        assertTrue(HostDevice.waitUntil(() -> favourites.findViewById(R.id.text_category_item) != null));
+        assertEquals("The Long Harbour", ((TextView) favourites.findViewById(R.id.text_category_item)).getText().toString());
+    }
+
+    @Test
+    public void thePlayersEpgAndCatchupShowTheChannelsProgrammesAndPlayARecording() throws Exception {
+        Activity live = openTile(0);
+        firstItem(live).performClick();
+        Activity player = HostDevice.start(started(live));
+
+        player.findViewById(R.id.img_epg).performClick();
+        Activity epg = HostDevice.start(started(player));
+        assertTrue(HostDevice.waitUntil(() -> epg.findViewById(R.id.tv_channel_epg_title) != null));
+        assertEquals("Morning Desk", ((TextView) epg.findViewById(R.id.tv_channel_epg_title)).getText().toString());
+
+        player.findViewById(R.id.catch_up).performClick();
+        Activity catchup = HostDevice.start(started(player));
+        assertTrue(HostDevice.waitUntil(() -> catchup.findViewById(R.id.text_category_item) != null));
+        View slot = catchup.findViewById(R.id.text_category_item);
+        while (!(slot.getParent() instanceof RecyclerView)) slot = (View) slot.getParent();
+        slot.performClick();
+        String recording = started(catchup).getStringArrayExtra("uri_list")[0];
+        assertTrue(recording, recording.startsWith("http://localhost:8085/rec88/WorldDesk24/WorldDesk24_")
+                && recording.contains("&ip=127.0.0.1&l=0&token="));
+    }
+}
