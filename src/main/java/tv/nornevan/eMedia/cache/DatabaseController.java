@@ -247,7 +247,7 @@ public class DatabaseController {
         return result;
     }
 
-    public static boolean isCategoryLockedFor(ChannelModel channelModel) {
+    public static boolean insertSelection(ChannelModel channelModel) {
         try {
             if (databaseHandler != null) {
                 return databaseHandler.isCategoryLocked(channelModel.getBaseCategorySrcPath());
