@@ -17,36 +17,24 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import standin.StandInServer;
 import tv.nornevan.HostDevice;
 import tv.nornevan.HostRunner;
+import tv.nornevan.StandInServerRule;
 import tv.nornevan.R;
 import tv.nornevan.eMedia.loader.PreferencesHelper;
-import tv.nornevan.prefs.session.PreferenceStore;
 
 /** eMedia from the home screen's tile, against the stand-in server on its default ports. */
 @RunWith(HostRunner.class)
 public class MainCategoryFragmentTest {
 
-    private StandInServer server;
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(8085, 8443);
-        ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void aCategoryAddedFromAUrlIsExportedLocksAndShowsInLiveTv() throws Exception {

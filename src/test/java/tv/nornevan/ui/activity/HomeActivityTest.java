@@ -20,16 +20,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import standin.StandInServer;
 import tv.nornevan.HostDevice;
 import tv.nornevan.HostRunner;
+import tv.nornevan.StandInServerRule;
 import tv.nornevan.R;
 import tv.nornevan.prefs.session.PreferenceStore;
 import tv.nornevan.ui.vod.LoginFragment;
@@ -38,19 +36,9 @@ import tv.nornevan.ui.vod.LoginFragment;
 @RunWith(HostRunner.class)
 public class HomeActivityTest {
 
-    private StandInServer server;
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(8085, 8443);
-        // Each test starts as a fresh install: no preferences kept from an earlier test's run.
-        ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private static HomeActivity startHome() throws Exception {
         HomeActivity home = (HomeActivity) HostDevice.launch();
@@ -142,13 +130,13 @@ public class HomeActivityTest {
 
     @Test
     public void withTheServerDownTheNoInternetDialogShowsAndRetryStartsOver() throws Exception {
-        server.stop();
+        standIn.stop();
         HomeActivity home = (HomeActivity) HostDevice.launch();
         assertTrue(HostDevice.waitUntil(() -> ShadowDialog.getLatestDialog() != null));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 
-        server = StandInServer.start(8085, 8443);
+        standIn.start();
         dialog.findViewById(R.id.button_retry).performClick();
         assertTrue(home.isFinishing());
         Intent again = shadowOf(home).getNextStartedActivity();

@@ -12,15 +12,15 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.StandInServer;
 import tv.nornevan.HostDevice;
 import tv.nornevan.HostRunner;
+import tv.nornevan.StandInServerRule;
 import tv.nornevan.R;
 import tv.nornevan.prefs.session.PreferenceStore;
 import tv.nornevan.ui.vod.LoginFragment;
@@ -29,19 +29,13 @@ import tv.nornevan.ui.vod.LoginFragment;
 @RunWith(HostRunner.class)
 public class ProfileActivityTest {
 
-    private StandInServer server;
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(8085, 8443);
-        ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
+    public void freshInstall() {
         // A fresh install has shown no sign-in dialog yet (an earlier test's may still be up).
         ReflectionHelpers.setStaticField(LoginFragment.class, "dialogShowing", false);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -11,34 +11,22 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.util.ReflectionHelpers;
 
-import standin.StandInServer;
 import tv.nornevan.HostDevice;
 import tv.nornevan.HostRunner;
+import tv.nornevan.StandInServerRule;
 import tv.nornevan.R;
-import tv.nornevan.prefs.session.PreferenceStore;
 
 /** Search from the home screen, against the stand-in server on its default ports. */
 @RunWith(HostRunner.class)
 public class SearchActivityTest {
 
-    private StandInServer server;
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(8085, 8443);
-        ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private static String text(RecyclerView list, int position, int id) {
         return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();

@@ -14,8 +14,7 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.util.ReflectionHelpers;
@@ -23,31 +22,21 @@ import org.robolectric.util.ReflectionHelpers;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import standin.StandInServer;
 import tv.nornevan.HostDevice;
 import tv.nornevan.HostRunner;
+import tv.nornevan.StandInServerRule;
 import tv.nornevan.R;
 import tv.nornevan.exo.ExoPlayerActivity;
-import tv.nornevan.prefs.session.PreferenceStore;
 import tv.nornevan.ui.activity.YouTubeActivity;
 
 /** The section screens from the home screen's tiles to the players, against the stand-in server on its default ports. */
 @RunWith(HostRunner.class)
 public class SectionJobsTest {
 
-    private StandInServer server;
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
     private Activity home;
 
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(8085, 8443);
-        ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** Clicks the home tile at index and returns its section screen once its first row shows an item. */
     private Activity openTile(int tile) throws Exception {
