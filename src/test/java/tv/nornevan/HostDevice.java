@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -22,6 +26,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * running the main looper while the app's network threads answer.
  */
 public final class HostDevice {
+
+    private static final Map<Activity, ActivityController<? extends Activity>> started = new WeakHashMap<>();
 
     private HostDevice() {
     }
@@ -36,8 +42,24 @@ public final class HostDevice {
 
     /** Starts the activity an intent names. */
     public static Activity start(Intent intent) throws Exception {
-        return Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        started.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /**
+     * Hands an intent that an activity started to the activity it names, as a device does: an
+     * activity that starts itself and whose launch mode is singleTop gets it through onNewIntent
+     * (paused, then resumed); else a new activity starts.
+     */
+    public static Activity deliver(Activity from, Intent intent) throws Exception {
+        if (from.getComponentName().equals(intent.getComponent())
+                && from.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            started.get(from).pause().newIntent(intent).resume();
+            return from;
+        }
+        return start(intent);
     }
 
     /**

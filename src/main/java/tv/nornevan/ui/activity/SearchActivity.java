@@ -477,6 +477,8 @@ public class SearchActivity extends Activity implements VideoUrlPresenter.VideoU
                                 // adapter instead of appending to it.
                                 newSearch = false;
                                 pageIndex = 0;
+                                emptyResultCount = 0;
+                                rowAdapter = null;
                                 SearchActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -1,12 +1,14 @@
 package tv.nornevan.ui.vod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -96,6 +98,21 @@ public class SectionJobsTest {
         Activity favourites = HostDevice.start(shadowOf(home).getNextStartedActivity());
         assertTrue(HostDevice.waitUntil(() -> favourites.findViewById(R.id.text_category_item) != null));
         assertEquals("The Long Harbour", ((TextView) favourites.findViewById(R.id.text_category_item)).getText().toString());
+    }
+
+    @Test
+    public void zappingLiveChannelsUpAndBackPlaysTheLastChosenInTheOnePlayer() throws Exception {
+        Activity live = openTile(0);
+        firstItem(live).performClick();
+        Activity player = HostDevice.start(started(live));
+        // World Desk 24 up to Market Watch and City Live, then back down to Market Watch.
+        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN}) {
+            player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            assertSame(player, HostDevice.deliver(player, started(player)));
+        }
+        SimpleExoPlayer exo = ReflectionHelpers.getField(player, "player");
+        assertEquals("http://localhost:8085/media/ch-102.m3u8",
+                ReflectionHelpers.getField(ReflectionHelpers.getField(exo, "mediaSource"), "uri").toString());
     }
 
     @Test
