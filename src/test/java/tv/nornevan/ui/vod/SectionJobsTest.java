@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -27,6 +28,7 @@ import tv.nornevan.HostRunner;
 import tv.nornevan.StandInServerRule;
 import tv.nornevan.R;
 import tv.nornevan.exo.ExoPlayerActivity;
+import tv.nornevan.ui.adapter.GenreGridAdapter;
 import tv.nornevan.ui.activity.YouTubeActivity;
 
 /** The section screens from the home screen's tiles to the players, against the stand-in server on its default ports. */
@@ -75,6 +77,20 @@ public class SectionJobsTest {
         assertEquals("101. World Desk 24", ((TextView) firstItem(live).findViewById(R.id.text_category_item)).getText().toString());
         firstItem(live).performClick();
         assertPlays(started(live), "http://localhost:8085/media/ch-101.m3u8");
+    }
+
+    @Test
+    public void aChannelWhoseLinkTheServerEncryptsPlaysItsPlainLink() throws Exception {
+        Activity live = openTile(0);
+        live.findViewById(R.id.spinner_choices_languages).performClick();
+        ListView languages = shadowOf(live.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
+        languages.performItemClick(null, 1, 1);
+        assertTrue(HostDevice.waitUntil(() -> live.findViewById(R.id.text_category_item) != null
+                && "401. Desh Samachar".equals(((TextView) live.findViewById(R.id.text_category_item)).getText().toString())));
+        RecyclerView row = live.findViewById(R.id.rv_category_list);
+        assertEquals("FX01", ((GenreGridAdapter) row.getAdapter()).getItem(0).getE_l());
+        firstItem(live).performClick();
+        assertPlays(started(live), "http://localhost:8085/media/ch-401.m3u8");
     }
 
     @Test
