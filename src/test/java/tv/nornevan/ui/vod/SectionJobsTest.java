@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.LocalTime;
 import java.util.Arrays;
 import java.util.List;
 
@@ -132,6 +133,39 @@ public class SectionJobsTest {
     }
 
     @Test
+    public void theEpgGridShowsEachProgrammeInItsHalfHourColumnsOnBothDays() throws Exception {
+        Activity live = openTile(0);
+        live.findViewById(R.id.text_epg).performClick();
+        Activity epg = HostDevice.start(started(live));
+        ViewGroup rows = epg.findViewById(R.id.ll_epg_list_row);
+        assertTrue(HostDevice.waitUntil(() -> rows.getChildCount() == 4));
+        assertEquals("No data available", cell(rows, "World Desk 24", "05:30"));
+        assertEquals("Morning Desk", cell(rows, "World Desk 24", "06:00"));
+        assertEquals("World Today", cell(rows, "World Desk 24", "12:30"));
+        assertEquals("Live Coverage", cell(rows, "World Desk 24", "13:00"));
+        assertEquals("The Final", cell(rows, "Cricket One", "19:00"));
+
+        epg.findViewById(R.id.img_epg_next).performClick();
+        assertEquals("The Big Interview", cell(rows, "World Desk 24", "09:00"));
+        assertEquals("Test Match Day 4", cell(rows, "Cricket One", "10:00"));
+    }
+
+    /** What a channel's row of the guide shows in the column of a time of day. */
+    private static String cell(ViewGroup rows, String channel, String time) throws Exception {
+        for (int r = 0; r < rows.getChildCount(); r++) {
+            RecyclerView row = (RecyclerView) rows.getChildAt(r);
+            if (shown(row, 0).equals(channel)) return shown(row, 1 + LocalTime.parse(time).toSecondOfDay() / 1800);
+        }
+        throw new AssertionError("no row for " + channel);
+    }
+
+    private static String shown(RecyclerView row, int position) throws Exception {
+        row.scrollToPosition(position);
+        assertTrue(HostDevice.waitUntil(() -> row.findViewHolderForAdapterPosition(position) != null));
+        return ((TextView) row.findViewHolderForAdapterPosition(position).itemView).getText().toString();
+    }
+
+    @Test
     public void thePlayersEpgAndCatchupShowTheChannelsProgrammesAndPlayARecording() throws Exception {
         Activity live = openTile(0);
         firstItem(live).performClick();
@@ -141,6 +175,8 @@ public class SectionJobsTest {
         Activity epg = HostDevice.start(started(player));
         assertTrue(HostDevice.waitUntil(() -> epg.findViewById(R.id.tv_channel_epg_title) != null));
         assertEquals("Morning Desk", ((TextView) epg.findViewById(R.id.tv_channel_epg_title)).getText().toString());
+        RecyclerView programmes = (RecyclerView) epg.findViewById(R.id.rl_epg_layout).getParent();
+        assertEquals("09:00 AM to 01:00 PM", ((TextView) programmes.getChildAt(2).findViewById(R.id.tv_channel_epg_time)).getText().toString());
 
         player.findViewById(R.id.catch_up).performClick();
         Activity catchup = HostDevice.start(started(player));
