@@ -119,4 +119,46 @@ public class SectionJobsTest {
         assertTrue(recording, recording.startsWith("http://localhost:8085/rec88/WorldDesk24/WorldDesk24_")
                 && recording.contains("&ip=127.0.0.1&l=0&token="));
     }
+
+    @Test
+    public void aLiveRowOfMoreThanAPageAppendsTheRestWhenScrolledToItsEnd() throws Exception {
+        Activity live = openTile(0);
+        ViewGroup rows = live.findViewById(R.id.ll_category_list);
+        assertTrue(HostDevice.waitUntil(() -> rows.getChildCount() == 4));
+        assertEquals("ENTERTAINMENT ( 31 ) ", ((TextView) rows.getChildAt(3).findViewById(R.id.tv_category_title)).getText().toString());
+        RecyclerView row = rows.getChildAt(3).findViewById(R.id.rv_category_list);
+        // A page is 30 (catalogue.xml's page_size); binding the row's last item asks for the next.
+        assertEquals(30, row.getAdapter().getItemCount());
+        row.scrollToPosition(29);
+        assertTrue(HostDevice.waitUntil(() -> row.getAdapter().getItemCount() == 31));
+        row.scrollToPosition(30);
+        assertTrue(HostDevice.waitUntil(() -> row.findViewHolderForAdapterPosition(30) != null));
+        assertEquals("631. Late Show", ((TextView) row.findViewHolderForAdapterPosition(30).itemView.findViewById(R.id.text_category_item)).getText().toString());
+    }
+
+    @Test
+    public void aVodEntryShowsRowsOfSeriesAndASeriesOpensItsDetailWithEpisodes() throws Exception {
+        home = HostDevice.launch();
+        assertTrue(HostDevice.waitUntil(() -> home.findViewById(R.id.ll_home_tile) != null
+                && ((ViewGroup) home.findViewById(R.id.ll_home_tile)).getChildCount() > 0));
+        ((ViewGroup) home.findViewById(R.id.ll_home_tile)).getChildAt(2).performClick();
+        Activity vod = HostDevice.start(shadowOf(home).getNextStartedActivity());
+        RecyclerView entries = vod.findViewById(R.id.rv_vod_list);
+        assertTrue(HostDevice.waitUntil(() -> entries.getChildCount() > 0));
+        entries.getChildAt(0).performClick();
+        Activity series = HostDevice.start(started(vod));
+        assertTrue(HostDevice.waitUntil(() -> firstItem(series) != null));
+        assertEquals("POPULAR SERIES ( 4 ) ", ((TextView) series.findViewById(R.id.tv_category_title)).getText().toString());
+        firstItem(series).performClick();
+        Activity detail = HostDevice.start(started(series));
+        assertEquals("Harbour Lights", ((TextView) detail.findViewById(R.id.tv_vod__item_title)).getText().toString());
+        assertTrue(HostDevice.waitUntil(() -> "Harbour Lights( 2 )".equals(((TextView) detail.findViewById(R.id.tv_movie_songs_title)).getText().toString())));
+
+        entries.scrollToPosition(1);
+        assertTrue(HostDevice.waitUntil(() -> entries.findViewHolderForAdapterPosition(1) != null));
+        entries.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity documentaries = HostDevice.start(started(vod));
+        assertTrue(HostDevice.waitUntil(() -> firstItem(documentaries) != null));
+        assertEquals("River of Birds", ((TextView) firstItem(documentaries).findViewById(R.id.text_category_item)).getText().toString());
+    }
 }
