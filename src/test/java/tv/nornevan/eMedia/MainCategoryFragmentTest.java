@@ -44,7 +44,6 @@ import tv.nornevan.R;
 import tv.nornevan.eMedia.cache.DatabaseController;
 import tv.nornevan.eMedia.loader.PreferencesHelper;
 import tv.nornevan.exo.ExoPlayerActivity;
-import tv.nornevan.model.categoryselection.SectionGenreItemBean;
 import tv.nornevan.ui.util.AppUtils;
 
 /** eMedia from the home screen's tile, against the stand-in server on its default ports. */
@@ -122,25 +121,25 @@ public class MainCategoryFragmentTest {
     @Test
     public void openFilmsExportedToVodLandsInTheVodListAndItsFilmPlays() throws Exception {
         Activity home = launchHome();
-        Activity emedia = addCategory(home, "nornevan_eMedia_xml_films", DialogInterface.BUTTON_POSITIVE);
-        // Open Films' row Silent Era holds the collection Silent Classics, whose screen plays its first film.
-        Activity films = openCategory(emedia);
-        assertTrue(HostDevice.waitUntil(() -> films.findViewById(R.id.item_text_id) != null));
-        assertEquals("Silent Classics", ((TextView) films.findViewById(R.id.item_text_id)).getText().toString());
-        ((View) films.findViewById(R.id.item_image_id).getParent()).performClick();
-        Activity info = HostDevice.start(started());
-        assertTrue(HostDevice.waitUntil(() -> info.findViewById(R.id.btn_vod_play).getVisibility() == View.VISIBLE));
-        info.findViewById(R.id.btn_vod_play).performClick();
-        assertPlays(started(), "http://localhost:8085/media/em-f-1.mp4");
-
-        // VOD's list gets the collection after its own entries. The app draws an eMedia entry with
-        // drawables it lacks (e_media_unselected), so the list's adapter is read, not its cells.
+        addCategory(home, "nornevan_eMedia_xml_films", DialogInterface.BUTTON_POSITIVE);
+        // Silent Classics, exported from Open Films, follows VOD's own entries; its genre's rows hold the films.
         ((ViewGroup) home.findViewById(R.id.ll_home_tile)).getChildAt(2).performClick();
         Activity vod = HostDevice.start(shadowOf(home).getNextStartedActivity());
-        RecyclerView list = vod.findViewById(R.id.rv_vod_list);
-        assertTrue(HostDevice.waitUntil(() -> list.getAdapter() != null));
-        List<SectionGenreItemBean> entries = ReflectionHelpers.getField(list.getAdapter(), "items");
-        assertEquals("Silent Classics", entries.get(entries.size() - 1).getName());
+        RecyclerView entries = vod.findViewById(R.id.rv_vod_list);
+        assertTrue(HostDevice.waitUntil(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() == 3));
+        entries.scrollToPosition(2);
+        assertTrue(HostDevice.waitUntil(() -> entries.findViewHolderForAdapterPosition(2) != null));
+        View cell = entries.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Silent Classics", ((TextView) cell.findViewById(R.id.text_category_item)).getText().toString());
+        cell.performClick();
+        Activity films = HostDevice.start(started());
+        assertTrue(HostDevice.waitUntil(() -> films.findViewById(R.id.rv_category_list) != null
+                && ((RecyclerView) films.findViewById(R.id.rv_category_list)).getChildCount() > 0));
+        assertEquals("SHORTS ( 1 ) ", ((TextView) films.findViewById(R.id.tv_category_title)).getText().toString());
+        View film = ((RecyclerView) films.findViewById(R.id.rv_category_list)).getChildAt(0);
+        assertEquals("The Clockmaker", ((TextView) film.findViewById(R.id.text_category_item)).getText().toString());
+        film.performClick();
+        assertPlays(started(), "http://localhost:8085/media/em-f-1.mp4");
     }
 
     @Test
