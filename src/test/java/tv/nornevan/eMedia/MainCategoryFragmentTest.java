@@ -3,6 +3,7 @@ package tv.nornevan.eMedia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.nornevan.ui.vod.SectionJobsTest.assertPlays;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,8 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -34,16 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.SimpleExoPlayer;
-
 import tv.nornevan.HostDevice;
 import tv.nornevan.HostRunner;
 import tv.nornevan.StandInServerRule;
 import tv.nornevan.R;
 import tv.nornevan.eMedia.cache.DatabaseController;
 import tv.nornevan.eMedia.loader.PreferencesHelper;
-import tv.nornevan.exo.ExoPlayerActivity;
 import tv.nornevan.ui.util.AppUtils;
 
 /** eMedia from the home screen's tile, against the stand-in server on its default ports. */
@@ -53,6 +48,12 @@ public class MainCategoryFragmentTest {
     @Rule
     public final StandInServerRule standIn = new StandInServerRule();
 
+    /** The eMedia database and the refresh timer are static: each test starts without either, as a fresh install. */
+    @Before
+    public void freshEMedia() {
+        ReflectionHelpers.setStaticField(DatabaseController.class, "databaseHandler", null);
+        AppUtils.cancelRefreshTimer();
+    }
 
     @Test
     public void aCategoryAddedFromAUrlIsExportedLocksAndShowsInLiveTv() throws Exception {
@@ -96,13 +97,6 @@ public class MainCategoryFragmentTest {
         languages.performItemClick(null, 2, 2);
         assertTrue(HostDevice.waitUntil(() -> live.findViewById(R.id.text_category_item) != null
                 && "Harbour Radio TV".equals(((TextView) live.findViewById(R.id.text_category_item)).getText().toString())));
-    }
-
-    /** The eMedia database and the refresh timer are static: each test starts without either, as a fresh install. */
-    @Before
-    public void freshEMedia() {
-        ReflectionHelpers.setStaticField(DatabaseController.class, "databaseHandler", null);
-        AppUtils.cancelRefreshTimer();
     }
 
     @Test
@@ -197,14 +191,6 @@ public class MainCategoryFragmentTest {
     private static Intent started() throws Exception {
         assertTrue(HostDevice.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void assertPlays(Intent intent, String url) throws Exception {
-        assertEquals(List.of(url), Arrays.asList(intent.getStringArrayExtra("uri_list")));
-        ExoPlayerActivity player = (ExoPlayerActivity) HostDevice.start(intent);
-        SimpleExoPlayer exo = ReflectionHelpers.getField(player, "player");
-        assertTrue(HostDevice.waitUntil(() -> exo.getPlaybackState() == ExoPlayer.STATE_READY));
-        assertEquals(url, ReflectionHelpers.getField(ReflectionHelpers.getField(exo, "mediaSource"), "uri").toString());
     }
 
     /**

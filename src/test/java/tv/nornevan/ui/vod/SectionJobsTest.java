@@ -65,7 +65,8 @@ public class SectionJobsTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    private static void assertPlays(Intent intent, String url) throws Exception {
+    /** The player that an intent starts plays url, as given. */
+    public static void assertPlays(Intent intent, String url) throws Exception {
         assertEquals(List.of(url), Arrays.asList(intent.getStringArrayExtra("uri_list")));
         ExoPlayerActivity player = (ExoPlayerActivity) HostDevice.start(intent);
         SimpleExoPlayer exo = ReflectionHelpers.getField(player, "player");
