@@ -27,7 +27,7 @@ import tv.nornevan.model.categoryselection.SectionGenreItemBean;
 public abstract class GenreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * loadNextPage always receives the current page. After construction page holds the offset
+     * loadNextPage always receives the current page. After construction page holds the page
      * argument, and each appendItems call replaces it.
      */
     public int page = 0,
@@ -51,8 +51,7 @@ public abstract class GenreListAdapter extends RecyclerView.Adapter<RecyclerView
         this.sectionName = sectionName;
         this.categoryId = categoryId;
         this.selectedPosition = position;
-        // the offset replaces the page passed above
-        this.page = offset;
+        this.offset = offset;
         this.rootView = rootView;
 
         // Initial focus is only taken when the starting position is 0. Any other value leaves

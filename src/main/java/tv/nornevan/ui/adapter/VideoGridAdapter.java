@@ -28,7 +28,7 @@ import tv.nornevan.model.categoryselection.SectionGenreItemBean;
 public abstract class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * loadNextPage receives page, which holds the offset argument after construction and is
+     * loadNextPage receives page, which holds the page argument after construction and is
      * replaced by each appendItems call. Only a focusPosition of 0 changes behaviour.
      */
     public int page = 0,
@@ -53,8 +53,6 @@ public abstract class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView
         this.page = page;
         this.sectionName = sectionName;
         this.categoryId = categoryId;
-        // the offset replaces the page passed above
-        this.page = offset;
         this.rootView = rootView;
         this.focusPosition = position;
 

@@ -139,7 +139,7 @@ public class MovieFragment extends Fragment implements VideoUrlPresenter.VideoUr
 
                     sectionAdapter = (GenreListAdapter) grid.getAdapter();
 
-                    // Paging runs only while the offset is above 20 and below categoryId. Setting
+                    // Paging runs only while the page is above 20 and below categoryId. Setting
                     // loadingMore first makes the next showGenres append into sectionAdapter
                     // instead of rebuilding every row.
                     if (sectionAdapter.page < sectionAdapter.categoryId && sectionAdapter.page > 20) {
