@@ -23,7 +23,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * position) and tells its listeners of each change, posted on the main looper.
  * <p>
  * prepare moves the state from IDLE to BUFFERING and, on the next turn of the main looper, to
- * READY with the tracks selected. While READY and playWhenReady, the position advances by the main
+ * READY with the tracks selected: every source holds one video and one audio track group (the
+ * stand-in reads no media to learn them). While READY and playWhenReady, the position advances by the main
  * looper's clock (SystemClock.uptimeMillis). Every window lasts WINDOW_DURATION_MS; at its end
  * playback goes on to the next window of a ConcatenatingMediaSource, starts a LoopingMediaSource
  * over, or else stops in ENDED.
@@ -34,6 +35,8 @@ public class SimpleExoPlayer implements ExoPlayer {
     private static final long WINDOW_DURATION_MS = 10 * 60 * 1000;
 
     private static final int[] RENDERER_TYPES = {C.TRACK_TYPE_VIDEO, C.TRACK_TYPE_AUDIO, C.TRACK_TYPE_TEXT};
+    /** The type of each track group of a prepared source. */
+    private static final int[] SOURCE_TRACK_TYPES = {C.TRACK_TYPE_VIDEO, C.TRACK_TYPE_AUDIO};
     private static final int DISCONTINUITY_REASON_PERIOD_TRANSITION = 0;
     private static final int DISCONTINUITY_REASON_SEEK = 1;
 
@@ -95,11 +98,11 @@ public class SimpleExoPlayer implements ExoPlayer {
                 if (SimpleExoPlayer.this.mediaSource != mediaSource || playbackState != STATE_BUFFERING) {
                     return;
                 }
-                final TrackSelectionArray selections = trackSelector.selectTracks(RENDERER_TYPES.length);
+                final TrackSelectionArray selections = trackSelector.selectTracks(RENDERER_TYPES, SOURCE_TRACK_TYPES);
                 post(new Event() {
                     @Override
                     public void dispatch(Player.EventListener listener) {
-                        listener.onTracksChanged(new TrackGroupArray(), selections);
+                        listener.onTracksChanged(new TrackGroupArray(SOURCE_TRACK_TYPES.length), selections);
                     }
                 });
                 setState(STATE_READY);

@@ -4,7 +4,7 @@ import android.util.SparseBooleanArray;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
 
-/** Stand-in for ExoPlayer 2 (the 2.6-era API; not served by any registry here). A track selector that maps the track groups of the media to the player's renderers. */
+/** Stand-in for ExoPlayer 2 (the 2.6-era API; not served by any registry here). A track selector that maps each track group of the media to the player's renderer of its type; the stand-in player's sources hold one video and one audio group. */
 public abstract class MappingTrackSelector extends TrackSelector {
 
     private final SparseBooleanArray rendererDisabledFlags = new SparseBooleanArray();
@@ -29,8 +29,8 @@ public abstract class MappingTrackSelector extends TrackSelector {
     }
 
     @Override
-    public TrackSelectionArray selectTracks(int rendererCount) {
-        currentMappedTrackInfo = new MappedTrackInfo(rendererCount);
+    public TrackSelectionArray selectTracks(int[] rendererTypes, int[] trackGroupTypes) {
+        currentMappedTrackInfo = new MappedTrackInfo(rendererTypes, trackGroupTypes);
         return new TrackSelectionArray();
     }
 
@@ -39,16 +39,25 @@ public abstract class MappingTrackSelector extends TrackSelector {
 
         public static final int RENDERER_SUPPORT_NO_TRACKS = 0;
         public static final int RENDERER_SUPPORT_UNSUPPORTED_TRACKS = 1;
+        public static final int RENDERER_SUPPORT_PLAYABLE_TRACKS = 3;
 
         /** The number of renderers. */
         public final int length;
+        private final int[] rendererTypes;
         private final TrackGroupArray[] trackGroups;
 
-        MappedTrackInfo(int rendererCount) {
-            length = rendererCount;
-            trackGroups = new TrackGroupArray[rendererCount];
-            for (int i = 0; i < rendererCount; i++) {
-                trackGroups[i] = new TrackGroupArray();
+        MappedTrackInfo(int[] rendererTypes, int[] trackGroupTypes) {
+            length = rendererTypes.length;
+            this.rendererTypes = rendererTypes;
+            trackGroups = new TrackGroupArray[length];
+            for (int i = 0; i < length; i++) {
+                int groups = 0;
+                for (int type : trackGroupTypes) {
+                    if (type == rendererTypes[i]) {
+                        groups++;
+                    }
+                }
+                trackGroups[i] = new TrackGroupArray(groups);
             }
         }
 
@@ -58,9 +67,14 @@ public abstract class MappingTrackSelector extends TrackSelector {
 
         /**
          * How well the renderers of a C.TRACK_TYPE_* can play the media's tracks of that type: the
-         * stand-in finds no tracks.
+         * stand-in plays every track it maps.
          */
         public int getTrackTypeRendererSupport(int trackType) {
+            for (int i = 0; i < length; i++) {
+                if (rendererTypes[i] == trackType && trackGroups[i].length > 0) {
+                    return RENDERER_SUPPORT_PLAYABLE_TRACKS;
+                }
+            }
             return RENDERER_SUPPORT_NO_TRACKS;
         }
     }

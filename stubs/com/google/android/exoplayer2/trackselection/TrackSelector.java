@@ -4,8 +4,8 @@ package com.google.android.exoplayer2.trackselection;
 public abstract class TrackSelector {
 
     /**
-     * Called by the stand-in player once a source is prepared, with its number of renderers. The
-     * stand-in parses no media, so every renderer is offered no track groups.
+     * Called by the stand-in player once a source is prepared, with the C.TRACK_TYPE_* of each of
+     * its renderers and of each track group of the source.
      */
-    public abstract TrackSelectionArray selectTracks(int rendererCount);
+    public abstract TrackSelectionArray selectTracks(int[] rendererTypes, int[] trackGroupTypes);
 }

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,10 +23,12 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
 import tv.nornevan.HostDevice;
 import tv.nornevan.HostRunner;
@@ -134,6 +138,26 @@ public class SectionJobsTest {
     }
 
     @Test
+    public void aLiveChannelsPlayerShowsItsTrackButtonsAndTheAudioDialogTurnsAudioOffAndBackOn() throws Exception {
+        Activity live = openTile(0);
+        firstItem(live).performClick();
+        Activity player = HostDevice.start(started(live));
+        ViewGroup controls = player.findViewById(R.id.controls_root);
+        assertTrue(HostDevice.waitUntil(() -> controls.getChildCount() == 2));
+        assertEquals("Audio", ((Button) controls.getChildAt(0)).getText().toString());
+        assertEquals("Video", ((Button) controls.getChildAt(1)).getText().toString());
+        MappingTrackSelector selector = ReflectionHelpers.getField(player, "trackSelector");
+        for (int choice : new int[] {0, 1}) {
+            controls.getChildAt(0).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("Audio", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+            // 0 is "Disabled", 1 is "Default".
+            dialog.getListView().performItemClick(null, choice, choice);
+            assertEquals(choice == 0, selector.getRendererDisabled(1));
+        }
+    }
+
+    @Test
     public void theEpgGridShowsEachProgrammeInItsHalfHourColumnsOnBothDays() throws Exception {
         Activity live = openTile(0);
         live.findViewById(R.id.text_epg).performClick();
@@ -191,19 +215,49 @@ public class SectionJobsTest {
     }
 
     @Test
-    public void aLiveRowOfMoreThanAPageAppendsTheRestWhenScrolledToItsEnd() throws Exception {
+    public void rowsOfMoreThanAPageInLiveTvMoviesAndVodAppendTheRestWhenScrolledToTheirEnds() throws Exception {
         Activity live = openTile(0);
-        ViewGroup rows = live.findViewById(R.id.ll_category_list);
-        assertTrue(HostDevice.waitUntil(() -> rows.getChildCount() == 4));
-        assertEquals("ENTERTAINMENT ( 31 ) ", ((TextView) rows.getChildAt(3).findViewById(R.id.tv_category_title)).getText().toString());
-        RecyclerView row = rows.getChildAt(3).findViewById(R.id.rv_category_list);
-        // A page is 30 (catalogue.xml's page_size); binding the row's last item asks for the next.
+        assertEquals("631. Late Show", text(lastOfRowOf31(live.findViewById(R.id.ll_category_list), 4, 3, "ENTERTAINMENT ( 31 ) ")));
+
+        ((ViewGroup) home.findViewById(R.id.ll_home_tile)).getChildAt(1).performClick();
+        Activity movies = HostDevice.start(shadowOf(home).getNextStartedActivity());
+        lastOfRowOf31(movies.findViewById(R.id.ll_category_list), 4, 2, "ADVENTURE ( 31 ) ").performClick();
+        Activity detail = HostDevice.start(started(movies));
+        assertEquals("Treasure Coast", ((TextView) detail.findViewById(R.id.tv_movie_title)).getText().toString());
+
+        ((ViewGroup) home.findViewById(R.id.ll_home_tile)).getChildAt(2).performClick();
+        Activity vod = HostDevice.start(shadowOf(home).getNextStartedActivity());
+        RecyclerView entries = vod.findViewById(R.id.rv_vod_list);
+        assertTrue(HostDevice.waitUntil(() -> entries.getChildCount() > 0));
+        entries.scrollToPosition(1);
+        assertTrue(HostDevice.waitUntil(() -> entries.findViewHolderForAdapterPosition(1) != null));
+        entries.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity documentaries = HostDevice.start(started(vod));
+        View whaleSong = lastOfRowOf31(documentaries.findViewById(R.id.ll_vod_list), 2, 1, "OCEANS ( 31 ) ");
+        assertEquals("Whale Song", text(whaleSong));
+        whaleSong.performClick();
+        assertPlays(started(documentaries), "http://localhost:8085/media/dc-131.mp4");
+    }
+
+    /**
+     * The row at index of a screen's rows (rows of them in all) shows a page of 30 (catalogue.xml's
+     * page_size) under its title; binding its last item asks for the next page, whose 31st item
+     * this returns.
+     */
+    private static View lastOfRowOf31(ViewGroup screenRows, int rows, int index, String title) throws Exception {
+        assertTrue(HostDevice.waitUntil(() -> screenRows.getChildCount() == rows));
+        assertEquals(title, ((TextView) screenRows.getChildAt(index).findViewById(R.id.tv_category_title)).getText().toString());
+        RecyclerView row = screenRows.getChildAt(index).findViewById(R.id.rv_category_list);
         assertEquals(30, row.getAdapter().getItemCount());
         row.scrollToPosition(29);
         assertTrue(HostDevice.waitUntil(() -> row.getAdapter().getItemCount() == 31));
         row.scrollToPosition(30);
         assertTrue(HostDevice.waitUntil(() -> row.findViewHolderForAdapterPosition(30) != null));
-        assertEquals("631. Late Show", ((TextView) row.findViewHolderForAdapterPosition(30).itemView.findViewById(R.id.text_category_item)).getText().toString());
+        return row.findViewHolderForAdapterPosition(30).itemView;
+    }
+
+    private static String text(View item) {
+        return ((TextView) item.findViewById(R.id.text_category_item)).getText().toString();
     }
 
     @Test
