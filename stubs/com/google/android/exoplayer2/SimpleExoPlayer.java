@@ -22,9 +22,9 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * state a player reports (the prepared media source, playWhenReady, playback state, window and
  * position) and tells its listeners of each change, posted on the main looper.
  * <p>
- * prepare moves the state from IDLE to BUFFERING and, on the next turn of the main looper, to
- * READY with the tracks selected: every source holds one video and one audio track group (the
- * stand-in reads no media to learn them). While READY and playWhenReady, the position advances by the main
+ * prepare moves the state from IDLE to BUFFERING and, on the next turn of the main looper, to READY
+ * with the tracks selected: every source holds one video and one audio track group (the stand-in
+ * reads no media to learn them). While READY and playWhenReady, the position advances by the main
  * looper's clock (SystemClock.uptimeMillis). Every window lasts WINDOW_DURATION_MS; at its end
  * playback goes on to the next window of a ConcatenatingMediaSource, starts a LoopingMediaSource
  * over, or else stops in ENDED.

@@ -49,13 +49,28 @@ public class SectionJobsTest {
 
     /** Clicks the home tile at index and returns its section screen once its first row shows an item. */
     private Activity openTile(int tile) throws Exception {
+        Activity section = openSection(tile);
+        assertTrue(HostDevice.waitUntil(() -> firstItem(section) != null));
+        return section;
+    }
+
+    /** Launches the home screen, clicks the tile at index and returns the screen it starts. */
+    private Activity openSection(int tile) throws Exception {
         home = HostDevice.launch();
         assertTrue(HostDevice.waitUntil(() -> home.findViewById(R.id.ll_home_tile) != null
                 && ((ViewGroup) home.findViewById(R.id.ll_home_tile)).getChildCount() > 0));
         ((ViewGroup) home.findViewById(R.id.ll_home_tile)).getChildAt(tile).performClick();
-        Activity section = HostDevice.start(shadowOf(home).getNextStartedActivity());
-        assertTrue(HostDevice.waitUntil(() -> firstItem(section) != null));
-        return section;
+        return HostDevice.start(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** Clicks the VOD list's entry at position and returns the screen it starts. */
+    private static Activity openVodEntry(Activity vod, int position) throws Exception {
+        RecyclerView entries = vod.findViewById(R.id.rv_vod_list);
+        assertTrue(HostDevice.waitUntil(() -> entries.getChildCount() > 0));
+        entries.scrollToPosition(position);
+        assertTrue(HostDevice.waitUntil(() -> entries.findViewHolderForAdapterPosition(position) != null));
+        entries.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return HostDevice.start(started(vod));
     }
 
     private static View firstItem(Activity a) {
@@ -219,20 +234,12 @@ public class SectionJobsTest {
         Activity live = openTile(0);
         assertEquals("631. Late Show", text(lastOfRowOf31(live.findViewById(R.id.ll_category_list), 4, 3, "ENTERTAINMENT ( 31 ) ")));
 
-        ((ViewGroup) home.findViewById(R.id.ll_home_tile)).getChildAt(1).performClick();
-        Activity movies = HostDevice.start(shadowOf(home).getNextStartedActivity());
+        Activity movies = openSection(1);
         lastOfRowOf31(movies.findViewById(R.id.ll_category_list), 4, 2, "ADVENTURE ( 31 ) ").performClick();
         Activity detail = HostDevice.start(started(movies));
         assertEquals("Treasure Coast", ((TextView) detail.findViewById(R.id.tv_movie_title)).getText().toString());
 
-        ((ViewGroup) home.findViewById(R.id.ll_home_tile)).getChildAt(2).performClick();
-        Activity vod = HostDevice.start(shadowOf(home).getNextStartedActivity());
-        RecyclerView entries = vod.findViewById(R.id.rv_vod_list);
-        assertTrue(HostDevice.waitUntil(() -> entries.getChildCount() > 0));
-        entries.scrollToPosition(1);
-        assertTrue(HostDevice.waitUntil(() -> entries.findViewHolderForAdapterPosition(1) != null));
-        entries.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Activity documentaries = HostDevice.start(started(vod));
+        Activity documentaries = openVodEntry(openSection(2), 1);
         View whaleSong = lastOfRowOf31(documentaries.findViewById(R.id.ll_vod_list), 2, 1, "OCEANS ( 31 ) ");
         assertEquals("Whale Song", text(whaleSong));
         whaleSong.performClick();
@@ -262,15 +269,8 @@ public class SectionJobsTest {
 
     @Test
     public void aVodEntryShowsRowsOfSeriesAndASeriesOpensItsDetailWithEpisodes() throws Exception {
-        home = HostDevice.launch();
-        assertTrue(HostDevice.waitUntil(() -> home.findViewById(R.id.ll_home_tile) != null
-                && ((ViewGroup) home.findViewById(R.id.ll_home_tile)).getChildCount() > 0));
-        ((ViewGroup) home.findViewById(R.id.ll_home_tile)).getChildAt(2).performClick();
-        Activity vod = HostDevice.start(shadowOf(home).getNextStartedActivity());
-        RecyclerView entries = vod.findViewById(R.id.rv_vod_list);
-        assertTrue(HostDevice.waitUntil(() -> entries.getChildCount() > 0));
-        entries.getChildAt(0).performClick();
-        Activity series = HostDevice.start(started(vod));
+        Activity vod = openSection(2);
+        Activity series = openVodEntry(vod, 0);
         assertTrue(HostDevice.waitUntil(() -> firstItem(series) != null));
         assertEquals("POPULAR SERIES ( 4 ) ", ((TextView) series.findViewById(R.id.tv_category_title)).getText().toString());
         firstItem(series).performClick();
@@ -278,10 +278,7 @@ public class SectionJobsTest {
         assertEquals("Harbour Lights", ((TextView) detail.findViewById(R.id.tv_vod__item_title)).getText().toString());
         assertTrue(HostDevice.waitUntil(() -> "Harbour Lights( 2 )".equals(((TextView) detail.findViewById(R.id.tv_movie_songs_title)).getText().toString())));
 
-        entries.scrollToPosition(1);
-        assertTrue(HostDevice.waitUntil(() -> entries.findViewHolderForAdapterPosition(1) != null));
-        entries.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Activity documentaries = HostDevice.start(started(vod));
+        Activity documentaries = openVodEntry(vod, 1);
         assertTrue(HostDevice.waitUntil(() -> firstItem(documentaries) != null));
         assertEquals("River of Birds", ((TextView) firstItem(documentaries).findViewById(R.id.text_category_item)).getText().toString());
     }
