@@ -203,6 +203,8 @@ public class BaseHeaderActivity extends Activity {
      * TimerTask runs off the main thread. Ticks drift by however long each run takes.
      */
     private class ClockTask extends TimerTask {
+        private final Timer timer = clockTimer;
+
         public void run() {
             uiHandler.post(new Runnable() {
                 @Override
@@ -212,7 +214,9 @@ public class BaseHeaderActivity extends Activity {
                     try {
                         // After cancel, schedule throws IllegalStateException; catching it stops
                         // the chain quietly.
-                        clockTimer.schedule(new ClockTask(), 1000);
+                        if (timer == clockTimer) {
+                            clockTimer.schedule(new ClockTask(), 1000);
+                        }
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     }
