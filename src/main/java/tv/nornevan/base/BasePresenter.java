@@ -46,7 +46,7 @@ public class BasePresenter {
                             // "Expired440".
                             errorListener.onSelected(item.getErrorMessage() + item.getErrorCode());
                         } else {
-                            errorListener.onSelected("Session Timout " + " code:");
+                            errorListener.onSelected("Session Timout " + " code:" + item.getErrorCode());
                         }
                         break;
                     case 999:

@@ -38,7 +38,7 @@ public class BasePresenterTest {
         presenter.handleError(new ApiError(ErrorType.HTTP, " ", 502));
         presenter.handleError(new ApiError(ErrorType.HTTP, "No internet", 999));
         presenter.handleError(new ApiError(ErrorType.NETWORK, "down", 0));
-        assertEquals("[start2, listener:Expired440, start2, listener:Session Timout  code:,"
+        assertEquals("[start2, listener:Expired440, start2, listener:Session Timout  code:502,"
                 + " start2, view:1, start2]", calls.toString());
     }
 
