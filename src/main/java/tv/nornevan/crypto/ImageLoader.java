@@ -69,7 +69,7 @@ public class ImageLoader
       // Shown first so the view drops its previous image while the request runs.
       ivw.setImageDrawable(placeholderDrawable);
 
-      Glide.with(ivw.getContext()).load(url).thumbnail(0.5f).placeholder(placeholderDrawable).error(placeholderDrawable).crossFade().into(ivw);
+      Glide.with(ivw.getContext()).load(url).thumbnail(0.5f).placeholder(placeholderDrawable).error(errorDrawable != null ? errorDrawable : placeholderDrawable).crossFade().into(ivw);
 
     }
   }
