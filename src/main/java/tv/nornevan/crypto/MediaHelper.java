@@ -355,16 +355,20 @@ public class MediaHelper {
     public static void playDagEntries(SectionGenreItemBean adaptiveStreamBean, DagResult dagResult, Activity mActivity, String screenName) {
         // Collecting the links of all entries except trackers
         List<String> links = new ArrayList<>();
+        boolean hasContent = false;
         for (EntryBean entryBean : dagResult.getEntryBean()) {
             if (!entryBean.getType().equalsIgnoreCase("tracker")) {
                 if (entryBean.getType().equalsIgnoreCase("ads")) {
                     links.add(entryBean.getRef());
                 } else {
                     links.add(entryBean.getRef());
-                    startExoPlayerList(adaptiveStreamBean, mActivity,
-                            links, "m3u8", MediaType.WMV.toString(), screenName);
+                    hasContent = true;
                 }
             }
+        }
+        if (hasContent) {
+            startExoPlayerList(adaptiveStreamBean, mActivity,
+                    links, "m3u8", MediaType.WMV.toString(), screenName);
         }
     }
 
