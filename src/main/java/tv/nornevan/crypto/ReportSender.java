@@ -39,7 +39,9 @@ public class ReportSender
     myWhopThapra.put("ME60115", "USER_DECLINED_HIGH_BANDWIDTH");
     myWhopThapra.put("ME60116", "UNEXPECTED_SERVICE_DISCONNECTION");
     myWhopThapra.put("ME60117", "INTERNAL_ERROR");
-    myWhopThapra.put("ME60116", "UNKNOWN");
+    if ("UNKNOWN".equals(desc)) {
+      return "ME60116";
+    }
 
     // HashMap order is unspecified, so descriptions must stay unique for the returned code to be
     // predictable; a null or unmatched desc yields "".
