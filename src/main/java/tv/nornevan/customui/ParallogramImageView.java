@@ -51,6 +51,7 @@ public class ParallogramImageView extends ImageView {
 
     public void setBackgroundImage(Bitmap bitmap) {
         backgroundImage = bitmap;
+        invalidate();
     }
 
     /**
@@ -60,6 +61,7 @@ public class ParallogramImageView extends ImageView {
         icon = bitmap;
         this.title = title;
         titleColor = Color.parseColor(color);
+        invalidate();
     }
 
     @Override
