@@ -40,6 +40,8 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
         } catch (CursorIndexOutOfBoundsException cae) {
             Logger.log(cae.getMessage());
         }
+        if (cursor != null)
+            cursor.close();
         return bookmark;
     }
 
@@ -68,7 +70,6 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
                 values.put("id", mbook.getId());
                 values.put("type", mbook.getType());
                 values.put("name", mbook.getName());
-                values.put("category", "Movie");
                 values.put("duration", mbook.getDuration());
                 values.put("currenttime", currentTimestamp());
                 String selectQuery = "id=? AND type=? AND name=?";
@@ -151,6 +152,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
                 bookmarksList.add(mBook);
             } while (cursor.moveToPrevious());
         }
+        cursor.close();
 
         return bookmarksList;
     }
@@ -209,6 +211,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
                 bookmarksList.add(mBook);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return bookmarksList;
     }
@@ -219,10 +222,12 @@ public class BookmarkDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
         SectionGenreItemBean recentlyPlayed = null;
         Gson gson = new Gson();
+        if (cursor != null && cursor.moveToFirst()) {
+            recentlyPlayed = gson.fromJson(cursor.getString(0), SectionGenreItemBean.class);
+            recentlyPlayed.setDuration(cursor.getString(3));
+        }
         if (cursor != null)
-            cursor.moveToFirst();
-        recentlyPlayed = gson.fromJson(cursor.getString(0), SectionGenreItemBean.class);
-        recentlyPlayed.setDuration(cursor.getString(3));
+            cursor.close();
         return recentlyPlayed;
     }
 
