@@ -57,9 +57,9 @@ public class RowVodSongItemInfoBinding extends ViewDataBinding {
         this.favoriteIcon.setTag(null);
         // Views reached only by id keep their tags; the tagged views above have theirs cleared.
         this.cdnLayer = (android.view.View) bindings[6];
-        this.cdnText = (tv.nornevan.customui.CustomTextView) bindings[3];
-        this.cdnText.setTag(null);
-        this.subtitle = (tv.nornevan.customui.CustomTextView) bindings[5];
+        this.cdnText = (tv.nornevan.customui.CustomTextView) bindings[5];
+        this.subtitle = (tv.nornevan.customui.CustomTextView) bindings[3];
+        this.subtitle.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -166,7 +166,7 @@ public class RowVodSongItemInfoBinding extends ViewDataBinding {
 
                 ImageLoader.loadImageFit(this.thumbnail, itemThumbImageUrl);
                 this.favoriteIcon.setVisibility(itemFactoriteViewVISIBLEViewINVISIBLE);
-                TextViewBindingAdapter.setText(this.cdnText, itemName);
+                TextViewBindingAdapter.setText(this.subtitle, itemName);
         }
     }
     @Override
