@@ -201,10 +201,16 @@ public class MainCategoryFragment extends android.app.Fragment implements ViewCa
             controller.release();
             controller = null;
         }
+        adapter = null;
+        refreshPending = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         if (clickListener != null) {
             clickListener = null;
         }
-        refreshPending = false;
     }
 
     @Override
