@@ -89,6 +89,8 @@ public class MediaListAdapter<VM> extends BaseListAdapter {
     }
     // Focus up from the first item and down from the last point back at the item, so D-pad focus
     // stays in the list at both ends. A one-item list only gets the up lock.
+    holder.getContainer().setNextFocusUpId(View.NO_ID);
+    holder.getContainer().setNextFocusDownId(View.NO_ID);
     if (position == 0) {
       holder.getContainer().setNextFocusUpId(holder.getContainer().getId());
     } else if (position == items.size() - 1) {
