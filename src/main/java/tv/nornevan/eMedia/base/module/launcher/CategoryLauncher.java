@@ -111,6 +111,8 @@ public class CategoryLauncher implements CategoryActionHandler.CategoryActionLis
 
           break;
         default:
+          launching = false;
+          hideProgress();
           return;
       }
       bundle.putParcelable("INDEPENDENT_ITEM", category);
