@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import tv.nornevan.R;
 import tv.nornevan.databinding.EMediaLiveItemBinding;
@@ -87,7 +88,7 @@ public class GridItemAdapter extends BaseListAdapter {
             return R.layout.e_media_live_item_layout;
         }
         // Master types other than movie and vod fall back to the live layout.
-        switch (((SectionGenreItemBean) items.get(position)).getMasterType().toLowerCase()) {
+        switch (((SectionGenreItemBean) items.get(position)).getMasterType().toLowerCase(Locale.ROOT)) {
             case "movie":
                 return R.layout.e_media_movie_item_layout;
             case "vod":
