@@ -67,7 +67,7 @@ public class PagedRowsAdapter extends BaseListAdapter<SectionGenreItemBean, Recy
                         resetLoading();
                     } else if (currentPage < getCount() - 1) {
                         final int nextRowPan = ++currentPage;
-                        notifyItemChanged(nextRowPan);
+                        notifyItemInserted(nextRowPan);
                     }
                 }
             });
@@ -227,7 +227,9 @@ public class PagedRowsAdapter extends BaseListAdapter<SectionGenreItemBean, Recy
                 // Locked rows skip grid binding and report ready at once, so paging moves past
                 // them without loading content.
                 if (currentItem.isLocked()) {
-                    pageListener.onRowReady(position);
+                    if (position == currentPage) {
+                        pageListener.onRowReady(position);
+                    }
                 } else {
                     HorizontalGridView rowsView = ((RowViewHolder) holder).getRowsView();
                     TextView headerView = ((RowViewHolder) holder).getHeaderView();
