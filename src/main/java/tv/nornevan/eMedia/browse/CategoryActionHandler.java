@@ -169,7 +169,7 @@ public class CategoryActionHandler<T extends ChannelItem> implements CategoryLoa
                 // item's link, base name and source path.
                 if (reqCode == 2500 && isJ5) DatabaseController.saveItem(this.buildCategoryBean(response.getTitle()));
             }
-        } else if (response.getView().equalsIgnoreCase("2-tierview")) {
+        } else if (response.getView().equalsIgnoreCase("2-tierview") && items != null) {
             for (int i = 0; i < items.size(); i++) {
                 item = items.get(i);
                 if (item.getType() != null && item.getType().equalsIgnoreCase("category")) {
