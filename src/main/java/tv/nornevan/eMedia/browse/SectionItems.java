@@ -212,14 +212,18 @@ public class SectionItems {
 				}
 			}
 			
+			int firstLink = 0;
 			if(emedia == null) {
 				emedia = convertItem(moreItems.get(0), categoryType);
 				emedia.setName("eMedia");
 				emedia.setCategoryName("eMedia");
 				emedia.setDescription("eMedia");
+				if ("category".equalsIgnoreCase(moreItems.get(0).getType())) {
+					firstLink = 1;
+				}
 			}
 			
-			for (int i = 0; i < moreItems.size(); i++) {
+			for (int i = firstLink; i < moreItems.size(); i++) {
 				SectionGenreItemBean item = moreItems.get(i);
 				emedia.addEMediaLink(new EMediaLink(item.getName(), item.getItemsLink(), 
 						item.getBaseCategoryName(), item.getBaseCategorySrcPath()));
