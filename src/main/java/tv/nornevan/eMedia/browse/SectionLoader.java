@@ -171,6 +171,7 @@ public class SectionLoader {
 			tempResponse = new LanguagesAPIResponse();
 			if(categoryLinks == null || categoryLinks.isEmpty()) {
 				notifyListener(null); // error
+				return;
 			}
 			
 			CategoryLoader loader = new CategoryLoader(context, false);
