@@ -691,7 +691,7 @@ class ContentDatabase extends SQLiteOpenHelper {
                 item.getMasterType().trim(),
                 item.getType().trim(),
                 "1",
-                item.getParentCategoryLink(),
+                item.getParentCategoryLink().trim(),
                 statusText.trim()
         };
 
@@ -990,7 +990,8 @@ class ContentDatabase extends SQLiteOpenHelper {
         collectSubcategoryLinks(db, categoryLink, categorySrcPath, linkList);
 
         for (int index = 0; index < linkList.size(); index++)
-            searchItems(db, text, linkList.get(index), categorySrcPath, itemList);
+            if (linkList.get(index) != null)
+                searchItems(db, text, linkList.get(index), categorySrcPath, itemList);
     }
 
     private synchronized void collectSubcategoryLinks(SQLiteDatabase db, String categoryLink, String categorySrcPath, ArrayList<String> linkList) {
@@ -1042,7 +1043,7 @@ class ContentDatabase extends SQLiteOpenHelper {
         // Ids already stored for this parent; whatever is left after the update loop gets deleted
         ArrayList<String> deleteKeys = new ArrayList<String>();
 
-        Cursor cursor = db.query(CONTENT_ITEMS_TABLE, new String[]{ITEM_ID}, PARENT_CATEGORY_LINK + " =? AND " + BASE_CATEGORY_SRC_PATH + " =?", new String[]{parentTabHierarchy.trim(), categoryLink}, null, null, null);
+        Cursor cursor = db.query(CONTENT_ITEMS_TABLE, new String[]{ITEM_ID}, PARENT_CATEGORY_LINK + " =? AND " + BASE_CATEGORY_SRC_PATH + " =?", new String[]{parentTabHierarchy.trim(), categoryLink.trim()}, null, null, null);
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -1094,20 +1095,20 @@ class ContentDatabase extends SQLiteOpenHelper {
                     + BASE_CATEGORY_SRC_PATH + " =?";
 
             String whereArgs[] = {
-                    model.getId(),
+                    model.getId().trim(),
                     parentTabHierarchy != null ? parentTabHierarchy.trim() : "",
-                    categoryLink
+                    categoryLink.trim()
             };
 
             // An id is removed from deleteKeys once it is updated. If the list holds the same id
             // twice, the second copy takes the insert path, and conflictStratergy decides whether
             // it replaces the first row, is skipped, or throws.
-            if (deleteKeys.contains(model.getId())) {
+            if (deleteKeys.contains(model.getId().trim())) {
                 db.updateWithOnConflict(CONTENT_ITEMS_TABLE, contentValues, whereClause, whereArgs, conflictStratergy);
 
                 model.setIsLocked(isItemLocked(db, model));
 
-                deleteKeys.remove(deleteKeys.indexOf(model.getId()));
+                deleteKeys.remove(deleteKeys.indexOf(model.getId().trim()));
             } else
                 db.insertWithOnConflict(CONTENT_ITEMS_TABLE, null, contentValues, conflictStratergy);
 
@@ -1127,8 +1128,8 @@ class ContentDatabase extends SQLiteOpenHelper {
 
             String whereArgs[] = {
                     deleteKeys.get(index),
-                    parentTabHierarchy,
-                    categoryLink
+                    parentTabHierarchy.trim(),
+                    categoryLink.trim()
             };
 
             db.delete(CONTENT_ITEMS_TABLE, whereClause, whereArgs);
