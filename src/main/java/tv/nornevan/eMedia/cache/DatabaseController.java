@@ -229,9 +229,9 @@ public class DatabaseController {
                 // is not undone in this method. A null response throws at getTitle and yields
                 // false.
                 result = databaseHandler.saveTier(categoryKey, tierKey, languagesAPIResponse.getTitle(), languagesAPIResponse.getView(), 4);
-                // This overwrites the tier result, so the return value reflects only the item
-                // save.
-                result = databaseHandler.saveItems(parentKey, categoryKey, tierKey, languagesAPIResponse.getEMediaItems(), 5);
+                // The return value is true only when both the tier save and the item save
+                // succeed.
+                result = databaseHandler.saveItems(parentKey, categoryKey, tierKey, languagesAPIResponse.getEMediaItems(), 5) && result;
             }
         } catch (SQLiteDatabaseCorruptException e) {
             e.printStackTrace();
@@ -596,6 +596,7 @@ public class DatabaseController {
         // false, the old handler stays in place and the corrupt file is kept, so the next call may
         // fail the same way again.
         if (deleteDatabaseFile()) {
+            closeDatabase();
             databaseHandler = null;
             createDatabase();
         }
