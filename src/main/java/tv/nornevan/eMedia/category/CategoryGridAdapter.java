@@ -184,6 +184,9 @@ public abstract class CategoryGridAdapter extends RecyclerView.Adapter {
         if (initialFocus && position == 0) {
             holder.container.requestFocus();
             initialFocus = false;
+            if (pendingFocusPosition == position) {
+                pendingFocusPosition = -1;
+            }
         } else if (pendingFocusPosition == position) {
             holder.container.requestFocus();
             pendingFocusPosition = -1;
