@@ -151,8 +151,8 @@ public class TwoTierFragment extends EMediaBaseFragment implements tv.nornevan.e
             setNoDataVisible(false);
             if (fetcher == null) {
                 fetcher = new CategoryLoader(getActivity(), false);
-                fetcher.setDefaultListener(this);
             }
+            fetcher.setDefaultListener(this);
             // Cleared before the request so a timer event during loading schedules a new reload.
             needsReload = false;
             // 2000 is the request tag checked again in onResponse
@@ -302,7 +302,7 @@ public class TwoTierFragment extends EMediaBaseFragment implements tv.nornevan.e
         // The new response replaces the stored one only when their view strings match.
         if (isThreeTier() && threeTierResponse.getView().equalsIgnoreCase(channelCategoryResponse.getView())) {
             threeTierResponse = channelCategoryResponse;
-        } else if (twoTierResponse.getView().equalsIgnoreCase(channelCategoryResponse.getView())) {
+        } else if (twoTierResponse != null && twoTierResponse.getView().equalsIgnoreCase(channelCategoryResponse.getView())) {
             twoTierResponse = channelCategoryResponse;
         }
         loadContent();
