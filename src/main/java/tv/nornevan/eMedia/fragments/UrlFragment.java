@@ -149,12 +149,12 @@ public class UrlFragment extends EMediaBaseFragment implements View.OnClickListe
     }
 
     public void setCursorPosition(int position) {
+        urlInput.setText(urlInput.getText());
         if (!urlInput.getText().toString().isEmpty()) {
             urlInput.setSelection(urlInput.getText().length());
         } else {
             urlInput.setSelection(position);
         }
-        urlInput.setText(urlInput.getText());
     }
 
     @Override
@@ -283,7 +283,7 @@ public class UrlFragment extends EMediaBaseFragment implements View.OnClickListe
 
         if (!isVisibleToUser) {
             DimensionUtils.hideKeyboard(getActivity());
-        } else if (!urlInput.hasFocus()) {
+        } else if (urlInput != null && !urlInput.hasFocus()) {
             hideSuggestions();
             urlInput.requestFocus();
 
