@@ -107,17 +107,6 @@ public class VodDetailFragment extends Fragment implements
         @Override
         public void onClick(View view) {
 
-            // Clears everything tied to the previous item. With the adapters null, the next result
-            // builds a fresh adapter instead of adding its items to the old item's grid. With the
-            // lists null, onSuccess can tell that nothing has loaded yet.
-            youTubeItems = null;
-            dailyMotionItems = null;
-            isLanguageList = false;
-            songsTitle.setText("");
-            youTubeAdapter = null;
-            dailyMotionAdapter = null;
-            languageAdapter = null;
-
             switch (view.getId()) {
 
                 case R.id.img_vod_next:
@@ -164,6 +153,19 @@ public class VodDetailFragment extends Fragment implements
 
         songsTitle = (TextView) view.findViewById(R.id.tv_movie_songs_title);
         songsTitle.setText("");
+
+        // Clears everything tied to the previous item. With the adapters null, the next result
+        // builds a fresh adapter instead of adding its items to the old item's grid. With the
+        // lists null, onSuccess can tell that nothing has loaded yet.
+        youTubeItems = null;
+        dailyMotionItems = null;
+        isLanguageList = false;
+        youTubeAdapter = null;
+        dailyMotionAdapter = null;
+        languageAdapter = null;
+        youTubePlaylistIndex = 1;
+        dailyMotionPlaylistIndex = 0;
+        pageNumber = 1;
 
         // Every click handler below reads the currentItem field at click time, not the value
         // captured here. A later assignment, such as in the language-list branch, changes what the
@@ -215,9 +217,9 @@ public class VodDetailFragment extends Fragment implements
                         SharedContent.getInstance().setYouTubeItems(
                                 youTubeAdapter.getItems());
                         SharedContent.getInstance().setDailyMotionItems(null);
-                        String firstYouTubeId = youTubeItems.get(0).getSnippet()
+                        String firstYouTubeId = youTubeAdapter.getItems().get(0).getSnippet()
                                 .getResourceId().getVideoId();
-                        youTubeItems.get(0).setIsEMedia(true);
+                        youTubeAdapter.getItems().get(0).setIsEMedia(true);
                         MediaHelper.playByType(
                                 AppUtils.youTubeToItem(youTubeAdapter.getItems()
                                         .get(0)),
@@ -225,10 +227,10 @@ public class VodDetailFragment extends Fragment implements
                                 firstYouTubeId, getActivity(), "screen_vod");
 
                     } else {
-                        String videoId = dailyMotionItems.get(0).getId();
+                        String videoId = dailyMotionAdapter.getItems().get(0).getId();
                         SharedContent.getInstance().setYouTubeItems(null);
                         SharedContent.getInstance().setDailyMotionItems(dailyMotionAdapter.getItems());
-                        dailyMotionItems.get(0).setIsEMedia(true);
+                        dailyMotionAdapter.getItems().get(0).setIsEMedia(true);
 
                         MediaHelper.playByType(
                                 AppUtils.dailyMotionToItem(dailyMotionAdapter
@@ -379,6 +381,7 @@ public class VodDetailFragment extends Fragment implements
                             // Declining keeps the current details and restores the index saved
                             // before the move.
                             currentPosition = previousIndex;
+                            updateArrows(items, nextButton, previousButton, currentPosition);
                         }
                     }).setIcon(android.R.drawable.ic_dialog_alert).show();
         } else {
@@ -483,7 +486,7 @@ public class VodDetailFragment extends Fragment implements
                                             firstYouTubeId, getActivity(), "screen_vod");
                                 } else {
 
-                                    String videoId = dailyMotionItems.get(position).getId();
+                                    String videoId = dailyMotionAdapter.getItems().get(position).getId();
                                     SharedContent.getInstance().setYouTubeItems(null);
                                     SharedContent.getInstance().setDailyMotionItems(dailyMotionAdapter.getItems());
                                     MediaHelper.playByType(AppUtils
