@@ -17,7 +17,7 @@ public class ArchiveInstaller
 		createDirectory("");
 	}
 
-	// Returns the first xml, txt or m3u file found, descending into the first subdirectory met.
+	// Returns the first xml, txt or m3u file found, descending into subdirectories as they are met.
 	private String findPlaylistFile(File sourceLocation)
 	{
 		String path = null;
@@ -30,9 +30,13 @@ public class ArchiveInstaller
 				{
 					if(file.isDirectory())
 					{
-						// Returns at the first subdirectory met, so files listed after it are
-						// never checked.
-						return findPlaylistFile(file);
+						// Returns a match from the subdirectory, else goes on with the files after it.
+						String found = findPlaylistFile(file);
+						if(found != null)
+						{
+							return found;
+						}
+						continue;
 					}
 					if(FileUtils.getExtension(file.getName()).equalsIgnoreCase("xml") || FileUtils.getExtension(file.getName()).equalsIgnoreCase("txt")
 							|| FileUtils.getExtension(file.getName()).equalsIgnoreCase("m3u"))
@@ -78,33 +82,46 @@ public class ArchiveInstaller
 		{
 			FileInputStream fis = new FileInputStream(AppPaths.zipDownloadFile);
 			ZipInputStream zis = new ZipInputStream(fis);
-			ZipEntry ze;
-			while((ze = zis.getNextEntry()) != null)
+			try
 			{
-				if(ze.isDirectory())
+				ZipEntry ze;
+				while((ze = zis.getNextEntry()) != null)
 				{
-					// Called only for its check, which throws before the directory is made.
-					entryTarget(ze.getName());
-					createDirectory(ze.getName());
-				}
-				else
-				{
-					FileOutputStream fout = new FileOutputStream(entryTarget(ze.getName()));
-					int r;
-					// Copies one byte at a time until read() returns -1 at entry end.
-					r = zis.read();
-					while(r != -1)
+					if(ze.isDirectory())
 					{
-						fout.write(r);
-						r = zis.read();
+						// Called only for its check, which throws before the directory is made.
+						entryTarget(ze.getName());
+						createDirectory(ze.getName());
 					}
-					zis.closeEntry();
-					fout.close();
+					else
+					{
+						File target = entryTarget(ze.getName());
+						target.getParentFile().mkdirs();
+						FileOutputStream fout = new FileOutputStream(target);
+						try
+						{
+							int r;
+							// Copies one byte at a time until read() returns -1 at entry end.
+							r = zis.read();
+							while(r != -1)
+							{
+								fout.write(r);
+								r = zis.read();
+							}
+							zis.closeEntry();
+						}
+						finally
+						{
+							fout.close();
+						}
+					}
 				}
 			}
-
-			zis.close();
-			File archive = new File(AppPaths.zipDownloadDir);
+			finally
+			{
+				zis.close();
+			}
+			File archive = new File(AppPaths.zipDownloadFile);
 			if(archive.isFile())
 			{
 				archive.delete();
