@@ -102,7 +102,7 @@ public class CategoryLoader {
                 resetIfExhausted();
                 pageListeners.get(requestIndex).onRawResult(requestIndex, extra);
             } else if (defaultListener != null) {
-                defaultListener.onRawResult(CategoryLoader.this.requestIndex, mergedResponse);
+                defaultListener.onRawResult(CategoryLoader.this.requestIndex, extra);
             }
         }
     };
