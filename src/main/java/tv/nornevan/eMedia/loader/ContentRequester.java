@@ -76,6 +76,10 @@ public class ContentRequester {
                             : service.fetchWithHeader(requestUrl, noCache ? CacheConfig.cacheControl : "no-cache"))
                             .enqueue(new ResponseCallback(context, requestIndex, contentTitle, requestUrl, successCallback, errorCallback));
                     break;
+                default:
+                    if (errorCallback != null)
+                        errorCallback.onError(requestIndex, null, null);
+                    break;
             }
         }
     }
