@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import java.io.File;
+import java.util.Locale;
 
 public class DimensionUtils {
 
@@ -38,6 +39,6 @@ public class DimensionUtils {
 
     /** "LIVE" gives "live": the master type that eMedia items of a page type are stored under. */
     public static String toMasterType(String pageType) {
-        return pageType == null ? null : pageType.toLowerCase();
+        return pageType == null ? null : pageType.toLowerCase(Locale.ROOT);
     }
 }
