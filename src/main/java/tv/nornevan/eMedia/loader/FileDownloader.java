@@ -8,6 +8,7 @@ import android.os.Build;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -62,6 +63,8 @@ public class FileDownloader implements DialogInterface.OnCancelListener {
     }
 
     private class DownloadTask extends AsyncTask {
+        private boolean cancelNotified = false;
+
         protected Boolean downloadFile(String... sUrl) {
             InputStream input = null;
             FileOutputStream output = null;
@@ -115,9 +118,10 @@ public class FileDownloader implements DialogInterface.OnCancelListener {
                             progress = total;
                             if (!areBytes)
                                 progress = total / 1024;
-                            if (!areKilo)
+                            if (!areBytes && !areKilo)
                                 progress /= 1024;
-                            publishProgress(new Integer[]{(int) ((progress * 100) / fileSize)});
+                            if (fileSize > 0)
+                                publishProgress(new Integer[]{(int) ((progress * 100) / fileSize)});
                             output.write(data, 0, count);
                         }
                         output.close();
@@ -127,6 +131,19 @@ public class FileDownloader implements DialogInterface.OnCancelListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (output != null)
+                        output.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (input != null)
+                        input.close();
+                } catch (IOException ignored) {
+                }
+                if (connection != null)
+                    connection.disconnect();
             }
             return false;
         }
@@ -163,6 +180,9 @@ public class FileDownloader implements DialogInterface.OnCancelListener {
         @Override
         protected void onCancelled() {
             super.onCancelled();
+            if (cancelNotified)
+                return;
+            cancelNotified = true;
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
             if (listener != null)
