@@ -48,7 +48,7 @@ public class ClientIpProvider {
         if(statusCode == 203){
             // no retry for status 203
             retryCount = 0;
-        } else if (retryCount < 2) {
+        } else if (retryCount < 2 && context != null) {
             retryCount++;
             requestIp();
         } else {
@@ -84,7 +84,7 @@ public class ClientIpProvider {
                     new ErrorCallback() {
                         @Override
                         public void onError(int httpStatusCode, Object details, String url) {
-                            onIpFailed();
+                            onIpFailed(httpStatusCode, details, url);
                         }
                     });
         }
