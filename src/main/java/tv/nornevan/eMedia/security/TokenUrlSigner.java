@@ -84,7 +84,7 @@ public class TokenUrlSigner implements ClientIpProvider.IpChangeListener {
             // remove file name
             String path = file.substring(0, file.lastIndexOf("/"));
             if(!path.startsWith("/"))
-                path = "/" + file;
+                path = "/" + path;
             String filePath = path;
             if(filePath.contains("?"))
                 filePath = filePath.substring(0, filePath.indexOf("?"));
@@ -206,7 +206,7 @@ public class TokenUrlSigner implements ClientIpProvider.IpChangeListener {
             Long nvb = Long.parseLong(org.apache.commons.lang3.time.DateFormatUtils.format(now.getTimeInMillis(), "yyyyMMddHHmmss", TimeZone.getTimeZone("GMT+00")));
 
             String toEncode = uri + "?nvb=" + nvb + "&nva=" + (nvb + nva);
-            return uri + "&token="
+            return "nvb=" + nvb + "&nva=" + (nvb + nva) + "&token="
                     + String.format("%1.1s%20.20s", "0", hmacSha1Hex(toEncode, key));
         } catch (Exception e) {
             return "";
