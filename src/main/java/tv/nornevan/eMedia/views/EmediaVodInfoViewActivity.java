@@ -43,7 +43,10 @@ public class EmediaVodInfoViewActivity extends BaseHeaderActivity
 		FragmentManager manager = getFragmentManager();
 		// commit() runs later, so adding the container right after still puts it in place before
 		// the fragment's view attaches.
-		manager.beginTransaction().add(container.getId(), detailFragment, "vodInfo").commit();
+		if (savedInstanceState == null)
+		{
+			manager.beginTransaction().add(container.getId(), detailFragment, "vodInfo").commit();
+		}
 		addLiveFragmet.addView(container);
 	}
 
