@@ -741,12 +741,12 @@ public class ExoPlayerActivity extends Activity implements View.OnClickListener,
                                     if (nextStep > 0L) {
 
                                         player.seekTo(nextStep);
+                                        seekBasePosition = player.getCurrentPosition();
                                     } else {
                                         player.seekTo(0L);
                                         stopSeeking();
                                         cancelSeek();
                                     }
-                                    seekBasePosition = player.getCurrentPosition();
                                 }
                             }
                         }
@@ -1867,14 +1867,14 @@ public class ExoPlayerActivity extends Activity implements View.OnClickListener,
                     channelAdapter.setSelectedTitle(sectionItem.getName());
                 }
             }
-        } else if (screenName.equalsIgnoreCase("screen_catchup")) {
-            if (!PreferenceStore.getInstance(this).getBoolean("isLogin")) {
-                startFreePlayTimer();
-            }
         } else if (playbackState == Player.STATE_BUFFERING) {
             bufferText.setVisibility(View.VISIBLE);
             bufferText.setText("Buffering...");
             stopLiveTimer();
+        } else if (screenName.equalsIgnoreCase("screen_catchup")) {
+            if (!PreferenceStore.getInstance(this).getBoolean("isLogin")) {
+                startFreePlayTimer();
+            }
         }
         // A finished movie sets playbackEnded so onPause stores a resume position of 0. Any other
         // screen advances to the next channel, and nextChannel finishes the activity once the list
@@ -1989,7 +1989,9 @@ public class ExoPlayerActivity extends Activity implements View.OnClickListener,
         }
         ReportSender.reportResponse(sectionItem, nature);
         showToast(getString(R.string.video_error_mesg) + " : " + nature);
-        finish();
+        if (!isBehindLiveWindow(e)) {
+            finish();
+        }
         String errorString = null;
         if (e.type == ExoPlaybackException.TYPE_RENDERER) {
             Exception cause = e.getRendererException();
