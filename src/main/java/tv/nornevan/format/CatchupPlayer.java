@@ -46,6 +46,7 @@ public class CatchupPlayer {
                         String filePrefix = channelId;
                         String channelName = channelId;
                         SimpleDateFormat format1 = new SimpleDateFormat("MMMM dd,yyyy");
+                        format1.setTimeZone(TimeZone.getTimeZone("UTC"));
                         String time = startTime;
                         Logger.log("TIME************** " + time +"  "+ date);
                         Date datecreated = format1.parse(date);
