@@ -27,6 +27,9 @@ public class ExoPlayerHelper {
 
     private static ExoPlayerHelper instance;
 
+    // Measures bandwidth during playback. The track selector and the data sources share it.
+    private final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+
     private ExoPlayerHelper() {
     }
 
@@ -56,8 +59,6 @@ public class ExoPlayerHelper {
     public SimpleExoPlayer createPlayer(Activity act) {
 
         SimpleExoPlayer player;
-        // Measures bandwidth during playback.
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
         // Create a default TrackSelector
         TrackSelection.Factory videoTrackSelectionFactory =
@@ -76,8 +77,6 @@ public class ExoPlayerHelper {
     }
 
     public MediaSource createMediaSource(Activity act, String link, boolean force_mp4) {
-        // Measures bandwidth during playback.
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         // Produces DataSource instances through which media data is loaded.
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(act, Util.getUserAgent(act, "StreamApp"), bandwidthMeter);
         // Produces Extractor instances for parsing the media data.
