@@ -661,14 +661,14 @@ public class SectionGenreItemBean
     }
 
     /**
-     * The priority here is the reverse of getItemTrailor: ost_trailor_type wins over trailer_type.
+     * The priority here matches getItemTrailor: trailer_type wins over ost_trailor_type.
      * When both are empty the stored typeOfTrailer is returned.
      */
     public String getTypeOfTrailer() {
-        if (!TextUtils.isEmpty(ost_trailor_type)) {
-            typeOfTrailer = ost_trailor_type;
-        } else if (!TextUtils.isEmpty(trailer_type)) {
+        if (!TextUtils.isEmpty(trailer_type)) {
             typeOfTrailer = trailer_type;
+        } else if (!TextUtils.isEmpty(ost_trailor_type)) {
+            typeOfTrailer = ost_trailor_type;
         }
         return typeOfTrailer;
     }
