@@ -38,14 +38,24 @@ public class RetrofitFactory {
 	 */
 	private static final Interceptor headerInterceptor = new Interceptor() {
 		@Override public Response intercept(Interceptor.Chain chain) throws IOException {
-			Response originalResponse = chain.proceed(chain.request().newBuilder().build());
-			return originalResponse.newBuilder()
+			Response originalResponse = chain.proceed(chain.request().newBuilder()
 					.header("User-Agent", "nornevanTvAndroid")
+					.build());
+			return originalResponse.newBuilder()
 					.removeHeader("Pragma")
 					.header("Cache-Control", CACHE_CONTROL_HEADER)
 					.build();
 		}
 	};
+
+	private static Cache sharedCache;
+
+	private static synchronized Cache getSharedCache(File directory, int size) {
+		if (sharedCache == null) {
+			sharedCache = new Cache(directory, size);
+		}
+		return sharedCache;
+	}
 
 	/**
 	 * Fetch class for retrofit client creation
@@ -66,7 +76,7 @@ public class RetrofitFactory {
 		int cacheSize = 10 * 1024 * 1024;
 
 		//Create cache
-		Cache cache = new Cache(httpCacheDirectory, cacheSize);
+		Cache cache = getSharedCache(httpCacheDirectory, cacheSize);
 
 		//Create new HTTP client
 		OkHttpClient.Builder client = new OkHttpClient.Builder();
@@ -113,7 +123,7 @@ public class RetrofitFactory {
 		int cacheSize = 10 * 1024 * 1024;
 
 		//Create cache with given size
-		Cache cache = new Cache(httpCacheDirectory, cacheSize);
+		Cache cache = getSharedCache(httpCacheDirectory, cacheSize);
 
 		//Create new HTTP client
 		OkHttpClient.Builder client = new OkHttpClient.Builder();
