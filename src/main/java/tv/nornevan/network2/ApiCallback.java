@@ -22,8 +22,7 @@ import tv.nornevan.network.AppConfig;
 import tv.nornevan.ui.util.Logger;
 
 /**
- * Shared response handling that turns every outcome into exactly one onSuccess or onError call,
- * except when parsing a 401 body fails.
+ * Shared response handling that turns every outcome into exactly one onSuccess or onError call.
  */
 public abstract class ApiCallback implements Callback {
 
@@ -84,9 +83,10 @@ public abstract class ApiCallback implements Callback {
                     onSuccess(registerUserResponse);
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
-
+                    onError(new ApiError(ApiError.ErrorType.HTTP,response.raw().message(),response.code()));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onError(new ApiError(ApiError.ErrorType.HTTP,response.raw().message(),response.code()));
                 }
 
             }
