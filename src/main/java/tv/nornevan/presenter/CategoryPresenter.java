@@ -121,7 +121,11 @@ public class CategoryPresenter extends ApiCallback {
     EMediaErrorCallback errorListener = new EMediaErrorCallback() {
         @Override
         public void onError(int requestId, Object inlineHint) {
-            handleLanguages((LanguagesAPIResponse) null);
+            if (callType.equalsIgnoreCase("callTypeSectionGenre")) {
+                mergeResults((LanguagesAPIResponse) null);
+            } else {
+                handleLanguages((LanguagesAPIResponse) null);
+            }
 
         }
     };
