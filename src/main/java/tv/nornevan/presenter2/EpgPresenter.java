@@ -81,6 +81,7 @@ public class EpgPresenter extends BasePresenter implements tv.nornevan.mvp.view.
         // Set before any request is sent so that onProgramsLoaded has a target. With zero channels
         // no request goes out and nothing is shown.
         expectedChannels = response.getItem().getChannels().getChannel().size();
+        loadedChannels = 0;
         Logger.log("Base URL channle size " + expectedChannels);
         for (Channel epg : response.getItem().getChannels().getChannel()) {
             // Same suffix as in loadRequestUrl, with the channel id as the first segment.
