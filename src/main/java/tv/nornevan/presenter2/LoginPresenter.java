@@ -122,6 +122,7 @@ public class LoginPresenter extends BasePresenter {
         // existingUserRetry is set only from the register dialog. When it is set, the permanent
         // request carries "1" instead of going through callPermanentApi.
         if (existingUserRetry) {
+            existingUserRetry = false;
             api.fetchPermanentCredentials(initialResponse, deviceId, "1");
         } else {
             callPermanentApi();
@@ -172,8 +173,8 @@ public class LoginPresenter extends BasePresenter {
                 public void onClick(DialogInterface dialog, int which) {
                     if (userResponse.getExistingUser().equalsIgnoreCase("0")) {
                         Logger.log("API CALLED  permanentApiAPIWithExistingUserStatus");
-                        callTemporaryCredentials(initialResponse);
                         existingUserRetry = true;
+                        callTemporaryCredentials(initialResponse);
                     }
                 }
             });
@@ -223,8 +224,10 @@ public class LoginPresenter extends BasePresenter {
         HomeConfig.getInstance().setHomeResponse(homeAPIResponse);
         view.showHome(homeAPIResponse);
         // The playlist URL gets a trailing "/" before it is fetched.
-        loadHomeUrl(homeAPIResponse.getPage().getPlaylistUrl() + "/");
-        loadTicker(homeAPIResponse);
+        if (homeAPIResponse != null) {
+            loadHomeUrl(homeAPIResponse.getPage().getPlaylistUrl() + "/");
+            loadTicker(homeAPIResponse);
+        }
     }
 
     public void onTicker(TickerApiResponse tickerAPIResponse) {
