@@ -174,6 +174,8 @@ public class PlaylistPresenter extends BasePresenter {
      */
     public void loadYoutubePlaylists(String categoryId) {
         genreMode = true;
+        receivedCount = 0;
+        expectedCount = youtubeIds.length;
         for (String id : youtubeIds) {
             api.searchYouTubeVideos(id, "YouTube", categoryId);
         }
