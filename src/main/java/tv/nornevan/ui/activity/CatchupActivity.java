@@ -36,7 +36,9 @@ public class CatchupActivity extends BaseHeaderActivity {
         vodFragment.setUserVisibleHint(true);
         // commit() only schedules the transaction, so adding the container on the next line still
         // puts it in the hierarchy before the fragment is attached.
-        this.getFragmentManager().beginTransaction().add(layoutVod.getId(), vodFragment, "catchup").commit();
+        if (savedInstanceState == null) {
+            this.getFragmentManager().beginTransaction().add(layoutVod.getId(), vodFragment, "catchup").commit();
+        }
         layoutAddVod.addView(layoutVod);
     }
 }
