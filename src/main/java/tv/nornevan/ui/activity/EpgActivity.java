@@ -49,6 +49,7 @@ public class EpgActivity extends BaseHeaderActivity implements ViewCallback, Epg
      * exists, otherwise at 0.
      */
     private int dayIndex = 0;
+    private int shownDayIndex = 0;
     private Map<String, List<ProgramResultWrapper.ItemBean>> programsByDate;
     private ArrayList<String> channelNames;
     private EpgPresenter presenter;
@@ -86,7 +87,7 @@ public class EpgActivity extends BaseHeaderActivity implements ViewCallback, Epg
         dateContainer.setVisibility(View.GONE);
         Calendar now = Calendar.getInstance();
         timeView.setText(DateUtils.getDayOfWeekShort() + ", "
-                + String.format(Locale.US, "%tB", now) + now.get(Calendar.DATE));
+                + String.format(Locale.US, "%tB ", now) + now.get(Calendar.DATE));
         presenter = new EpgPresenter(this);
         presenter.setView(this);
         presenter.loadRequestUrl(getIntent().getStringExtra("epg_link"));
@@ -189,9 +190,12 @@ public class EpgActivity extends BaseHeaderActivity implements ViewCallback, Epg
                 // newly created dateGridView to gridViews.
                 addHeaderRow(programResult.getItems().get(dayIndex));
                 populateGrid(programResult.getItems().get(dayIndex).getDate());
+                shownDayIndex = dayIndex;
             } catch (IndexOutOfBoundsException e) {
-                dayIndex -= 1;
-                nextButton.setVisibility(View.INVISIBLE);
+                Logger.log("showDay failed for day " + i + ": " + e);
+                (i > shownDayIndex ? nextButton : previousButton).setVisibility(View.INVISIBLE);
+                dayIndex = shownDayIndex;
+                showDay(dayIndex);
             }
         }
     }
@@ -207,7 +211,7 @@ public class EpgActivity extends BaseHeaderActivity implements ViewCallback, Epg
             // Row i is looked up by position, so each date's list must hold one item per channel
             // in channelNames order. A channel without that date would shift every later row. Each
             // channel also needs at least one program, since index 0 is read below.
-            List<ProgramResultWrapper.ItemBean.ProgramBean> programBeans = programsByDate.get(date).get(i).getPrograms();
+            List<ProgramResultWrapper.ItemBean.ProgramBean> programBeans = new ArrayList<>(programsByDate.get(date).get(i).getPrograms());
             final ProgramResultWrapper.ItemBean.ProgramBean itemModel = new ProgramResultWrapper.ItemBean.ProgramBean();
             itemModel.setTitle(channelNames.get(i));
             itemModel.setTime(programBeans.get(0).getTime());
@@ -308,6 +312,7 @@ public class EpgActivity extends BaseHeaderActivity implements ViewCallback, Epg
         addHeaderRow(result.getItems().get(dayIndex));
         List<ProgramResultWrapper.ItemBean> itemModels = result.getItems();
         populateGrid(itemModels.get(dayIndex).getDate());
+        shownDayIndex = dayIndex;
         dateContainer.setVisibility(View.VISIBLE);
         scrollToCurrentTime();
     }
@@ -340,6 +345,9 @@ public class EpgActivity extends BaseHeaderActivity implements ViewCallback, Epg
             presenter.loadChannelUrls(epgResultLive);
         } else {
             Toast.makeText(this, "No EPG available", Toast.LENGTH_LONG).show();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             finish();
         }
 
