@@ -96,7 +96,9 @@ public class ForgetPasswordActivityFragment extends Fragment implements ViewCall
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
             }, 1000L);
         }
