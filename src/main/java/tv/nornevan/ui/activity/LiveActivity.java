@@ -40,14 +40,16 @@ public class LiveActivity extends BaseHeaderActivity {
         headerOptions = (LinearLayout) findViewById(R.id.ll_header_options);
 
         buildHeaderOptions(getIntent().getStringExtra("called_by"),getIntent().getStringExtra("key"));
-        LiveTvFragment liveTvFragment = new LiveTvFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("key", getIntent().getStringExtra("key"));
-        bundle.putString("called_by",getIntent().getStringExtra("called_by"));
-        liveTvFragment.setArguments(bundle);
-        liveTvFragment.setUserVisibleHint(true);
-        getFragmentManager().beginTransaction().add(container.getId(), liveTvFragment,
-                "live").commit();
+        if (savedInstanceState == null) {
+            LiveTvFragment liveTvFragment = new LiveTvFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("key", getIntent().getStringExtra("key"));
+            bundle.putString("called_by",getIntent().getStringExtra("called_by"));
+            liveTvFragment.setArguments(bundle);
+            liveTvFragment.setUserVisibleHint(true);
+            getFragmentManager().beginTransaction().add(container.getId(), liveTvFragment,
+                    "live").commit();
+        }
         parentContainer.addView(container);
 
     }
