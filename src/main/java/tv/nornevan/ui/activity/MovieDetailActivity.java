@@ -30,27 +30,29 @@ public class MovieDetailActivity extends BaseHeaderActivity {
         buildHeaderOptions(getIntent().getStringExtra("called_by"),getIntent().getStringExtra("key"));
         ImageLoader.setImageOrDrawable((ImageView) findViewById(R.id.movie_icon),
                 getIntent().getStringExtra("image_uri"));
-        MovieDetailFragment movieDetailFragment = new MovieDetailFragment();
-        Bundle args = new Bundle();
-        args.putString("key", getIntent().getStringExtra("key"));
-        args.putString("called_by",getIntent().getStringExtra("called_by"));
-        args.putInt("mov_postion",getIntent().getIntExtra("mov_postion",0));
-        movieDetailFragment.setArguments(args);
-        movieDetailFragment.setUserVisibleHint(true);
-        getFragmentManager().
+        if (savedInstanceState == null) {
+            MovieDetailFragment movieDetailFragment = new MovieDetailFragment();
+            Bundle args = new Bundle();
+            args.putString("key", getIntent().getStringExtra("key"));
+            args.putString("called_by",getIntent().getStringExtra("called_by"));
+            args.putInt("mov_postion",getIntent().getIntExtra("mov_postion",0));
+            movieDetailFragment.setArguments(args);
+            movieDetailFragment.setUserVisibleHint(true);
+            getFragmentManager().
 
-                beginTransaction()
-                .
+                    beginTransaction()
+                    .
 
-                        add(container.getId(),
+                            add(container.getId(),
 
-                                movieDetailFragment,
+                                    movieDetailFragment,
 
-                                "movies_detail")
+                                    "movies_detail")
 
-                .
+                    .
 
-                        commit();
+                            commit();
+        }
 
         parentContainer.addView(container);
     }
