@@ -40,7 +40,7 @@ public class PrivacyPolicyActivityFragment extends Fragment implements View.OnCl
 
     @Override
     public void showLoading() {
-        progressDialog.hide();
+        progressDialog.show();
     }
 
     /**
