@@ -112,7 +112,7 @@ public class SearchActivity extends Activity implements VideoUrlPresenter.VideoU
      * apart. Otherwise a single request goes to resultLink. Clears noInternetShown so a failure in
      * this search can show the dialog again.
      */
-    private void loadSearchPage(String sectionId, String pageTitle, int page) {
+    private void loadSearchPage(final String sectionId, final String pageTitle, int page) {
 
         searching = true;
         noInternetShown = false;
@@ -122,23 +122,29 @@ public class SearchActivity extends Activity implements VideoUrlPresenter.VideoU
 
         if(getIntent().getBooleanExtra("called_by",false)){
 
-            List<HomeItemBean> homeItemBeens=HomeConfig.getInstance().getHomeResponse().getItems();
+            final List<HomeItemBean> homeItemBeens=HomeConfig.getInstance().getHomeResponse().getItems();
             calledByHome=true;
+            final String searchQuery = query;
 
-            // The bound is size()-1, so the last home item gets no request. With 4 home items,
-            // items 0, 1 and 2 are queried.
-            for(int i=0;i<homeItemBeens.size()-1;i++){
-                searchPresenter.loadSearchSuggestions(
-                        homeItemBeens.get(i).getSearch_items_link() + query + "/", sectionId, pageTitle, 0);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    // The bound is size()-1, so the last home item gets no request. With 4 home items,
+                    // items 0, 1 and 2 are queried.
+                    for(int i=0;i<homeItemBeens.size()-1;i++){
+                        searchPresenter.loadSearchSuggestions(
+                                homeItemBeens.get(i).getSearch_items_link() + searchQuery + "/", sectionId, pageTitle, 0);
 
-                try {
-                    // Blocks the calling thread 1 s after each request, so with 4 home items the
-                    // call takes about 3 s.
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    Logger.log(e.getLocalizedMessage());
+                        try {
+                            // Waits 1 s on a worker thread after each request, so with 4 home
+                            // items the requests span about 3 s.
+                            Thread.sleep(1000);
+                        } catch (InterruptedException e) {
+                            Logger.log(e.getLocalizedMessage());
+                        }
+                    }
                 }
-            }
+            }).start();
         }else {
             searchPresenter.loadSearchSuggestions(
                     resultLink + query + "/", sectionId, pageTitle, 0);
@@ -469,19 +475,20 @@ public class SearchActivity extends Activity implements VideoUrlPresenter.VideoU
                         searchTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                // Each space becomes "8912" before the query goes into the URL
-                                // path, e.g. "star wars" becomes "star8912wars".
-                                query = searchBox.getText().toString().trim()
-                                        .replace(" ", "8912");
-                                // With newSearch false, showDropDown replaces the suggestion
-                                // adapter instead of appending to it.
-                                newSearch = false;
-                                pageIndex = 0;
-                                emptyResultCount = 0;
-                                rowAdapter = null;
                                 SearchActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // Each space becomes "8912" before the query goes into the URL
+                                        // path, e.g. "star wars" becomes "star8912wars".
+                                        query = searchBox.getText().toString().trim()
+                                                .replace(" ", "8912");
+                                        // With newSearch false, showDropDown replaces the suggestion
+                                        // adapter instead of appending to it.
+                                        newSearch = false;
+                                        pageIndex = 0;
+                                        emptyResultCount = 0;
+                                        rowAdapter = null;
+                                        loadingMore = false;
                                         try {
                                             // Old rows go before new results arrive. An
                                             // IllegalArgumentException here is only logged, and
@@ -492,9 +499,9 @@ public class SearchActivity extends Activity implements VideoUrlPresenter.VideoU
                                         } catch (IllegalArgumentException e) {
                                             Logger.log(e.getMessage());
                                         }
+                                        loadSearchPage(sectionId, pageTitle, pageIndex);
                                     }
                                 });
-                                loadSearchPage(sectionId, pageTitle, pageIndex);
                             }
                         }, 1500);
                     } else {
@@ -522,6 +529,9 @@ public class SearchActivity extends Activity implements VideoUrlPresenter.VideoU
                     }
                     query = searchBox.getText().toString().trim().replace(" ", "8912");
 
+                    resultsContainer.removeAllViews();
+                    rowAdapter = null;
+                    loadingMore = false;
                     loadSearchPage(sectionId, pageTitle, pageIndex);
                     MediaHelper.hideKeyboard(searchBox, SearchActivity.this);
                     return true;
@@ -541,6 +551,14 @@ public class SearchActivity extends Activity implements VideoUrlPresenter.VideoU
             AppState.currentActivity = this;
             markFavorites(lastResult.getItems());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -648,6 +666,7 @@ public class SearchActivity extends Activity implements VideoUrlPresenter.VideoU
             resultsContainer.setVisibility(View.VISIBLE);
         } else {
 
+            loadingMore = false;
             // The no-result view appears only while no row shows items. From home it waits until
             // the counter reaches exactly 3.
             if(rowAdapter == null || rowAdapter.getItemCount() == 0){
