@@ -53,6 +53,13 @@ public class TermsAndConditionsActivityFragment extends Fragment implements View
     }
 
     @Override
+    public void onDestroy() {
+        if(progressDialog!=null)
+            progressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_terms_and_conditions, null);
