@@ -307,7 +307,7 @@ public class YouTubeActivity extends AppCompatActivity implements View.OnClickLi
                                         currentPosition = (int) seekPos;
                                         playerView.seekTo((int) seekPos);
                                     } else {
-                                        currentPosition = (int) seekPos;
+                                        currentPosition = (int) totalDuration;
                                         playerView.seekTo((int) totalDuration);
                                     }
                                     progressBar.setProgress((int) currentPosition);
@@ -920,7 +920,8 @@ public class YouTubeActivity extends AppCompatActivity implements View.OnClickLi
     protected void onStop() {
         super.onStop();
         // Any running seek is ended so it cannot keep ticking in the background. Play time is
-        // reported on every stop.
+        // reported on every stop. Playback stays paused rather than resuming in the background.
+        seekingActive = false;
         resetSeekState();
         cancelSeekTimer();
         removeHideCallbacks();
