@@ -161,9 +161,8 @@ public abstract class BaseSectionGenreAdapter extends RecyclerView.Adapter<BaseS
             binding.executePendingBindings();
             Logger.log("title ****" + obj.getName());
             try {
-                // A null name throws here and lands in the catch. The three indicator views then
-                // keep the visibility they had before.
-                if (obj.getName().equalsIgnoreCase(selectedTitle)) {
+                // A null name matches no title, so the row shows the direct-play state.
+                if (obj.getName() != null && obj.getName().equalsIgnoreCase(selectedTitle)) {
                     cdnText.setVisibility(View.VISIBLE);
                     directPlayIcon.setVisibility(View.GONE);
                     playingLayer.setVisibility(View.VISIBLE);
