@@ -172,9 +172,9 @@ public abstract class BaseYouTubeAdapter extends RecyclerView.Adapter<BaseYouTub
             }
 
             try {
-                // Any exception here, such as a null title, is swallowed. The indicator views then
+                // Any exception here is swallowed. The indicator views then
                 // keep the visibility they had before.
-                if (obj.getSnippet().getTitle().equalsIgnoreCase(selectedTitle)) {
+                if (selectedTitle != null && selectedTitle.equalsIgnoreCase(obj.getSnippet().getTitle())) {
                     cdnText.setVisibility(View.VISIBLE);
                     directPlayIcon.setVisibility(View.GONE);
                     playingLayer.setVisibility(View.VISIBLE);
