@@ -66,7 +66,9 @@ public abstract class ChannelEpgAdapter extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public void onFocusChange(View view, boolean b) {
                     // Reads the position captured at bind time.
-                    onDateSelected((ChannelEPGModel.ProgramListingBean) items.get(position));
+                    if (b) {
+                        onDateSelected((ChannelEPGModel.ProgramListingBean) items.get(position));
+                    }
                 }
             });
         } else if (holder instanceof EpgProgramViewHolder) {
