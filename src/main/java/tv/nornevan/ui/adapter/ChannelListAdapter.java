@@ -71,6 +71,10 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.number.setTextColor(ContextCompat.getColor(context, R.color.text_black));
             holder.name.setTextColor(ContextCompat.getColor(context, R.color.text_black));
             holder.name.setSelected(true);
+        } else if (!holder.container.hasFocus()) {
+            holder.container.setBackgroundResource(R.color.transparent);
+            holder.number.setTextColor(ContextCompat.getColor(context, R.color.white));
+            holder.name.setTextColor(ContextCompat.getColor(context, R.color.white));
         }
 
         // Each bind replaces the listener from the holder's previous row, so holder and position
