@@ -55,14 +55,14 @@ public abstract class TimelineAdapter extends RecyclerView.Adapter {
         }
 
         // Slot i is filled with an empty entry running until slot i + 1 starts. The last slot ends
-        // at "12:00 PM", and every filler uses the header's image.
+        // at midnight, the first slot's title, and every filler uses the header's image.
         for (int i = 1; i < times.size(); i++) {
             String endTime = null;
 
             if (i < times.size() - 1) {
                 endTime = times.get(i + 1).getTitle();
             } else {
-                endTime = "12:00 PM";
+                endTime = times.get(1).getTitle();
             }
             programs.add(
                     createProgram(endTime, times.get(i).getTitle(), BaseApplication.getAppContext()
@@ -86,10 +86,10 @@ public abstract class TimelineAdapter extends RecyclerView.Adapter {
                         e.printStackTrace();
                     }
                     // The slots after the start become block markers carrying the programme's
-                    // times, title and image. A programme at slot 10 with count 2 overwrites slots
-                    // 11 and 12. Later matches can overwrite earlier blocks.
+                    // times, title and image. A programme at slot 10 with count 2 overwrites slot
+                    // 11. Later matches can overwrite earlier blocks.
                     if (count > 0) {
-                        for (int l = 1; l <= count; l++) {
+                        for (int l = 1; l < count; l++) {
                             // This stops blocks from running past the last slot.
                             if (i + l < programs.size()) {
                                 programs.set(i + l, createProgram(items.get(j).getTimeExEnd(), items.get(j).getTimeEx(),

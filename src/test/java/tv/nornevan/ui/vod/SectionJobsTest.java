@@ -183,6 +183,7 @@ public class SectionJobsTest {
         assertEquals("Morning Desk", cell(rows, "World Desk 24", "06:00"));
         assertEquals("World Today", cell(rows, "World Desk 24", "12:30"));
         assertEquals("Live Coverage", cell(rows, "World Desk 24", "13:00"));
+        assertEquals("No data available", cell(rows, "Cricket One", "14:00"));
         assertEquals("The Final", cell(rows, "Cricket One", "19:00"));
 
         epg.findViewById(R.id.img_epg_next).performClick();
