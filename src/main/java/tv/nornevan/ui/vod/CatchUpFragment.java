@@ -100,9 +100,9 @@ public class CatchUpFragment extends Fragment implements CatchUpAdapter.CatchUpL
                     total = DateUtils.divide(DateUtils.minutesBetween("12:00 AM", "12:00 PM"), 30);
                 }
 
-                // Counts from 2 to 24 are doubled: 24 becomes 48, a full day of half-hour slots,
-                // and 10 becomes 20. A count of 1, or of 25 and above, stays as it is.
-                if (total > 1 && total * 2 < 49)
+                // On earlier days, counts from 2 to 24 are doubled: 24 becomes 48, a full day of
+                // half-hour slots. Today's count, a count of 1, or of 25 and above, stays as it is.
+                if (i > 0 && total > 1 && total * 2 < 49)
                 {
                     total *= 2;
                 }
