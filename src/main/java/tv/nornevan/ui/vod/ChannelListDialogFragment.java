@@ -124,9 +124,9 @@ public class ChannelListDialogFragment extends DialogFragment implements VideoUr
     }
 
     /**
-     * Redraws the title and channel list for the language at position, but only when that entry
-     * has items. An index beyond the list is caught and leaves the previous content in place. The
-     * click listener below is still attached for this position.
+     * Redraws the title and channel list for the language at position. An entry without items
+     * leaves both empty. An index beyond the list is caught and leaves the previous content in
+     * place. The click listener below is still attached for this position.
      */
     private void populateChannelList(RecyclerView rvChannelList, List<LanguagesAPIResponse> languages,
                                      final int position, TextView textView)
@@ -156,6 +156,11 @@ public class ChannelListDialogFragment extends DialogFragment implements VideoUr
                             layoutManager.scrollToPosition(i);
                         }
                     }
+                }
+                else
+                {
+                    textView.setText("");
+                    rvChannelList.setAdapter(null);
                 }
             }
             catch (IndexOutOfBoundsException exception)
