@@ -63,6 +63,14 @@ public final class HostDevice {
     }
 
     /**
+     * Brings back an activity that started another, as a device does when the user comes back to
+     * it: paused and stopped while covered, then started and resumed.
+     */
+    public static void returnTo(Activity activity) {
+        started.get(activity).pause().stop().restart().start().resume();
+    }
+
+    /**
      * Tells an activity's window that it is shown, as a device's window manager does and
      * Robolectric's doesn't: views that run only while shown (a ViewFlipper) start. The window is
      * then drawn on every frame, which is slow under Robolectric, so only where needed.

@@ -227,9 +227,9 @@ public class LiveTvFragment extends Fragment implements AdapterView.OnItemSelect
         };
         rowList.setAdapter(rowAdapter);
         setupRowClicks(categories, rowList);
-        // Rows are inserted at their category index, so the container must already hold at least
-        // index rows.
-        categoryContainer.addView(row, index);
+        // Rows are inserted at their category index, or at the end when the container holds fewer
+        // rows.
+        categoryContainer.addView(row, Math.min(index, categoryContainer.getChildCount()));
 
     }
 
@@ -376,6 +376,7 @@ public class LiveTvFragment extends Fragment implements AdapterView.OnItemSelect
         List<SectionGenreItemBean> mappedItems = genreCache.getRecentlyPlayed("Live TV");
         if (mappedItems != null && mappedItems.size() > 0 && categoryContainer != null && categoryContainer.getChildCount() > 0) {
             // replace the previously inserted recently played row
+            allCategories = new ArrayList<>(allCategories);
             if (hasCachedRow) {
                 allCategories.remove(0);
                 categoryContainer.removeViewAt(0);
@@ -596,6 +597,7 @@ public class LiveTvFragment extends Fragment implements AdapterView.OnItemSelect
         // An empty or null reply only shows the no-data layout. The progress dialog is already
         // gone.
         if (result == null || result.size() == 0) {
+            loadingMore = false;
             noDataLayout.setVisibility(View.VISIBLE);
             return;
         }

@@ -247,6 +247,15 @@ public class SectionJobsTest {
         assertPlays(started(documentaries), "http://localhost:8085/media/dc-131.mp4");
     }
 
+    @Test
+    public void aLiveRowPagesItsOwnCategoryAfterComingBackFromThePlayerAddsTheRecentlyPlayedRow() throws Exception {
+        Activity live = openTile(0);
+        firstItem(live).performClick();
+        assertPlays(started(live), "http://localhost:8085/media/ch-101.m3u8");
+        HostDevice.returnTo(live);
+        assertEquals("631. Late Show", text(lastOfRowOf31(live.findViewById(R.id.ll_category_list), 5, 4, "ENTERTAINMENT ( 31 ) ")));
+    }
+
     /**
      * The row at index of a screen's rows (rows of them in all) shows a page of 30 (catalogue.xml's
      * page_size) under its title; binding its last item asks for the next page, whose 31st item
