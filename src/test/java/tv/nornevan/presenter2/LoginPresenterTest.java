@@ -1,6 +1,7 @@
 package tv.nornevan.presenter2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,8 @@ public class LoginPresenterTest {
         Dialog form = login.getDialog();
         ((EditText) form.findViewById(R.id.edittext_email)).setText("vikram@example.com");
         ((EditText) form.findViewById(R.id.edittext_password)).setText("lantern-77");
+        // Until the terms are accepted, the sign-in button takes no click.
+        assertFalse(form.findViewById(R.id.login_button).isClickable());
         ((CheckBox) form.findViewById(R.id.checkbox_terms_and_conditions)).setChecked(true);
         form.findViewById(R.id.login_button).performClick();
 

@@ -112,8 +112,8 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
 
         termsCheckBox.setOnCheckedChangeListener(this);
 
-        updateLoginButton();
         setupListeners();
+        updateLoginButton();
         emailField.requestFocus();
     }
 
@@ -159,13 +159,13 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
         if (instructions.length > 0) {
             instructionsHeadingView.setText(instructions[0]);
             for (int i = 1; i < instructions.length; i++) {
-                instructionsDescView.setText(instructions[i]);
+                instructionsDescView.setText(i == 1 ? instructions[i] : instructionsDescView.getText() + "\n" + instructions[i]);
             }
         }
         if (subscription.length > 0) {
             subscriptionHeadingView.setText(subscription[0]);
             for (int i = 1; i < subscription.length; i++) {
-                subscriptionDescView.setText(subscription[i]);
+                subscriptionDescView.setText(i == 1 ? subscription[i] : subscriptionDescView.getText() + "\n" + subscription[i]);
             }
         }
         urlView.setText(PreferenceStore.getInstance(getActivity()).getString("subscription_url"));
@@ -340,10 +340,6 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
             }
 
         }
-        if (dismissListener != null) {
-            dismissListener.onDismissed();
-        }
-
     }
 
     @Override
@@ -463,9 +459,6 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
             public void onBackPressed() {
 
 
-                if (dismissListener != null) {
-                    dismissListener.onDismissed();
-                }
                 dismiss();
                 Logger.log("on back pressed");
 
