@@ -359,6 +359,7 @@ public class MovieDetailFragment extends Fragment implements VideoUrlPresenter.V
 					// The screen was never repopulated, so restoring the index keeps
 					// currentPosition in line with the movie on display.
 					currentPosition = previousPosition;
+					updateArrows(items, nextButton, previousButton, currentPosition);
 				}
 			}).setIcon(android.R.drawable.ic_dialog_alert);
 			popupBuilder.show();
@@ -382,6 +383,7 @@ public class MovieDetailFragment extends Fragment implements VideoUrlPresenter.V
 					dialog.dismiss();
 					// Declining keeps the previous movie by restoring its index.
 					currentPosition = previousPosition;
+					updateArrows(items, nextButton, previousButton, currentPosition);
 				}
 			}).setIcon(android.R.drawable.ic_dialog_alert);
 			popupBuilder.show();
@@ -628,7 +630,7 @@ public class MovieDetailFragment extends Fragment implements VideoUrlPresenter.V
 		}
 		else{
 			songList.setVisibility(View.GONE);
-			favouriteButton.setNextFocusDownId(R.id.btn_movie_favourite);
+			favouriteButton.setNextFocusDownId(R.id.next_arrow_image);
 		}
 
 	}
