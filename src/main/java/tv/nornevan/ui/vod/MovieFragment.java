@@ -188,7 +188,7 @@ public class MovieFragment extends Fragment implements VideoUrlPresenter.VideoUr
 
             // Inserting at index keeps rows in list order. In onResume index 0 puts the recently
             // played row on top.
-            categoryContainer.addView(rowView, index);
+            categoryContainer.addView(rowView, Math.min(index, categoryContainer.getChildCount()));
         }
     }
 
@@ -313,6 +313,8 @@ public class MovieFragment extends Fragment implements VideoUrlPresenter.VideoUr
                 // Order matters here. Duplicates are filtered before the presenter reloads,
                 // because the showGenres that follows stores uniqueItems through calculateSize.
                 mediaLoader.setForceInclude(false);
+                if (getActivity() == null)
+                    return;
                 filterDuplicates(loadedItems);
                 resetState();
                 reloadPresenter();
@@ -521,7 +523,11 @@ public class MovieFragment extends Fragment implements VideoUrlPresenter.VideoUr
                     progressDialog = DialogUtils.showProgressDialog(getActivity());
                     progressDialog.show();
                     // Retry reloads the current section from currentResponse and selectedTabIndex,
-                    // so it depends on a language response having arrived.
+                    // or the languages when no language response has arrived yet.
+                    if (currentResponse == null) {
+                        presenter.loadLanguages(pageKey);
+                        return;
+                    }
                     presenter.loadGenreWithSection(currentPageIndex, currentResponse.getIniItems().getItems().get(selectedTabIndex).getPlayLink_OR_Link(), true, currentResponse.getIniItems().getItems().get(selectedTabIndex), currentResponse.getIniItems().getItems().get(selectedTabIndex).isEMedia());
                 }
             });
@@ -585,7 +591,8 @@ public class MovieFragment extends Fragment implements VideoUrlPresenter.VideoUr
 
             // Only the first response entry is appended, starting at itemStartIndex, into the
             // adapter that asked for the page.
-            sectionAdapter.appendItems(itemStartIndex, genres.get(0).getIniItems().getItems());
+            if (genres != null && genres.size() > 0)
+                sectionAdapter.appendItems(itemStartIndex, genres.get(0).getIniItems().getItems());
         }
     }
 
@@ -690,6 +697,7 @@ public class MovieFragment extends Fragment implements VideoUrlPresenter.VideoUr
     @Override
     public void onDestroy() {
         super.onDestroy();
+        AppUtils.cancelRefreshTimer();
         AppUtils.isRefreshing = false;
         refreshPending = false;
         visible = false;
