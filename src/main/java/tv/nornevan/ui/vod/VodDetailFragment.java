@@ -367,13 +367,13 @@ public class VodDetailFragment extends Fragment implements VideoUrlPresenter.Vid
                             // the other is set to null.
                             SharedContent.getInstance().setYouTubeItems(youTubeAdapter.getItems());
                             SharedContent.getInstance().setDailyMotionItems(null);
-                            String youtubeURL = youTubeItems.get(0).getSnippet().getResourceId().getVideoId();
-                            MediaHelper.playByType(AppUtils.youTubeToItem(youTubeItems.get(0)), MediaType.YOUTUBE_SINGLE_VIDEO.toString(), youtubeURL, getActivity(), "screen_vod");
+                            String youtubeURL = youTubeAdapter.getItems().get(0).getSnippet().getResourceId().getVideoId();
+                            MediaHelper.playByType(AppUtils.youTubeToItem(youTubeAdapter.getItems().get(0)), MediaType.YOUTUBE_SINGLE_VIDEO.toString(), youtubeURL, getActivity(), "screen_vod");
                         } else {
-                            String dailyMotionUrl = dailyMotionItems.get(0).getId();
+                            String dailyMotionUrl = dailyMotionAdapter.getItems().get(0).getId();
                             SharedContent.getInstance().setYouTubeItems(null);
                             SharedContent.getInstance().setDailyMotionItems(dailyMotionAdapter.getItems());
-                            MediaHelper.playByType(AppUtils.dailyMotionToItem(dailyMotionItems.get(0)), MediaType.DAILY_MOTION_PLAY_SINGLE.toString(), dailyMotionUrl, getActivity(), "screen_vod");
+                            MediaHelper.playByType(AppUtils.dailyMotionToItem(dailyMotionAdapter.getItems().get(0)), MediaType.DAILY_MOTION_PLAY_SINGLE.toString(), dailyMotionUrl, getActivity(), "screen_vod");
                         }
                     } else {
                         ToastUtil.showToast(getActivity().getResources().getString(R.string.video_error_mesg));
@@ -470,15 +470,6 @@ public class VodDetailFragment extends Fragment implements VideoUrlPresenter.Vid
     View.OnClickListener navClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View item) {
-            // Clearing the lists and adapters lets the next item's first result build a fresh
-            // adapter instead of appending to the previous item's episodes through addItems.
-            youTubeItems = null;
-            dailyMotionItems = null;
-            hasInitialItems = false;
-            titleCountView.setText("");
-            youTubeAdapter = null;
-            dailyMotionAdapter = null;
-            itemAdapter = null;
             switch (item.getId()) {
                 case R.id.img_vod_next:
                     // savedIndex keeps the index from before the step, so the non-blocking popup's
@@ -499,6 +490,25 @@ public class VodDetailFragment extends Fragment implements VideoUrlPresenter.Vid
         }
     };
 
+    private void clearEpisodes() {
+        // Clearing the lists and adapters lets the next item's first result build a fresh
+        // adapter instead of appending to the previous item's episodes through addItems.
+        youTubeItems = null;
+        dailyMotionItems = null;
+        hasInitialItems = false;
+        titleCountView.setText("");
+        youTubeAdapter = null;
+        dailyMotionAdapter = null;
+        itemAdapter = null;
+    }
+
+    private void restoreSavedIndex() {
+        currentIndex = savedIndex;
+        movingNext = false;
+        movingPrevious = false;
+        updateNavButtons(items, nextButton, previousButton, currentIndex);
+    }
+
     private void loadVodIcon(String vodUrl) {
         // Looked up in the activity's view tree, not in the fragment's own view.
         ImageView vodIcon = (ImageView) getActivity().findViewById(R.id.vod_icon);
@@ -513,6 +523,7 @@ public class VodDetailFragment extends Fragment implements VideoUrlPresenter.Vid
         // on yes and restores savedIndex on no. Any other type binds at once. getPopup() must be
         // non-null for every item reached by navigation.
         if (item.getPopup().getType().equalsIgnoreCase("blocking")) {
+            restoreSavedIndex();
             new AlertDialog.Builder(getActivity())
                     .setTitle(item.getPopup().getType())
                     .setMessage(item.getPopup().getMessage())
@@ -529,6 +540,7 @@ public class VodDetailFragment extends Fragment implements VideoUrlPresenter.Vid
                     .setMessage(item.getPopup().getMessage())
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int i) {
+                            clearEpisodes();
                             bindItem(items, currentIndex, getView());
                             loadVodIcon(items.get(currentIndex).getItemImage());
                         }
@@ -536,12 +548,13 @@ public class VodDetailFragment extends Fragment implements VideoUrlPresenter.Vid
                     .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int i) {
                             dialog.dismiss();
-                            currentIndex = savedIndex;
+                            restoreSavedIndex();
                         }
                     })
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .show();
         } else {
+            clearEpisodes();
             bindItem(items, currentIndex, getView());
             loadVodIcon(items.get(currentIndex).getItemImage());
         }
@@ -650,7 +663,7 @@ public class VodDetailFragment extends Fragment implements VideoUrlPresenter.Vid
                             Logger.log("youTubeListAdapter.getItemList().get(position" + youTubeAdapter.getItems().get(position).getId());
                             MediaHelper.playByType(AppUtils.youTubeToItem(youTubeAdapter.getItems().get(position)), MediaType.YOUTUBE_SINGLE_VIDEO.toString(), youtubeURL, getActivity(), "screen_vod");
                         } else {
-                            String dailyMotionUrl = dailyMotionItems.get(position).getId();
+                            String dailyMotionUrl = dailyMotionAdapter.getItems().get(position).getId();
                             SharedContent.getInstance().setYouTubeItems(null);
                             SharedContent.getInstance().setDailyMotionItems(dailyMotionAdapter.getItems());
                             MediaHelper.playByType(AppUtils.dailyMotionToItem(dailyMotionAdapter.getItems().get(position)), MediaType.DAILY_MOTION_PLAY_SINGLE.toString(), dailyMotionUrl, getActivity(), "screen_vod");
@@ -696,6 +709,7 @@ public class VodDetailFragment extends Fragment implements VideoUrlPresenter.Vid
                 if (type == null || type.isEmpty()) {
                     onSuccess("Content not available");
                 } else if (type.equalsIgnoreCase(MediaType.YOUTUBE_PLAY_LIST.toString())) {
+                    youTubePlaylistIndex = 1;
                     // Several YouTube ids are sent as one comma-joined string, e.g. "p1,p2", while
                     // a single id loads its playlist directly.
                     if (playlistIds.length > 1) {
@@ -706,6 +720,8 @@ public class VodDetailFragment extends Fragment implements VideoUrlPresenter.Vid
                     }
                 } else if (type.equalsIgnoreCase(MediaType.DAILY_MOTION_PLAY_LIST.toString())) {
                     playlistIds = items.get(currentIndex).getPlaylistId().split(",");
+                    dailyPlaylistIndex = 0;
+                    dailyPage = 1;
                     // Dailymotion loading starts at page 1 of the playlist at dailyPlaylistIndex;
                     // later pages come from onReachedEnd.
                     playlistLoader.loadDailyMotionPlaylists(playlistIds[dailyPlaylistIndex], 1);
