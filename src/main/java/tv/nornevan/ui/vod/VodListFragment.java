@@ -252,6 +252,7 @@ public class VodListFragment extends Fragment implements VideoUrlPresenter.Video
                         try {
                             presenter.fetchGenreFirstPage(categoryAdapter.page, languages.get(categoryAdapter.focusPosition).getIniItems().getItemsLink(), true);
                         } catch (IndexOutOfBoundsException io) {
+                            isLoadingMore = false;
                             io.printStackTrace();
                             Logger.log(io.getMessage());
                         }
@@ -262,9 +263,9 @@ public class VodListFragment extends Fragment implements VideoUrlPresenter.Video
             gridView.setTag(secPosition);
             gridView.setAdapter(categoryAdapter);
             setupItemClick(genreList, gridView);
-            // Rows are inserted at secPosition, so they must be added in index order. onResume
-            // uses 0 to put recently played on top.
-            categoryContainer.addView(categoryRow, secPosition);
+            // Rows are inserted at secPosition, or at the end when earlier sections were skipped,
+            // so they must be added in index order. onResume uses 0 to put recently played on top.
+            categoryContainer.addView(categoryRow, Math.min(secPosition, categoryContainer.getChildCount()));
         }
     }
 
@@ -709,6 +710,7 @@ public class VodListFragment extends Fragment implements VideoUrlPresenter.Video
                 noDataLayout.setVisibility(View.VISIBLE);
                 categoryContainer.removeAllViews();
             }
+            isLoadingMore = false;
         }
     }
 
