@@ -198,14 +198,14 @@ public class SectionLoader {
 			}
 			
 			// Categories are keyed by the lowercased source link.
-			ArrayList<SectionGenreItemBean> categoryList = DatabaseController.loadCategoryItems(sourceLink.toLowerCase());
+			ArrayList<SectionGenreItemBean> categoryList = DatabaseController.loadCategoryItems(DimensionUtils.toMasterType(sourceLink));
 			genreLoader.setItems(categoryList);
 			genreLoader.setCompletionCallback(new CategoryBatchSyncer.CompletionCallback() {
 				@Override
 				public void onComplete() {
 					// Show UI
 					ArrayList<SectionGenreItemBean> allItems = 
-							DatabaseController.loadCategoryItems(sourceLink.toLowerCase());
+							DatabaseController.loadCategoryItems(DimensionUtils.toMasterType(sourceLink));
 					
 					SectionItems.mergeItems(response.getIniItems().getItems(), allItems, sourceLink);
 					notifyListener(baseResponse);

@@ -9,6 +9,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
@@ -876,7 +877,7 @@ public class SectionGenreItemBean
      */
     @Override
     public void setMasterType(String master_type) {
-        if (master_type != null && master_type.toLowerCase()
+        if (master_type != null && master_type.toLowerCase(Locale.ROOT)
                 .contains("live")) {
             masterType = "live";
         } else {

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import tv.nornevan.R;
 import tv.nornevan.base.BaseApplication;
@@ -121,7 +122,7 @@ public class LiveTvFragment extends Fragment implements AdapterView.OnItemSelect
         searchButton.setOnClickListener(clickListener);
         // The refresh button appears only when cached live items exist. Those items are
         // de-duplicated right away for the first timer.
-        liveChannels = DatabaseController.loadCategoryItems("LIVE".toLowerCase());
+        liveChannels = DatabaseController.loadCategoryItems("LIVE".toLowerCase(Locale.ROOT));
         if (liveChannels == null) {
             refreshButton.setVisibility(View.GONE);
         } else {
@@ -314,7 +315,7 @@ public class LiveTvFragment extends Fragment implements AdapterView.OnItemSelect
         if (eMediaLoader == null) {
             eMediaLoader = new CategoryBatchSyncer(getContext());
         }
-        liveChannels = DatabaseController.loadCategoryItems("LIVE".toLowerCase());
+        liveChannels = DatabaseController.loadCategoryItems("LIVE".toLowerCase(Locale.ROOT));
         eMediaLoader.setForceInclude(true);
         eMediaLoader.setItems(liveChannels);
         eMediaLoader.setCompletionCallback(new CategoryBatchSyncer.CompletionCallback() {

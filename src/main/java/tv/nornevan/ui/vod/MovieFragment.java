@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import tv.nornevan.R;
 import tv.nornevan.presenter.SelectionCallback;
@@ -302,7 +303,7 @@ public class MovieFragment extends Fragment implements VideoUrlPresenter.VideoUr
             mediaLoader = new CategoryBatchSyncer(getContext());
 
         // The category key is "movie".
-        loadedItems = DatabaseController.loadCategoryItems("MOVIE".toLowerCase());
+        loadedItems = DatabaseController.loadCategoryItems("MOVIE".toLowerCase(Locale.ROOT));
         // Force include stays on only for this sync and is switched off in the completion
         // callback.
         mediaLoader.setForceInclude(true);
@@ -679,7 +680,7 @@ public class MovieFragment extends Fragment implements VideoUrlPresenter.VideoUr
         epgButton.setVisibility(View.GONE);
         searchButton.setOnClickListener(buttonListener);
 
-        loadedItems = DatabaseController.loadCategoryItems("MOVIE".toLowerCase());
+        loadedItems = DatabaseController.loadCategoryItems("MOVIE".toLowerCase(Locale.ROOT));
         if (loadedItems == null) {
             refreshButton.setVisibility(View.GONE);
         } else {
