@@ -31,7 +31,8 @@ public class EPGInnerActivity extends BaseHeaderActivity {
         vodFragment.setUserVisibleHint(true);
         // Because commit() is asynchronous, the container added on the next line is in place by
         // the time the fragment attaches.
-        this.getFragmentManager().beginTransaction().add(layoutVod.getId(), vodFragment, "epginner").commit();
+        if (savedInstanceState == null)
+            this.getFragmentManager().beginTransaction().add(layoutVod.getId(), vodFragment, "epginner").commit();
         layoutAddVod.addView(layoutVod);
     }
 }

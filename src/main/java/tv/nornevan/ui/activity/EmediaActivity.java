@@ -49,7 +49,8 @@ public class EmediaActivity extends BaseHeaderActivity {
         emediaFragment.setUserVisibleHint(true);
         emediaFragment.setArgs(new BaseRequest("eMedia", "1-tierview", null, null));
         emediaFragment.setFragmentTag(PageTypeResolver.resolvePageType("emediahome"));
-        this.getFragmentManager().beginTransaction().add(layoutEmedia.getId(), emediaFragment, "emedia").commit();
+        if (savedInstanceState == null)
+            this.getFragmentManager().beginTransaction().add(layoutEmedia.getId(), emediaFragment, "emedia").commit();
         layoutAddEmedia.addView(layoutEmedia);
     }
 

@@ -41,7 +41,8 @@ public class FavouriteActivity extends BaseHeaderActivity {
         arg.putString("called_by", getIntent().getStringExtra("called_by"));
         vodFragment.setArguments(arg);
         vodFragment.setUserVisibleHint(true);
-        this.getFragmentManager().beginTransaction().add(layoutVod.getId(), vodFragment, "live").commit();
+        if (savedInstanceState == null)
+            this.getFragmentManager().beginTransaction().add(layoutVod.getId(), vodFragment, "live").commit();
         layoutAddVod.addView(layoutVod);
     }
 

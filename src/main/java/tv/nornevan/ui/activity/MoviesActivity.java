@@ -65,7 +65,8 @@ public class MoviesActivity extends BaseHeaderActivity {
         fragment.setArguments(arg);
         fragment.setUserVisibleHint(true);
         String tag = "movies";
-        ft.add(frag_ll.getId(), fragment, tag);
+        if (savedInstanceState == null)
+            ft.add(frag_ll.getId(), fragment, tag);
         ft.commit();
 
         parent_ll.addView(frag_ll);

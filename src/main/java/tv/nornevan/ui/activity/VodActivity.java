@@ -60,7 +60,8 @@ public class VodActivity extends BaseHeaderActivity
         bundle.putString("called_by", getIntent().getStringExtra("called_by"));
         vodFragment.setArguments(bundle);
         vodFragment.setUserVisibleHint(true);
-        getFragmentManager().beginTransaction().add(layoutFragment.getId(), vodFragment, "vod").commit();
+        if (savedInstanceState == null)
+            getFragmentManager().beginTransaction().add(layoutFragment.getId(), vodFragment, "vod").commit();
         linearLayout.addView(layoutFragment);
     }
 

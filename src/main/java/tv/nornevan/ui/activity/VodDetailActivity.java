@@ -49,7 +49,8 @@ public class VodDetailActivity extends BaseHeaderActivity
         bundle.putInt("mov_postion", getIntent().getIntExtra("mov_postion", 0));
         vodDetailFragment.setArguments(bundle);
         vodDetailFragment.setUserVisibleHint(true);
-        getFragmentManager().beginTransaction().add(layoutFragment.getId(), vodDetailFragment, "voddetail").commit();
+        if (savedInstanceState == null)
+            getFragmentManager().beginTransaction().add(layoutFragment.getId(), vodDetailFragment, "voddetail").commit();
         linearLayout.addView(layoutFragment);
     }
 

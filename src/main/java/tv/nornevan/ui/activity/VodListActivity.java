@@ -42,7 +42,8 @@ public class VodListActivity extends BaseHeaderActivity
         FragmentManager fragmentManager = getFragmentManager();
         // commit() only schedules the add, so fragLayout, whose id it targets, can still be
         // attached afterwards.
-        fragmentManager.beginTransaction().add(fragLayout.getId(), vodListFragment, "vodList").commit();
+        if (savedInstanceState == null)
+            fragmentManager.beginTransaction().add(fragLayout.getId(), vodListFragment, "vodList").commit();
         addLiveFragment.addView(fragLayout);
     }
 
