@@ -19,33 +19,33 @@ public class ReportSender
 {
   // Reverse lookup: returns the error code whose description matches, or an empty string.
   public static String findErrorCode(String desc) {
-    HashMap<String, String> myWhopThapra = new HashMap<>();
+    HashMap<String, String> descriptionsByCode = new HashMap<>();
 
-    myWhopThapra.put("ME60100", "TYPE_SOURCE");
-    myWhopThapra.put("ME60101", "TYPE_RENDERER");
-    myWhopThapra.put("ME60102", "TYPE_UNEXPECTED");
-    myWhopThapra.put("ME60103", "Unknown issue");
-    myWhopThapra.put("ME60104", "InitializationFailure");
-    myWhopThapra.put("ME60105", "EMBEDDING_DISABLED");
-    myWhopThapra.put("ME60106", "BLOCKED_FOR_APP");
-    myWhopThapra.put("ME60107", "NOT_PLAYABLE");
-    myWhopThapra.put("ME60108", "NETWORK_ERROR");
-    myWhopThapra.put("ME60109", "UNAUTHORIZED_OVERLAY");
-    myWhopThapra.put("ME60110", "PLAYER_VIEW_TOO_SMALL");
-    myWhopThapra.put("ME60111", "PLAYER_VIEW_NOT_VISIBLE");
-    myWhopThapra.put("ME60112", "EMPTY_PLAYLIST");
-    myWhopThapra.put("ME60113", "AUTOPLAY_DISABLED");
-    myWhopThapra.put("ME60114", "USER_DECLINED_RESTRICTED_CONTENT");
-    myWhopThapra.put("ME60115", "USER_DECLINED_HIGH_BANDWIDTH");
-    myWhopThapra.put("ME60116", "UNEXPECTED_SERVICE_DISCONNECTION");
-    myWhopThapra.put("ME60117", "INTERNAL_ERROR");
+    descriptionsByCode.put("ME60100", "TYPE_SOURCE");
+    descriptionsByCode.put("ME60101", "TYPE_RENDERER");
+    descriptionsByCode.put("ME60102", "TYPE_UNEXPECTED");
+    descriptionsByCode.put("ME60103", "Unknown issue");
+    descriptionsByCode.put("ME60104", "InitializationFailure");
+    descriptionsByCode.put("ME60105", "EMBEDDING_DISABLED");
+    descriptionsByCode.put("ME60106", "BLOCKED_FOR_APP");
+    descriptionsByCode.put("ME60107", "NOT_PLAYABLE");
+    descriptionsByCode.put("ME60108", "NETWORK_ERROR");
+    descriptionsByCode.put("ME60109", "UNAUTHORIZED_OVERLAY");
+    descriptionsByCode.put("ME60110", "PLAYER_VIEW_TOO_SMALL");
+    descriptionsByCode.put("ME60111", "PLAYER_VIEW_NOT_VISIBLE");
+    descriptionsByCode.put("ME60112", "EMPTY_PLAYLIST");
+    descriptionsByCode.put("ME60113", "AUTOPLAY_DISABLED");
+    descriptionsByCode.put("ME60114", "USER_DECLINED_RESTRICTED_CONTENT");
+    descriptionsByCode.put("ME60115", "USER_DECLINED_HIGH_BANDWIDTH");
+    descriptionsByCode.put("ME60116", "UNEXPECTED_SERVICE_DISCONNECTION");
+    descriptionsByCode.put("ME60117", "INTERNAL_ERROR");
     if ("UNKNOWN".equals(desc)) {
       return "ME60116";
     }
 
     // HashMap order is unspecified, so descriptions must stay unique for the returned code to be
     // predictable; a null or unmatched desc yields "".
-    for (Map.Entry<String, String> entry : myWhopThapra.entrySet()) {
+    for (Map.Entry<String, String> entry : descriptionsByCode.entrySet()) {
       if (entry.getValue().equals(desc)) {
         Logger.log("entry.getKey()" + entry.getKey());
 
