@@ -48,8 +48,7 @@ public class PagedRowsAdapter extends BaseListAdapter<SectionGenreItemBean, Recy
                     } else if (currentPage < getCount() - 1) {
                         // The pre-increment means the page just advanced to is the one handed on,
                         // not the row that reported.
-                        final int nextRowPan = ++currentPage;
-                        notifyItemInserted(nextRowPan);
+                        notifyItemInserted(++currentPage);
                     }
                 }
             });
@@ -66,8 +65,7 @@ public class PagedRowsAdapter extends BaseListAdapter<SectionGenreItemBean, Recy
                         currentPage++;
                         resetLoading();
                     } else if (currentPage < getCount() - 1) {
-                        final int nextRowPan = ++currentPage;
-                        notifyItemInserted(nextRowPan);
+                        notifyItemInserted(++currentPage);
                     }
                 }
             });
@@ -118,8 +116,7 @@ public class PagedRowsAdapter extends BaseListAdapter<SectionGenreItemBean, Recy
                     // With rows present, the last row index is passed on; with none, the listener
                     // is told loading stopped.
                     if (getCount() > 0) {
-                        int itemPan = getCount();
-                        notifyItemChanged(itemPan - 1);
+                        notifyItemChanged(getCount() - 1);
                     } else if (progressListener != null) {
                         progressListener.onLoadingChanged(false);
                     }
