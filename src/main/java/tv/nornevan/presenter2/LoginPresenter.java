@@ -1,9 +1,11 @@
 package tv.nornevan.presenter2;
 
+import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -103,7 +105,7 @@ public class LoginPresenter extends BasePresenter {
             bundle.putString("nornevan_msg", permanentCredentialsApiResponse.getNornevan_message());
             editNameFragment.setArguments(bundle);
 
-            editNameFragment.setStyle(2, 0);
+            editNameFragment.setStyle(DialogFragment.STYLE_NO_FRAME, 0);
             editNameFragment.show(view.getActivity2().getFragmentManager(), "fragment_edit_name");
 
         } else {
@@ -196,10 +198,10 @@ public class LoginPresenter extends BasePresenter {
         }
         AlertDialog dialog = builder.create();
         dialog.show();
-        Button positiveButton = dialog.getButton(-1);
-        Button negativeButton = dialog.getButton(-1);
+        Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button negativeButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         LinearLayout.LayoutParams positiveButtonLL = (LinearLayout.LayoutParams) positiveButton.getLayoutParams();
-        positiveButtonLL.setLayoutDirection(1);
+        positiveButtonLL.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         positiveButton.setLayoutParams(positiveButtonLL);
 
     }
