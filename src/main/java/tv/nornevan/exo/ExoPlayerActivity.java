@@ -1980,11 +1980,11 @@ public class ExoPlayerActivity extends Activity implements View.OnClickListener,
         // Only source (0) and unexpected (2) errors get a name in the report. Every other type is
         // reported as UNKNOWN.
         String nature = "UNKNOWN";
-        if (e.type == 0) {
+        if (e.type == ExoPlaybackException.TYPE_SOURCE) {
             nature = "TYPE_SOURCE";
-        } else if (e.type == 2) {
+        } else if (e.type == ExoPlaybackException.TYPE_UNEXPECTED) {
             nature = "TYPE_UNEXPECTED";
-        } else if (e.type == 2) {
+        } else if (e.type == ExoPlaybackException.TYPE_UNEXPECTED) {
             nature = "TYPE_UNEXPECTED";
         }
         ReportSender.reportResponse(sectionItem, nature);
