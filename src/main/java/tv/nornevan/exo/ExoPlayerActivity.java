@@ -3,7 +3,6 @@ package tv.nornevan.exo;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -1164,9 +1163,9 @@ public class ExoPlayerActivity extends Activity implements View.OnClickListener,
             Logger.log("Section genre Item " + playList.get(channelIndex).getName());
             if (MediaHelper.isLiveOrContainerType(sectionItem.getType())) {
                 if (sectionItem.isEMedia()) {
-                    new VideoUrlPresenter(this, ExoPlayerActivity.this).playItem(sectionItem, ScreenUtils.getDeviceId((Context) this));
+                    new VideoUrlPresenter(this, ExoPlayerActivity.this).playItem(sectionItem, ScreenUtils.getDeviceId(this));
                 } else {
-                    new VideoUrlPresenter(this, ExoPlayerActivity.this).fetchVideoUrl(sectionItem.getPlayLink_OR_Link(), ScreenUtils.getDeviceId((Context) this));
+                    new VideoUrlPresenter(this, ExoPlayerActivity.this).fetchVideoUrl(sectionItem.getPlayLink_OR_Link(), ScreenUtils.getDeviceId(this));
                 }
             } else {
                 MediaHelper.playByType(sectionItem, sectionItem.getType(), sectionItem.getPlayLink_OR_Link(), this, sourceName);

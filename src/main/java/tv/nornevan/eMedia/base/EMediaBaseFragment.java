@@ -1,7 +1,6 @@
 package tv.nornevan.eMedia.base;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -174,7 +173,7 @@ public class EMediaBaseFragment<VM> extends BaseFragment {
      */
     protected void dismissProgress() {
         if (progressDialog == null) {
-            progressDialog = DialogUtils.showProgressDialog((Context) getActivity());
+            progressDialog = DialogUtils.showProgressDialog(getActivity());
         }
         progressDialog.dismiss();
     }
@@ -207,7 +206,7 @@ public class EMediaBaseFragment<VM> extends BaseFragment {
 
     protected void showProgress() {
         if (progressDialog == null) {
-            progressDialog = DialogUtils.showProgressDialog((Context) getActivity());
+            progressDialog = DialogUtils.showProgressDialog(getActivity());
         }
 
         progressDialog.show();

@@ -1,7 +1,6 @@
 package tv.nornevan.eMedia.fragments;
 
 import android.app.Fragment;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v17.leanback.widget.HorizontalGridView;
@@ -202,7 +201,7 @@ public class VodDetailFragment extends Fragment implements
                         VideoUrlPresenter languageLoader = new VideoUrlPresenter(
                                 VodDetailFragment.this,
                                 getActivity());
-                        languageLoader.playItem(currentItem, AppUtils.getRequestParams((Context) getActivity()));
+                        languageLoader.playItem(currentItem, AppUtils.getRequestParams(getActivity()));
                     }
 
                 } else if (youTubeItems == null && dailyMotionItems == null) {
@@ -465,7 +464,7 @@ public class VodDetailFragment extends Fragment implements
                                     VideoUrlPresenter languageLoader = new VideoUrlPresenter(
                                             VodDetailFragment.this,
                                             getActivity());
-                                    languageLoader.playItem(currentItem, AppUtils.getRequestParams((Context) getActivity()));
+                                    languageLoader.playItem(currentItem, AppUtils.getRequestParams(getActivity()));
 
 
                                 } else if (isYouTube) {

@@ -72,7 +72,7 @@ public class EpgActivity extends BaseHeaderActivity implements ViewCallback, Epg
         startClock();
         AppState.appTitle = "live";
         AppState.currentActivity = this;
-        progressDialog = DialogUtils.showProgressDialog((Context) this);
+        progressDialog = DialogUtils.showProgressDialog(this);
         progressDialog.show();
         epgListLayout = (LinearLayout) findViewById(R.id.ll_epg_list_row);
         channelIcon = (ImageView) findViewById(R.id.img_icon);

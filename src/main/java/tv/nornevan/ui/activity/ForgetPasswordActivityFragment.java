@@ -2,7 +2,6 @@ package tv.nornevan.ui.activity;
 
 import android.app.Fragment;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -43,7 +42,7 @@ public class ForgetPasswordActivityFragment extends Fragment implements ViewCall
                         // shown before the request starts.
                         ForgetPasswordPresenter presenter = new ForgetPasswordPresenter(ForgetPasswordActivityFragment.this);
                         presenter.setView(ForgetPasswordActivityFragment.this);
-                        progressDialog = DialogUtils.showProgressDialog((Context) getActivity());
+                        progressDialog = DialogUtils.showProgressDialog(getActivity());
                         progressDialog.show();
                         String loginUrl = PreferenceStore.getInstance(getActivity()).getString(
                                 "forget_password");

@@ -2,7 +2,6 @@ package tv.nornevan.ui.vod;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -235,7 +234,7 @@ public class ChannelListDialogFragment extends DialogFragment implements VideoUr
         {
             new VideoUrlPresenter(this, getActivity()).playItem(videoItem, ScreenUtils
                     .getDeviceId(
-                            (Context) getActivity()));
+                            getActivity()));
         }
         else if (videoItem.getType().equalsIgnoreCase(MediaType.LIVEPLAYLIST.toString())
                 || videoItem.getType().equalsIgnoreCase(MediaType.VOD_PLAY_LIST
@@ -245,7 +244,7 @@ public class ChannelListDialogFragment extends DialogFragment implements VideoUr
                     .fetchVideoUrl(videoItem.getPlayLink_OR_Link
                             (), ScreenUtils
                             .getDeviceId(
-                                    (Context) getActivity()));
+                                    getActivity()));
         }
         else if (videoItem.getType().equalsIgnoreCase(MediaType.CHANNEL.toString())
                 || videoItem.getType().equalsIgnoreCase(MediaType
@@ -258,7 +257,7 @@ public class ChannelListDialogFragment extends DialogFragment implements VideoUr
                     .fetchVideoUrl(videoItem.getPlayLink_OR_Link
                             (), ScreenUtils
                             .getDeviceId(
-                                    (Context) getActivity()));
+                                    getActivity()));
         }
         else
         {

@@ -527,10 +527,10 @@ public class LiveTvFragment extends Fragment implements AdapterView.OnItemSelect
     private void launchSelectedItem() {
         if (selectedItem.isEMedia()) {
             VideoUrlPresenter videoUrlPresenter = new VideoUrlPresenter(this, getActivity());
-            videoUrlPresenter.playItem(selectedItem, ScreenUtils.getDeviceId((Context) getActivity()));
+            videoUrlPresenter.playItem(selectedItem, ScreenUtils.getDeviceId(getActivity()));
         } else if (MediaHelper.isLiveOrContainerType(selectedItem.getType())) {
             VideoUrlPresenter videoUrlPresenter = new VideoUrlPresenter(this, getActivity());
-            videoUrlPresenter.fetchVideoUrl(selectedItem.getPlayLink_OR_Link(), ScreenUtils.getDeviceId((Context) getActivity()));
+            videoUrlPresenter.fetchVideoUrl(selectedItem.getPlayLink_OR_Link(), ScreenUtils.getDeviceId(getActivity()));
         } else {
             MediaHelper.playByType(selectedItem, selectedItem.getType(), selectedItem.getPlayLink_OR_Link(), getActivity(), "screen_live_tv");
         }

@@ -427,7 +427,7 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
                     HomeConfig.getInstance().setApiKey(passwordField.getText().toString().trim());
 
 
-                    progressDialog = DialogUtils.showProgressDialog((Context) getActivity());
+                    progressDialog = DialogUtils.showProgressDialog(getActivity());
                     progressDialog.show();
 
                     presenter.callTemporaryCredentials(initialAPIResponse);

@@ -1,7 +1,6 @@
 package tv.nornevan.ui.vod;
 
 import android.app.Fragment;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v17.leanback.widget.HorizontalGridView;
@@ -327,7 +326,7 @@ public class MovieDetailFragment extends Fragment implements VideoUrlPresenter.V
 		// Live or container types need a URL fetched first; playback then continues in onVideoUrl.
 		if(MediaHelper.isLiveOrContainerType(currentItem.getType())) {
 			// do url call
-			new VideoUrlPresenter(this, getActivity()).fetchVideoUrl(currentItem.getPlayLink_OR_Link(),ScreenUtils.getDeviceId((Context) getActivity()));
+			new VideoUrlPresenter(this, getActivity()).fetchVideoUrl(currentItem.getPlayLink_OR_Link(),ScreenUtils.getDeviceId(getActivity()));
 		} else {
 			MediaHelper.playByType(currentItem, currentItem.getType(), currentItem.getPlayLink_OR_Link(), getActivity(),"screen_movie");
 		}

@@ -140,7 +140,7 @@ public class OtpDialog extends DialogFragment implements View.OnClickListener, V
 
     @Override
     public void onFinish() {
-        progressDialog = DialogUtils.showProgressDialog((Context) getActivity2());
+        progressDialog = DialogUtils.showProgressDialog(getActivity2());
         progressDialog.show();
     }
 

@@ -1,7 +1,6 @@
 package tv.nornevan.ui.vod;
 
 import android.app.Fragment;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v17.leanback.widget.HorizontalGridView;
@@ -355,9 +354,9 @@ public class VodDetailFragment extends Fragment implements VideoUrlPresenter.Vid
                     if (list != null && list.size() > 0) {
                         currentItem = list.get(0);
                         if (currentItem.isEMedia()) {
-                            new VideoUrlPresenter(VodDetailFragment.this, getActivity()).playItem(currentItem, ScreenUtils.getDeviceId((Context) getActivity()));
+                            new VideoUrlPresenter(VodDetailFragment.this, getActivity()).playItem(currentItem, ScreenUtils.getDeviceId(getActivity()));
                         } else {
-                            new VideoUrlPresenter(VodDetailFragment.this, getActivity()).fetchVideoUrl(currentItem.getPlayLink_OR_Link(), ScreenUtils.getDeviceId((Context) getActivity()));
+                            new VideoUrlPresenter(VodDetailFragment.this, getActivity()).fetchVideoUrl(currentItem.getPlayLink_OR_Link(), ScreenUtils.getDeviceId(getActivity()));
                         }
                     }
                 } else {
@@ -651,9 +650,9 @@ public class VodDetailFragment extends Fragment implements VideoUrlPresenter.Vid
                         BaseSectionGenreAdapter adapter = (BaseSectionGenreAdapter) recyclerView.getAdapter();
                         currentItem = adapter.getItem(position);
                         if (currentItem.isEMedia()) {
-                            new VideoUrlPresenter(VodDetailFragment.this, getActivity()).playItem(currentItem, ScreenUtils.getDeviceId((Context) getActivity()));
+                            new VideoUrlPresenter(VodDetailFragment.this, getActivity()).playItem(currentItem, ScreenUtils.getDeviceId(getActivity()));
                         } else {
-                            new VideoUrlPresenter(VodDetailFragment.this, getActivity()).fetchVideoUrl(currentItem.getPlayLink_OR_Link(), ScreenUtils.getDeviceId((Context) getActivity()));
+                            new VideoUrlPresenter(VodDetailFragment.this, getActivity()).fetchVideoUrl(currentItem.getPlayLink_OR_Link(), ScreenUtils.getDeviceId(getActivity()));
                         }
                     } else {
                         if (isYouTube) {
@@ -700,7 +699,7 @@ public class VodDetailFragment extends Fragment implements VideoUrlPresenter.Vid
             });
             loader.loadItems(111, currentItem.getEMediaLinks());
         } else if (currentItem.getType().equalsIgnoreCase("container")) {
-            new LanguagePresenter(this, getActivity()).fetchLanguages(currentItem.getPlayLink_OR_Link(), ScreenUtils.getDeviceId((Context) getActivity()));
+            new LanguagePresenter(this, getActivity()).fetchLanguages(currentItem.getPlayLink_OR_Link(), ScreenUtils.getDeviceId(getActivity()));
         } else {
             if (currentItem.getPlaylistId() != null) {
                 // getPlaylistId() holds comma-separated ids, e.g. "p1,p2" gives two playlists.

@@ -169,10 +169,10 @@ public class VodListFragment extends Fragment implements VideoUrlPresenter.Video
                 // methods.
                 if(selectedItem.isEMedia()){
                     VideoUrlPresenter obj = new VideoUrlPresenter(this, getActivity());
-                    obj.playItem(selectedItem, ScreenUtils.getDeviceId((Context) getActivity()));
+                    obj.playItem(selectedItem, ScreenUtils.getDeviceId(getActivity()));
                 }else {
                     VideoUrlPresenter obj = new VideoUrlPresenter(this, getActivity());
-                    obj.fetchVideoUrl(selectedItem.getPlayLink_OR_Link(), ScreenUtils.getDeviceId((Context) getActivity()));
+                    obj.fetchVideoUrl(selectedItem.getPlayLink_OR_Link(), ScreenUtils.getDeviceId(getActivity()));
                 }
             }
         } else {
@@ -651,7 +651,7 @@ public class VodListFragment extends Fragment implements VideoUrlPresenter.Video
                     dialog.dismiss();
                     // A new progress dialog replaces the field, since onStart2 above has dismissed
                     // the previous one.
-                    progressDialog = DialogUtils.showProgressDialog((Context) getActivity());
+                    progressDialog = DialogUtils.showProgressDialog(getActivity());
                     progressDialog.show();
                     // Refetches only when the "url_Key" argument holds a non-empty string.
                     if (!TextUtils.isEmpty(getArguments().getString("url_Key")))
@@ -849,7 +849,7 @@ public class VodListFragment extends Fragment implements VideoUrlPresenter.Video
         vodChoice.requestFocus();
 
         // Created before setupLanguageSelector, which shows it.
-        progressDialog = DialogUtils.showProgressDialog((Context) getActivity());
+        progressDialog = DialogUtils.showProgressDialog(getActivity());
         progressDialog.show();
         noDataLayout = (LinearLayout) rootView.findViewById(R.id.ll_live_no_data);
         noDataLayout.setVisibility(View.GONE);
