@@ -26,42 +26,42 @@ public class CatchupPlayer {
                 @Override
                 public void run() {
                     try {
-                        String the_url = activity.getString(R.string.checkip_url);
+                        String checkIpUrl = activity.getString(R.string.checkip_url);
 
                         // public IP of the device as shown by the check page
-                        String ip1 = org.jsoup.Jsoup.connect(the_url).get().getElementById("yourip").select("h1").first().select("span").text();
+                        String ip = org.jsoup.Jsoup.connect(checkIpUrl).get().getElementById("yourip").select("h1").first().select("span").text();
 
                         Date startDate = new Date();
                         long epochTimeMilliseconds = startDate.getTime();
                         long epochTimeSeconds = epochTimeMilliseconds / 1000;
 
                         // link stays valid for six hours
-                        long ttl_1 = epochTimeSeconds + 21600;
+                        long ttl = epochTimeSeconds + 21600;
 
 
-                        String stringToEncrypt = "/rec88/" + channelId + "/" + "?ttl=" + ttl_1 + "&ip=" + ip1 + "&l=0" + "&pass=" + "YOUR_CATCHUP_SECRET";
-                        String encryptedWord = Decryptor.md5Hex(stringToEncrypt).toString();
+                        String stringToEncrypt = "/rec88/" + channelId + "/" + "?ttl=" + ttl + "&ip=" + ip + "&l=0" + "&pass=" + "YOUR_CATCHUP_SECRET";
+                        String token = Decryptor.md5Hex(stringToEncrypt).toString();
 
-                        String raw_string3 = "ttl=" + ttl_1 + "&ip=" + ip1 + "&l=0" + "&token=" + encryptedWord;
+                        String query = "ttl=" + ttl + "&ip=" + ip + "&l=0" + "&token=" + token;
                         String filePrefix = channelId;
                         String channelName = channelId;
-                        SimpleDateFormat format1 = new SimpleDateFormat("MMMM dd,yyyy");
-                        format1.setTimeZone(TimeZone.getTimeZone("UTC"));
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM dd,yyyy");
+                        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                         String time = startTime;
                         Logger.log("TIME************** " + time +"  "+ date);
-                        Date datecreated = format1.parse(date);
+                        Date recordingDate = dateFormat.parse(date);
                         Calendar cal = Calendar.getInstance();
                         cal.setTimeZone(TimeZone.getTimeZone("UTC"));
-                        cal.setTime(datecreated);
+                        cal.setTime(recordingDate);
                         time = DateUtils.toGmt(time);
 
                         String hour = time.substring(0,time.indexOf(":"));
-                        String miute = time.substring(time.indexOf(":") + 1);
-                        Logger.log("TIME************** " + startTime +"   "+ time +"  "+ hour +"  "+ miute);
-                        String a_data = activity.getString(R.string.catchup_base) + "rec88/" + channelName + "/" + filePrefix + "_" + String.format(Locale.US, "%tB", cal) + "_" + cal.get(Calendar.DAY_OF_MONTH) + "_" + cal.get(Calendar.YEAR) + "_" + hour + "_" + miute + ".mp4" + "?" + raw_string3;
-                        System.out.println("url..........." + a_data);
+                        String minute = time.substring(time.indexOf(":") + 1);
+                        Logger.log("TIME************** " + startTime +"   "+ time +"  "+ hour +"  "+ minute);
+                        String recordingUrl = activity.getString(R.string.catchup_base) + "rec88/" + channelName + "/" + filePrefix + "_" + String.format(Locale.US, "%tB", cal) + "_" + cal.get(Calendar.DAY_OF_MONTH) + "_" + cal.get(Calendar.YEAR) + "_" + hour + "_" + minute + ".mp4" + "?" + query;
+                        System.out.println("url..........." + recordingUrl);
 
-                        catchupItem.setPlayLink_OR_Link(a_data);
+                        catchupItem.setPlayLink_OR_Link(recordingUrl);
 
                         MovieDetailFragment.playingTrailer = false;
 
