@@ -81,10 +81,7 @@ public abstract class ApiCallback implements Callback {
                     registerUserResponse.setNornevanMessage(jsonObject.getString("nornevan-message"));
                     registerUserResponse.setmFreeTrial(response.headers().get("free_trial"));
                     onSuccess(registerUserResponse);
-                } catch (JSONException jsonException) {
-                    jsonException.printStackTrace();
-                    onError(new ApiError(ApiError.ErrorType.HTTP,response.raw().message(),response.code()));
-                } catch (IOException e) {
+                } catch (JSONException | IOException e) {
                     e.printStackTrace();
                     onError(new ApiError(ApiError.ErrorType.HTTP,response.raw().message(),response.code()));
                 }
