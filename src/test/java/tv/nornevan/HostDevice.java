@@ -71,6 +71,14 @@ public final class HostDevice {
     }
 
     /**
+     * Takes an activity out of the foreground and back without covering it, as a dialog over it or
+     * another window in multi-window does: paused, then resumed.
+     */
+    public static void pauseAndResume(Activity activity) {
+        started.get(activity).pause().resume();
+    }
+
+    /**
      * Tells an activity's window that it is shown, as a device's window manager does and
      * Robolectric's doesn't: views that run only while shown (a ViewFlipper) start. The window is
      * then drawn on every frame, which is slow under Robolectric, so only where needed.

@@ -209,7 +209,7 @@ public class EpgFragment extends Fragment implements EpgView {
 				SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy");
 				try {
 					c.setTime(sdf1.parse(dateItem.getDate()));
-					dayText.setText(DateUtils.getDayOfWeekShort() + ", " + String.format(Locale.US, "%tB", c) + " " + c.get(Calendar.DATE));
+					dayText.setText(String.format(Locale.US, "%ta", c) + ", " + String.format(Locale.US, "%tB", c) + " " + c.get(Calendar.DATE));
 				} catch (ParseException e) {
 					e.printStackTrace();
 					Logger.log("Date Selected " + dateItem.getDate());
@@ -283,7 +283,7 @@ public class EpgFragment extends Fragment implements EpgView {
 	}
 
 	/**
-	 * A fresh player is built on every resume and released in onStop. Playback starts without
+	 * A fresh player is built on every resume and released in onPause. Playback starts without
 	 * waiting for user input.
 	 */
 	@Override
@@ -295,8 +295,8 @@ public class EpgFragment extends Fragment implements EpgView {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onPause() {
+		super.onPause();
 		if (player != null) {
 			player.release();
 		}

@@ -16,13 +16,16 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -206,7 +209,9 @@ public class SectionJobsTest {
         return ((TextView) row.findViewHolderForAdapterPosition(position).itemView).getText().toString();
     }
 
+    /** On a TV's screen: on Robolectric's default phone screen the guide's list gets no width. */
     @Test
+    @Config(qualifiers = "w960dp-h540dp")
     public void thePlayersEpgAndCatchupShowTheChannelsProgrammesAndPlayARecording() throws Exception {
         Activity live = openTile(0);
         firstItem(live).performClick();
@@ -218,6 +223,19 @@ public class SectionJobsTest {
         assertEquals("Morning Desk", ((TextView) epg.findViewById(R.id.tv_channel_epg_title)).getText().toString());
         RecyclerView programmes = (RecyclerView) epg.findViewById(R.id.rl_epg_layout).getParent();
         assertEquals("09:00 AM to 01:00 PM", ((TextView) programmes.getChildAt(2).findViewById(R.id.tv_channel_epg_time)).getText().toString());
+        // Focusing tomorrow's date header shows tomorrow's weekday and date.
+        int header = programmes.getAdapter().getItemCount() - 1;
+        while (programmes.getAdapter().getItemViewType(header) != programmes.getAdapter().getItemViewType(0)) header--;
+        final int tomorrow = header;
+        programmes.scrollToPosition(tomorrow);
+        assertTrue(HostDevice.waitUntil(() -> programmes.findViewHolderForAdapterPosition(tomorrow) != null));
+        programmes.findViewHolderForAdapterPosition(tomorrow).itemView.requestFocus();
+        assertEquals(String.format(Locale.US, "%ta, %<tB %<te", LocalDate.now().plusDays(1)),
+                ((TextView) epg.findViewById(R.id.tv_epg_channel_day)).getText().toString());
+        // Paused without being stopped, the guide releases its preview player.
+        SimpleExoPlayer preview = ReflectionHelpers.getField(epg.getFragmentManager().findFragmentByTag("epginner"), "player");
+        HostDevice.pauseAndResume(epg);
+        assertEquals(ExoPlayer.STATE_IDLE, preview.getPlaybackState());
 
         player.findViewById(R.id.catch_up).performClick();
         Activity catchup = HostDevice.start(started(player));
