@@ -16,7 +16,8 @@ public class PolicyPresenter extends BasePresenter implements tv.nornevan.presen
 
     @Override
     public void handleError(ApiError error) {
-        // Runs the base error handling first, then puts the view into its loading state.
+        // Runs the base error handling first, then has the view end its loading state: both
+        // policy screens hide their progress dialog in showLoading.
         super.handleError(error);
         view.showLoading();
     }

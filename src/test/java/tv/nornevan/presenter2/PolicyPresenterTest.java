@@ -2,8 +2,10 @@ package tv.nornevan.presenter2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -16,9 +18,15 @@ import java.nio.charset.StandardCharsets;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import tv.nornevan.HostDevice;
 import tv.nornevan.model.home.Nornevan_Policy;
+import tv.nornevan.prefs.session.PreferenceStore;
+import tv.nornevan.ui.activity.PrivacyPolicyActivity;
 import tv.nornevan.view.PolicyView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +71,21 @@ public class PolicyPresenterTest {
         assertEquals("How we keep data", shown.getTitleDescription());
         assertEquals("Cookies", shown.getPolicyItemListList().get(0).getHeader());
         assertEquals("None kept", shown.getPolicyItemListList().get(0).getDescription());
+    }
+
+    @Test
+    public void thePrivacyScreensProgressDialogGoesWhenThePolicyFailsToLoad() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("nornevan_privacy_policy",
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/privacy");
+
+        Robolectric.setupActivity(PrivacyPolicyActivity.class);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(HostDevice.waitUntil(() -> !progress.isShowing()));
     }
 }

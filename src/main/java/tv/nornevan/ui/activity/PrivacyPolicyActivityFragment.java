@@ -40,7 +40,7 @@ public class PrivacyPolicyActivityFragment extends Fragment implements View.OnCl
 
     @Override
     public void showLoading() {
-        progressDialog.show();
+        progressDialog.hide();
     }
 
     /**
@@ -102,7 +102,7 @@ public class PrivacyPolicyActivityFragment extends Fragment implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The dialog is shown before any view exists. Every path must hide it: an empty link hides
-        // it at once, otherwise showPolicy does.
+        // it at once, otherwise showPolicy or, after a failure, showLoading does.
         progressDialog = DialogUtils.showProgressDialog(getActivity());
         progressDialog.show();
         final String policyLink = PreferenceStore.getInstance(getActivity()).getString("nornevan_privacy_policy");
