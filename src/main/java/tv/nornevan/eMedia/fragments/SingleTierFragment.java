@@ -96,8 +96,8 @@ public class SingleTierFragment extends EMediaBaseFragment implements tv.norneva
 
             if(dataLoader == null) {
                 dataLoader = new CategoryLoader(getActivity(), false);
-                dataLoader.setDefaultListener(this);
             }
+            dataLoader.setDefaultListener(this);
             this.needsRefresh = false; // Not required, we are currently refreshing data. reset the refresh flag.
             dataLoader.loadCategory(2000, independentItem);
         }
