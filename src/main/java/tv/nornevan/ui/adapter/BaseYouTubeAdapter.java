@@ -163,13 +163,11 @@ public abstract class BaseYouTubeAdapter extends RecyclerView.Adapter<BaseYouTub
         }
 
         void bindData(YouTubeItem obj) {
-            // getSnippet() must not be null; this check sits outside the try. With no thumbnails,
-            // the binding keeps the item from its previous bind.
-            if (obj.getSnippet().getThumbnails() != null) {
-                binding.setItem(obj);
-                binding.setSnippet(obj.getSnippet());
-                binding.executePendingBindings();
-            }
+            // getSnippet() must not be null. A snippet with no thumbnails still binds its title,
+            // and its image gets no url.
+            binding.setItem(obj);
+            binding.setSnippet(obj.getSnippet());
+            binding.executePendingBindings();
 
             try {
                 // Any exception here is swallowed. The indicator views then
