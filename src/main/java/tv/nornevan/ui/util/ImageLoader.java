@@ -34,7 +34,7 @@ public class ImageLoader {
         if (context != null) {
             String tempUrl = "";
             if (!TextUtils.isEmpty(url))
-                tempUrl = url.replace("https", "http");
+                tempUrl = url;
             if (url.contains("/") || url.contains("http")) {
                 Logger.log("Http url " + tempUrl);
                 Glide.with(context).load(tempUrl).asBitmap().dontAnimate().centerCrop().into(imageView);
@@ -121,8 +121,7 @@ public class ImageLoader {
     }
 
     /**
-     * Unlike loadImageOrDrawable, a null, empty or blank url leaves the view untouched, and
-     * network urls are loaded unchanged.
+     * Unlike loadImageOrDrawable, a null, empty or blank url leaves the view untouched.
      */
     public static void setImageOrDrawable(ImageView imageView, String url) {
         if (url != null && !url.trim().isEmpty()) {
