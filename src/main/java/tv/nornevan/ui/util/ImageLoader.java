@@ -2,7 +2,6 @@ package tv.nornevan.ui.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.text.TextUtils;
 import android.widget.ImageView;
 
 import android.support.v4.content.ContextCompat;
@@ -32,12 +31,9 @@ public class ImageLoader {
     public static void loadImageOrDrawable(ImageView imageView, String url) {
         final Context context = BaseApplication.getAppContext();
         if (context != null) {
-            String tempUrl = "";
-            if (!TextUtils.isEmpty(url))
-                tempUrl = url;
             if (url.contains("/") || url.contains("http")) {
-                Logger.log("Http url " + tempUrl);
-                Glide.with(context).load(tempUrl).asBitmap().dontAnimate().centerCrop().into(imageView);
+                Logger.log("Http url " + url);
+                Glide.with(context).load(url).asBitmap().dontAnimate().centerCrop().into(imageView);
 
             } else {
                 int resId = tv.nornevan.crypto.ImageLoader.getDrawableId(imageView.getContext(), url);
